@@ -1,0 +1,253 @@
+package com.norlefen.cricingif.DataModels;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the user's profile, followed ids and a base64 copy of their picture. The followed lists
+ * are public. Only the add methods keep them free of duplicates, and direct edits bypass that
+ * check.
+ */
+public class UserManger {
+    private int userId = 0;
+    private String fname = "";
+    private String email = "";
+    private boolean verified = false;
+    private String googleId = "";
+    private String fbId = "";
+    public ArrayList<Integer> followedTeamArrayList = new ArrayList<>();
+    public ArrayList<Integer> followedPlayersArrayList = new ArrayList<>();
+    public ArrayList<Integer> followedBookmarksArrayList = new ArrayList<>();
+    private UserPredictionProfile userPredictionProfile = new UserPredictionProfile();
+    private PredictionConstants predictionConstants = new PredictionConstants();
+    private String imagebase64 = "";
+
+    /**
+     * Skips ids already present, so each id appears at most once.
+     */
+    public void addBookmark(Integer Id) {
+        if(!this.followedBookmarksArrayList.contains(Id)) {
+            this.followedBookmarksArrayList.add(Id);
+        }
+    }
+
+    public void addPlayer(Integer Id) {
+        if(!this.followedPlayersArrayList.contains(Id)) {
+            this.followedPlayersArrayList.add(Id);
+        }
+    }
+
+    public void addTeam(Integer Id) {
+        if(!this.followedTeamArrayList.contains(Id)) {
+            this.followedTeamArrayList.add(Id);
+        }
+    }
+
+    /**
+     * Merges server data into this object. Missing or null keys keep the current values, and the
+     * favourite lists only gain ids, never lose them. Any exception, such as a non-numeric array
+     * entry, stops processing at that key, and values applied before it stay.
+     */
+    public void bindDataWithUpdate(JSONObject upo) {
+        int ftjLoop;
+        JSONArray ftja;
+        try {
+            // No isNull check here, so a null userId throws and none of the later keys are read.
+            if (upo.has("userId")) {
+                this.setUserId(upo.getInt("userId"));
+            }
+            if (upo.has("fname") && !upo.isNull("fname")) {
+                this.setFname(upo.getString("fname"));
+            }
+            if (upo.has("email") && !upo.isNull("email")) {
+                this.setEmail(upo.getString("email"));
+            }
+            if (upo.has("verified") && !upo.isNull("verified")) {
+                this.setVerified(upo.getBoolean("verified"));
+            }
+            if (upo.has("fbId") && !upo.isNull("fbId")) {
+                this.setFbId(upo.getString("fbId"));
+            }
+            if (upo.has("googleId") && !upo.isNull("googleId")) {
+                this.setGoogleId(upo.getString("googleId"));
+            }
+            if (upo.has("favArticles") && !upo.isNull("favArticles")) {
+                ftja = upo.getJSONArray("favArticles");
+                ftjLoop = 0;
+                while (ftjLoop < ftja.length()) {
+                    this.addBookmark(ftja.getInt(ftjLoop));
+                    ++ftjLoop;
+                }
+            }
+            if (upo.has("favTeams") && !upo.isNull("favTeams")) {
+                ftja = upo.getJSONArray("favTeams");
+                ftjLoop = 0;
+                while (ftjLoop < ftja.length()) {
+                    this.addTeam(ftja.getInt(ftjLoop));
+                    ++ftjLoop;
+                }
+            }
+            if (upo.has("favPlayers") && !upo.isNull("favPlayers")) {
+                JSONArray ftja2 = upo.getJSONArray("favPlayers");
+                ftjLoop = 0;
+                while (ftjLoop < ftja2.length()) {
+                    this.addPlayer(ftja2.getInt(ftjLoop));
+                    ++ftjLoop;
+                }
+            }
+        }catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public String getEmail() {
+        return this.email == null ? "" : this.email;
+    }
+
+    public String getFbId() {
+        return fbId;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getGoogleId() {
+        return googleId;
+    }
+
+    public PredictionConstants getPredictionConstants() {
+        return this.predictionConstants;
+    }
+
+    /**
+     * Returns null if decoding fails, memory runs out, or the bytes are not a decodable image.
+     */
+    public Bitmap getUserBitmap() {
+        try {
+            byte[] decodedString = Base64.decode(imagebase64, Base64.DEFAULT);
+            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            return decodedByte;
+        }catch(OutOfMemoryError oem) {
+            oem.printStackTrace();
+        }
+        catch(Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public UserPredictionProfile getUserPredictionProfile() {
+        return this.userPredictionProfile;
+    }
+
+
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    /**
+     * Id is an Integer, so this calls List.remove(Object) and removes by value; with an int
+     * argument it would remove by index instead.
+     */
+    public void removeBookmark(Integer Id) {
+        if(this.followedBookmarksArrayList.contains(Id)) {
+            this.followedBookmarksArrayList.remove(Id);
+        }
+    }
+
+    public void removePlayer(Integer Id) {
+        if(this.followedPlayersArrayList.contains(Id)) {
+            this.followedPlayersArrayList.remove(Id);
+        }
+    }
+
+    public void removeTeam(Integer Id) {
+        if(this.followedTeamArrayList.contains(Id)) {
+            this.followedTeamArrayList.remove(Id);
+        }
+    }
+
+    /**
+     * Scales the image, stores it as PNG in base64 with line breaks (Base64.DEFAULT), then
+     * recycles both bitmaps. The caller's bm must not be drawn or used after this returns.
+     */
+    public void setBitMapForStr(Bitmap bm) throws Exception {
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // With 640 and 480 the new width is 480 and the height is unchanged, so a 1000x800 image
+        // becomes 480x800.
+        Bitmap resizedBitMap = getScaledBitmap(bm, 640, 480);
+
+        // PNG is lossless, so the quality value 100 does not change the output.
+        resizedBitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        byte[] b = baos.toByteArray();
+        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+
+        Log.d("Image Log:", encodedImage);
+        imagebase64 = encodedImage;
+        try {
+            bm.recycle();
+            resizedBitMap.recycle();
+
+        }catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setFbId(String fbId) {
+        this.fbId = fbId;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public void setGoogleId(String googleId) {
+        this.googleId = googleId;
+    }
+
+    public void setPredictionConstants(PredictionConstants predictionConstants) {
+        this.predictionConstants = predictionConstants;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUserPredictionProfile(UserPredictionProfile userPredictionProfile) {
+        this.userPredictionProfile = userPredictionProfile;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    /**
+     * Worked example: (float) 480 / 640 * 640 = 0.75 * 640 = 480. For any positive pair the new
+     * width comes out as bitmapHeight, which must be positive or createScaledBitmap throws.
+     */
+    public static Bitmap getScaledBitmap(Bitmap bitmap, int bitmapWidth, int bitmapHeight) throws Exception {
+
+        bitmap.getWidth();
+        // Width becomes bitmapHeight, height stays that of the given image.
+        return Bitmap.createScaledBitmap(bitmap, (int) ((float) bitmapHeight / bitmapWidth * bitmapWidth), bitmap.getHeight(), true);
+    }
+}

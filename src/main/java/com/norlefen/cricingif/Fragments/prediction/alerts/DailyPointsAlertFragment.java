@@ -1,0 +1,113 @@
+package com.norlefen.cricingif.Fragments.prediction.alerts;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ApiRequests;
+import com.norlefen.cricingif.callbacks.RefreshListener;
+import com.norlefen.cricingif.callbacks.RequestCallback;
+import com.norlefen.cricingif.customviews.CIGButtonView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class DailyPointsAlertFragment extends Fragment implements RequestCallback{
+    private String firstParam;
+    private String secondParam;
+    public RefreshListener listener = null;
+    SweetAlertDialog progressDialog = null;
+
+    public static DailyPointsAlertFragment newInstance(String param1, String param2) {
+        DailyPointsAlertFragment fragment = new DailyPointsAlertFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void setupCollectButton(){
+        final CIGButtonView collectButton = (CIGButtonView) getView().findViewById(R.id.collectReward);
+        collectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    UserManger user = PrefsHelper.loadUser(getActivity());
+                    String queryParams = "uId=" + user.getUserId()
+                            + "&pc=" + user.getUserPredictionProfile().getPredictionCredits()
+                            + "&c=" + user.getPredictionConstants().IncrementExperiencePoints;
+                    ApiRequests.fetchContextMatchPath(getActivity(), DailyPointsAlertFragment.this, queryParams, 10001);
+                    collectButton.setEnabled(false);
+                    collectButton.setAlpha(0.3f);
+                    // dialog type 5 shows a progress spinner
+                    progressDialog = new SweetAlertDialog(getActivity(), 5);
+                    progressDialog.b().a(Color.parseColor("#A5DC86"));
+                    progressDialog.a("Updating...");
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupCollectButton();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_prediction_daily_points_alert, container, false);
+        return view;
+    }
+
+    @Override
+    public void onFailure(String errorMsg, int requestCode) {
+
+    }
+
+    @Override
+    public void onSuccess(String responseJson) {
+
+    }
+
+    @Override
+    public void onSuccess(String responseJson, int requestCode) {
+        if (requestCode == 10001) {
+            boolean result = Boolean.parseBoolean(responseJson);
+            if (result) {
+                progressDialog.cancel();
+                UserManger user = PrefsHelper.loadUser(getActivity());
+                user.getUserPredictionProfile().setPredictionCredits(
+                        user.getUserPredictionProfile().getPredictionCredits()
+                                + user.getPredictionConstants().IncrementExperiencePoints);
+                PrefsHelper.saveUser(getActivity(), user);
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.norlefen.cricingif.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.a.a.i_2;
+import com.d.a.a.p;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.FavouritesModel;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.Fragments.FollowedPlayerTeams.FragmentFollowedPlayers;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ApiRequests;
+import com.norlefen.cricingif.callbacks.FollowedPlayersListener;
+import com.norlefen.cricingif.callbacks.RequestCallback;
+import com.norlefen.cricingif.customviews.CIGButtonView;
+import com.norlefen.cricingif.customviews.CIGTextView;
+import com.norlefen.cricingif.customviews.FontAwesome;
+
+import java.util.ArrayList;
+
+/**
+ * Lists followed players plus one trailing "add more" row. Implements RequestCallback so each
+ * un-follow response comes back here with the row position it was sent for.
+ */
+public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback{
+    private ArrayList<FavouritesModel> favourites = new ArrayList<>();
+    public FollowedPlayersListener listener = null;
+    private FragmentFollowedPlayers fragment;
+    private Context context;
+    private boolean enabled = false;
+
+    public FollowedPlayersAdapter(FragmentFollowedPlayers fragment) {
+        this.fragment = fragment;
+        this.context = this.fragment.getActivity();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        View itemView;
+        // -1 is the view type getItemViewType returns for the trailing row (position == list
+        // size). Any other type gets a player row.
+        if (viewType == -1) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_add_team_btn_view, parent, false);
+            viewHolder = new AddTeamViewHolder(itemView);
+        } else {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_team_row, parent, false);
+            viewHolder = new PlayerViewHolder(itemView);
+        }
+        return viewHolder;
+    }
+
+    // The extra last row holds the "add more" button.
+    @Override
+    public int getItemViewType(int position) {
+        return this.favourites.size() == position ? -1 : 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Always one more than the list, so the add-more row shows even when nothing is followed
+        // (count 1).
+        return this.favourites.size() + 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Example: with 3 favourites, positions 0–2 bind players and position 3 binds the add
+        // button.
+        if (getItemViewType(position) == -1) {
+            ((AddTeamViewHolder) holder).bind(context);
+        } else {
+            ((PlayerViewHolder) holder).bind(context, this.favourites.get(position));
+            ((PlayerViewHolder) holder).closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // position is fixed when the row is bound. The dialog text, the request and
+                    // onSuccess all index favourites with it.
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                            .a("Are you sure?")
+                            .b("You want to un-follow " + favourites.get(position).getName() + ".")
+                            .d("Un-follow")
+                            .a(true)
+                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.a();
+                                }
+                            })
+                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.a("Un-followed ")
+                                            .b(favourites.get(position).getName() + " un-followed successfully!")
+                                            .d("OK")
+                                            .b((SweetAlertDialog.OnSweetClickListener) null)
+                                            .a(SweetAlertDialog.SUCCESS_TYPE);
+                                    // The request carries the stored user's id and this row's
+                                    // player id.
+                                    UserManger user = PrefsHelper.loadUser(context);
+                                    p params = new p();
+                                    params.b("userId", String.valueOf(user.getUserId()));
+                                    params.b("playerId", String.valueOf(favourites.get(position).getId()));
+                                    // position goes out with the request and returns as the
+                                    // position argument of onSuccess.
+                                    ApiRequests.postHeadlinesPath(fragment.getActivity(), FollowedPlayersAdapter.this, "", position, params);
+                                }
+                            }).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Copies the elements into the adapter's own list, so later removals here leave the caller's
+     * list untouched.
+     */
+    public void setFavourites(ArrayList<FavouritesModel> favs) {
+        this.favourites.clear();
+        this.favourites.addAll(favs);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+
+    }
+
+    @Override
+    public void onSuccess(String message, int position) {
+        UserManger user = PrefsHelper.loadUser(context);
+        // Integer.valueOf makes this remove(Object), so it removes the id value. A plain int would
+        // remove by index instead.
+        user.followedTeamArrayList.remove(Integer.valueOf(favourites.get(position).getId()));
+        // Must come after the id is read above, because after removal position points at the next
+        // item.
+        this.favourites.remove(position);
+        notifyDataSetChanged();
+        PrefsHelper.saveUser(context, user);
+        if (this.listener != null) {
+            this.listener.refreshListWithFollowedPlayers(true);
+        }
+    }
+
+    @Override
+    public void onFailure(String message, int position) {
+
+    }
+
+    public class PlayerViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView flagView;
+        CIGTextView nameView;
+        public FontAwesome closeButton;
+
+        public PlayerViewHolder(View itemView) {
+            super(itemView);
+            flagView = (ImageView) itemView.findViewById(R.id.teamFlag);
+            nameView = (CIGTextView) itemView.findViewById(R.id.teamName);
+            closeButton = (FontAwesome) itemView.findViewById(R.id.closeButton);
+        }
+
+        public void bind(Context ctx, FavouritesModel model) {
+            // Name and image are set only when the name is non-empty. getName() must not return
+            // null.
+            if (!model.getName().isEmpty()) {
+                this.nameView.setText(model.getName());
+                i_2.b(ctx)
+                        .a(model.getImageUrl())
+                        .a(this.flagView);
+            }
+        }
+    }
+
+    public class AddTeamViewHolder extends RecyclerView.ViewHolder {
+
+        CIGButtonView addButton;
+
+        public AddTeamViewHolder(View itemView) {
+            super(itemView);
+            addButton = (CIGButtonView) itemView.findViewById(R.id.addMoreTeams);
+            // The layout is shared with FollowedTeamsAdapter, which keeps the inflated text. This
+            // adapter relabels the button for players.
+            addButton.setText("Add More Players");
+        }
+
+        public void bind(Context ctx) {
+            addButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View tv) {
+                    // listener is null until assigned, and clicks do nothing until then.
+                    if (listener != null) {
+                        listener.loadAddMoreTeamsFragment();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package com.norlefen.cricingif.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.a.a.i_2;
+import com.d.a.a.p;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.Team;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.Fragments.FollowedPlayerTeams.FragmentFollowedTeams;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ApiRequests;
+import com.norlefen.cricingif.callbacks.FollowedPlayersListener;
+import com.norlefen.cricingif.callbacks.RequestCallback;
+import com.norlefen.cricingif.customviews.CIGButtonView;
+import com.norlefen.cricingif.customviews.CIGTextView;
+import com.norlefen.cricingif.customviews.FontAwesome;
+
+import java.util.ArrayList;
+
+/**
+ * Lists teams with an un-follow button per row plus one trailing "add more" row. Un-follow
+ * responses return here through RequestCallback with the row position.
+ */
+public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback{
+    private ArrayList<Team> teams = new ArrayList<>();
+    private ArrayList<Team> followedTeams = new ArrayList<>();
+    public FollowedPlayersListener listener = null;
+    private FragmentFollowedTeams fragment;
+    private Context context;
+
+    public FollowedTeamsAdapter(FragmentFollowedTeams fragment) {
+        this.fragment = fragment;
+        this.context = this.fragment.getContext();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        View itemView;
+        // -1 marks the trailing row (position == teams size). Any other type gets a team row.
+        if (viewType == -1) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_add_team_btn_view, parent, false);
+            viewHolder = new AddTeamViewHolder(itemView);
+        } else {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_team_row, parent, false);
+            viewHolder = new TeamViewHolder(itemView);
+        }
+        return viewHolder;
+    }
+
+    // The extra last row holds the "add more" button.
+    @Override
+    public int getItemViewType(int position) {
+        return this.teams.size() == position ? -1 : 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Same as size + 1 in both branches. An empty list gives 1, just the add-more row.
+        return this.teams.size() > 0 ? this.teams.size() + 1 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Example: with 2 teams, positions 0–1 are team rows and position 2 is the add button.
+        if (getItemViewType(position) == -1) {
+            ((AddTeamViewHolder) holder).bind(this.context);
+        } else {
+            ((TeamViewHolder) holder).bind(context, this.teams.get(position));
+            ((TeamViewHolder) holder).closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                            .a("Are you sure?")
+                            .b("You want to un-follow " + teams.get(position).getTitle() + ".")
+                            .d("Un-follow")
+                            .a(true)
+                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.a();
+                                }
+                            })
+                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.a("Un-followed ")
+                                            .b(teams.get(position).getTitle() + " un-followed successfully!")
+                                            .d("OK")
+                                            .b((SweetAlertDialog.OnSweetClickListener) null)
+                                            .a(SweetAlertDialog.SUCCESS_TYPE);
+                                    // The request carries the stored user's id and this row's team
+                                    // id. position is sent along and comes back in onSuccess.
+                                    UserManger user = PrefsHelper.loadUser(context);
+                                    p params = new p();
+                                    params.b("userId", String.valueOf(user.getUserId()));
+                                    params.b("teamId", String.valueOf(teams.get(position).getId()));
+                                    ApiRequests.postSeriesPath(fragment.getActivity(), FollowedTeamsAdapter.this, "", position, params);
+                                }
+                            }).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Both lists become shallow copies via ArrayList.clone(). Adding or removing here leaves the
+     * caller's lists alone, but the Team objects are shared.
+     */
+    public void setTeams(ArrayList<Team> allTeams, ArrayList<Team> followedTeams) {
+        this.teams.clear();
+        this.followedTeams.clear();
+        this.teams = (ArrayList) allTeams.clone();
+        this.followedTeams = (ArrayList) followedTeams.clone();
+        for (int i = 0; i < this.followedTeams.size(); i++) {
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+
+    }
+
+    @Override
+    public void onSuccess(String message, int position) {
+        UserManger user = PrefsHelper.loadUser(context);
+        // Integer.valueOf selects remove(Object), removing the id value rather than the element at
+        // that index.
+        user.followedTeamArrayList.remove(Integer.valueOf(this.teams.get(position).getId()));
+        if (this.listener != null) {
+            this.listener.refreshListWithFollowedPlayers(true);
+        }
+        this.teams.remove(position);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(String message, int position) {
+
+    }
+
+    public class TeamViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView flagView;
+        CIGTextView nameView;
+        public FontAwesome closeButton;
+
+        public TeamViewHolder(View itemView) {
+            super(itemView);
+            flagView = (ImageView) itemView.findViewById(R.id.teamFlag);
+            nameView = (CIGTextView) itemView.findViewById(R.id.teamName);
+            closeButton = (FontAwesome) itemView.findViewById(R.id.closeButton);
+        }
+
+        public void bind(Context ctx, Team team) {
+            // With a title, the flag URL is TEAM_FLAG_URL + title without spaces + ".png", e.g.
+            // "New Zealand" gives "NewZealand.png". An empty title shows the nickname and loads no
+            // image.
+            if (!team.getTitle().isEmpty()) {
+                this.nameView.setText(team.getTitle());
+                i_2.b(ctx)
+                        .a(ApiConstants.TEAM_FLAG_URL + team.getTitle().replaceAll(" ", "") + ".png")
+                        .a(this.flagView);
+            } else {
+                this.nameView.setText(team.getNickname());
+            }
+        }
+    }
+
+    public class AddTeamViewHolder extends RecyclerView.ViewHolder {
+
+        CIGButtonView addButton;
+
+        public AddTeamViewHolder(View itemView) {
+            super(itemView);
+            // No text is set here, so the button keeps the label from the layout.
+            addButton = (CIGButtonView) itemView.findViewById(R.id.addMoreTeams);
+        }
+
+        public void bind(Context ctx) {
+            addButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View tv) {
+                    if (listener != null) {
+                        listener.loadAddMoreTeamsFragment();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,413 @@
+package com.norlefen.cricingif.bookmarks;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b.a.a.a.g.g_2;
+
+import com.d.a.a.p;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.callbacks.RequestCallback;
+import com.norlefen.cricingif.callbacks.TextCallback;
+
+/**
+ * Summary : Helpers that build API URLs and hand them to ApiClient.
+ */
+public class ApiRequests {
+
+    /**
+     * Every helper here passes its signifier through unchanged. ApiClient hands it back in
+     * onSuccess or onFailure, so one callback can serve several requests and tell the replies
+     * apart. URLs are built by plain string concatenation onto ApiConstants.BASE_URL, with no
+     * slash, encoding or separator added, so urlPath must already be in the exact form the server
+     * expects.
+     */
+    public static void fetchHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        // This uses getJsonAllowEmpty, which reports a 204 status as onSuccess with an empty
+        // string instead of decoding a body.
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.HEADLINES_POST_PATH,signifier,requestParams);
+    }
+
+    public static void fetchCommentaryPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        // urlPath is appended after COMMENTARY_PATH, so it must be relative to that prefix rather
+        // than to BASE_URL.
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.COMMENTARY_PATH + urlPath,signifier);
+    }
+
+    public static void fetchFed(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.FED_PATH,signifier);
+    }
+
+    public static void fetchFeed(Activity activity, RequestCallback callback, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_PATH,signifier);
+    }
+
+    /**
+     * The Entity helpers pass requestBody to ApiClient.postEntity together with the literal
+     * "application/json", so the body should already hold JSON. They take an Activity because
+     * postEntity and postParams declare one, with no Context overload.
+     */
+    public static void postFeedEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postFeedParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_PARAMS_PATH,signifier,requestParams);
+    }
+
+    public static void fetchFeedById(Activity activity, RequestCallback callback, int signifier, int itemId) {
+
+        // itemId is appended as decimal text with no separator. With 42 the URL is BASE_URL +
+        // FEED_BY_ID_PATH + "42", and a negative id such as -5 becomes "-5", so FEED_BY_ID_PATH
+        // must end exactly where the id begins.
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_BY_ID_PATH + itemId,signifier);
+    }
+
+    public static void fetchSummary(Activity activity, RequestCallback callback, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_PATH,signifier);
+    }
+
+    public static void fetchSummaryById(Activity activity, RequestCallback callback, int signifier, int itemId) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_BY_ID_PATH + itemId,signifier);
+    }
+
+    public static void postSummaryEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postSummaryParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_PARAMS_PATH,signifier,requestParams);
+    }
+
+
+
+    public static void fetchPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.POST_PATH,signifier,requestParams);
+    }
+
+
+    public static void fetchStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.STRING_POST_PATH,signifier,requestParams);
+    }
+
+
+    public static void fetchPageNumber(Activity activity, RequestCallback callback, int signifier,int pageNumber) {
+
+        // String.replace swaps every literal occurrence of "PAGE_NUMBER", not a regex match. With
+        // pageNumber 3, a template such as "list/PAGE_NUMBER" becomes "list/3". If the marker is
+        // absent, the path is used unchanged.
+        String pageSection = ApiConstants.PAGE_NUMBER_PATH.replace("PAGE_NUMBER", ""+pageNumber);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + pageSection,signifier);
+    }
+
+    public static void postPageEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postPageParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_PARAMS_PATH,signifier,requestParams);
+    }
+
+
+
+
+
+    public static void fetchByPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postByPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BY_POST_PATH,signifier,requestParams);
+    }
+
+
+
+
+    public static void fetchPlayersId(Activity activity, RequestCallback callback, int signifier, int itemId) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_BY_ID_PATH + itemId,signifier);
+    }
+
+    public static void postPlayerEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postPlayerParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_PARAMS_PATH,signifier,requestParams);
+    }
+
+    public static void fetchPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_POST_PATH,signifier,requestParams);
+    }
+
+
+
+    public static void fetchConstantUrl(Context context, RequestCallback callback, String urlPath, int signifier) {
+
+        // Unlike the other helpers, the address here is ApiConstants.CONSTANT_URL on its own, with
+        // no BASE_URL prefix. It takes a Context, so it can be called outside an Activity.
+        ApiClient.getJson(context, callback, ApiConstants.CONSTANT_URL,signifier);
+    }
+
+
+    public static void fetchTeamId(Activity activity, RequestCallback callback, int signifier, int itemId) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_BY_ID_PATH + itemId,signifier);
+    }
+
+    public static void postTeamEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postTeamParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_PARAMS_PATH,signifier,requestParams);
+    }
+
+    public static void fetchTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_POST_PATH,signifier,requestParams);
+    }
+
+
+
+    /**
+     * The raw-text helpers carry no signifier and report through TextCallback. Offline and failed
+     * requests both arrive as onSecondaryText with an empty string, so callers cannot tell the two
+     * apart by content.
+     */
+    public static void fetchRawText(Activity activity, TextCallback callback, String urlPath) {
+
+        ApiClient.fetchJson(activity, callback, ApiConstants.BASE_URL + urlPath);
+    }
+
+    public static void fetchRawAlt(Activity activity, TextCallback callback, String urlPath) {
+
+        ApiClient.fetchJson(activity, callback, ApiConstants.BASE_URL + urlPath);
+    }
+
+
+
+    /**
+     * The Context-based helpers can run without an Activity because getJson and getJsonAllowEmpty
+     * only need a Context for the network check.
+     */
+    public static void fetchContextItem(Context context, RequestCallback callback, int itemId, int signifier) {
+
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_ITEM_PATH + itemId,signifier);
+    }
+
+    public static void fetchContextPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_PATH + urlPath,signifier);
+    }
+
+    public static void fetchContextStringPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_STRING_PATH + urlPath,signifier);
+    }
+
+
+
+
+    public static void fetchContextTeamPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_TEAM_PATH + urlPath,signifier);
+    }
+
+    public static void fetchContextFeed(Context context, RequestCallback callback, int signifier) {
+
+        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_FEED_PATH,signifier);
+    }
+
+    public static void fetchContextSummary(Context context, RequestCallback callback, int signifier) {
+
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_SUMMARY_PATH,signifier);
+    }
+
+    public static void fetchUserData(Context context, RequestCallback callback, String userId, int signifier) {
+
+        // userId goes straight into the path. A null userId makes String.replace throw
+        // NullPointerException here, before the request is counted or sent. Characters such as '/'
+        // or spaces are inserted as they are.
+        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.USER_DATA_PATH.replace("USER_ID", userId),signifier);
+    }
+
+    public static void fetchUserProfile(Activity activity, RequestCallback callback, int signifier,int userId) {
+
+        // The marker here is "{userId}" with braces, unlike the bare uppercase markers used
+        // elsewhere, so USER_PROFILE_PATH must contain that exact text. userId 7 is inserted as
+        // "7".
+        String replaced = ApiConstants.USER_PROFILE_PATH.replace("{userId}", ""+userId);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
+    }
+
+    public static void postMatchEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_ENTITY_PATH,signifier,requestBody);
+    }
+
+    public static void postMatchParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_PARAMS_PATH,signifier,requestParams);
+    }
+
+    public static void fetchMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
+    }
+
+    public static void postMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_POST_PATH,signifier,requestParams);
+    }
+
+
+    public static void fetchContextMatchPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_MATCH_PATH + urlPath,signifier);
+    }
+
+    public static void fetchLivePath(Activity activity, RequestCallback callback, String urlPath,
+                                     int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void fetchScorePath(Activity activity, RequestCallback callback, String urlPath,
+                                      int signifier) {
+
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void fetchStatsPath(Activity activity, RequestCallback callback, String urlPath,
+                                      int signifier) {
+
+        ApiClient.getJson(activity,callback , ApiConstants.BASE_URL+ urlPath, signifier);
+
+    }
+
+    public static void fetchNewsPath(Activity activity, RequestCallback callback, String urlPath,
+                                     int signifier) {
+
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void fetchFixturesPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        // urlPath is appended after FIXTURES_PATH, and a 204 reply comes back as an empty success.
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + ApiConstants.FIXTURES_PATH + urlPath, signifier);
+    }
+
+    public static void postSeriesEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_ENTITY_PATH, signifier, requestBody);
+    }
+
+    public static void fetchSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void postSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_POST_PATH, signifier, requestParams);
+    }
+
+    public static void fetchSeriesInfo(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+        // A null seriesId throws NullPointerException from String.replace before any request is
+        // made. Every occurrence of "SERIES_ID" is replaced, not only the first.
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_INFO_PATH.replace("SERIES_ID", seriesId),
+                signifier);
+    }
+
+    public static void fetchSeriesSquad(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_SQUAD_PATH.replace("SERIES_ID", seriesId),
+                signifier);
+    }
+
+    public static void fetchSeriesMatches(Activity activity, RequestCallback callback, String seriesId,
+                                          int signifier) {
+
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_MATCHES_PATH.replace("SERIES_ID", seriesId),
+                signifier);
+    }
+
+    public static void fetchSeriesTable(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_TABLE_PATH.replace("SERIES_ID", seriesId),
+                signifier);
+    }
+
+
+    public static void fetchSeriesTeam(Activity activity, RequestCallback callback, String seriesId, String teamId,int signifier) {
+        // The replacements run in order, SERIES_ID first and then TEAM_ID over the result. A
+        // seriesId that itself contains the text "TEAM_ID" would therefore be rewritten by the
+        // second call. With seriesId "12" and teamId "4", "series/SERIES_ID/team/TEAM_ID" becomes
+        // "series/12/team/4".
+        String replaced = ApiConstants.SERIES_TEAM_PATH.replace("SERIES_ID", seriesId).replace("TEAM_ID",teamId);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
+    }
+
+
+    public static void fetchSeriesStandings(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_STANDINGS_PATH.replace("SERIES_ID", seriesId),
+                signifier);
+    }
+
+    public static void fetchSeriesPage(Activity activity, RequestCallback callback, String seriesId,String page,int signifier) {
+        // Same order as fetchSeriesTeam. page is a String here, unlike the int in fetchPageNumber,
+        // so it is inserted exactly as given with no number formatting.
+        String replaced = ApiConstants.SERIES_PAGE_PATH.replace("SERIES_ID", seriesId).replace("PAGE_NUMBER",page);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
+    }
+
+    public static void fetchTeamSquad(Activity activity, RequestCallback callback, String teamId, int signifier) {
+        // A null teamId throws NullPointerException from String.replace before any request is
+        // made.
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_SQUAD_PATH.replace("TEAM_ID", teamId),
+                signifier);
+    }
+
+}

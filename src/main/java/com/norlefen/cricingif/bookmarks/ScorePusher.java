@@ -1,0 +1,273 @@
+package com.norlefen.cricingif.bookmarks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.h.a.a.a_2;
+import com.h.a.a.e_2;
+import com.h.a.b_2;
+import com.h.a.c_2;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.callbacks.PredictionResultListener;
+
+/**
+ * Singleton that holds one realtime client and at most one match subscription, identified by
+ * matchId. A matchId of 0 means no match is subscribed.
+ */
+public class ScorePusher {
+
+    private static ScorePusher instance = null;
+    private b_2 pusher = null;
+    public Context context = null;
+    private int matchId = 0;
+    public PredictionResultListener listener = null;
+    public PredictionResultListener fallbackListener = null;
+
+    public boolean connected = false;
+
+    /**
+     * Connecting starts as soon as the first getInstance call creates the instance.
+     */
+    private ScorePusher() {
+        connect();
+    }
+
+    public static ScorePusher getInstance() {
+        if (instance == null) {
+            instance = new ScorePusher();
+        }
+        return instance;
+    }
+
+    private void connect() {
+        try {
+            c_2 options = new c_2();
+            options.a("ap2");
+            pusher = new b_2("YOUR_PUSHER_APP_KEY", options);
+            // Keeps connected in step with the client. CONNECTED sets it, DISCONNECTED or a
+            // connection error clears it, and other states leave it unchanged.
+            pusher.a(new com.h.a.b.b_2() {
+                @Override
+                public void a(com.h.a.b.d_2 change) {
+                    Log.e("PUSHER State Change", "From " + change.a().toString() + " To " + change.b().toString());
+                    if (change.b() == com.h.a.b.c_2.CONNECTED)
+                        connected = true;
+                    else if (change.b() == com.h.a.b.c_2.DISCONNECTED)
+                        connected = false;
+                }
+
+                @Override
+                public void a(String s, String s1, Exception e) {
+                    Log.e("PUSHER Connection Error", s + "========" + s1);
+                    connected = false;
+                }
+            });
+            // Logged once the client is set up, before any state change has reported an actual
+            // connection.
+            Log.e("PUSHER", "Connected...");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void subscribeToMatch(final String matchId) {
+        try {
+            // Reconnect when switching to another match or when the connection is down
+            if (this.matchId != 0 && this.matchId != Integer.valueOf(matchId) || !connected) {
+                if (pusher != null) {
+                    // Must run before connect(), because it releases the current client, sets
+                    // pusher to null and resets matchId to 0.
+                    unsubscribeFromMatch(String.valueOf(this.matchId));
+                    connect();
+                }
+            } else if (this.matchId == Integer.valueOf(matchId)) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            connect();
+        }
+        try {
+            // Set before subscribePredictions, which reads matchId and subscribes nothing while it
+            // is 0.
+            this.matchId = Integer.valueOf(matchId);
+            a_2 channel = pusher.a("LiveScore-" + this.matchId);
+            // Each event is rebroadcast with the event name as the intent action and the raw
+            // payload as the extra. Events that arrive while context is null are dropped.
+            channel.a("ScoreUpdate", new e_2() {
+                @Override
+                public void a(String s, String s1, String s2) {
+                    Log.d("PUSHER", s2);
+
+                    Intent intent = new Intent();
+                    intent.setAction("ScoreUpdate");
+                    intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                    if (context != null)
+                        context.sendBroadcast(intent);
+                }
+            });
+
+            channel.a("BallUpdate", new e_2() {
+                @Override
+                public void a(String s, String s1, String s2) {
+                    Log.d("PUSHER", s2);
+
+                    Intent intent = new Intent();
+                    intent.setAction("BallUpdate");
+                    intent.putExtra(ApiConstants.EXTRA_BALL_UPDATE, s2);
+                    if (context != null)
+                        context.sendBroadcast(intent);
+                }
+            });
+
+            channel.a("GifUpdate", new e_2() {
+                @Override
+                public void a(String s, String s1, String s2) {
+                    Log.d("PUSHER", s2);
+
+                    Intent intent = new Intent();
+                    intent.setAction("GifUpdate");
+                    intent.putExtra(ApiConstants.EXTRA_GIF_UPDATE, s2);
+
+                    if (context != null)
+                        context.sendBroadcast(intent);
+                }
+            });
+
+            channel.a("VidUpdate", new e_2() {
+                @Override
+                public void a(String s, String s1, String s2) {
+                    Log.d("PUSHER", s2);
+
+                    Intent intent = new Intent();
+                    intent.setAction("VidUpdate");
+                    intent.putExtra(ApiConstants.EXTRA_VID_UPDATE, s2);
+
+                    if (context != null)
+                        context.sendBroadcast(intent);
+                }
+            });
+
+            channel.a("InningUpdate", new e_2() {
+                @Override
+                public void a(String s, String s1, String s2) {
+                    Log.d("PUSHER", s2);
+
+                    Intent intent = new Intent();
+                    intent.setAction("InningUpdate");
+                    intent.putExtra(ApiConstants.EXTRA_INNING_UPDATE, s2);
+
+                    if (context != null)
+                        context.sendBroadcast(intent);
+                }
+            });
+
+            subscribePredictions();
+
+            Log.e("PUSHER", "Connected to Channel LiveScore-" + this.matchId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when no client exists.
+     */
+    public void disconnect() {
+        try {
+            if (pusher != null) {
+                unsubscribeFromMatch(String.valueOf(matchId));
+                Log.e("PUSHER", "Disconnected...");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void unsubscribeFromMatch(String matchId) {
+        try {
+            // Runs first because it uses the matchId field and the current client, and both are
+            // cleared below. The argument only names the LiveScore channel.
+            unsubscribePredictions();
+
+            pusher.b("LiveScore-" + matchId);
+            this.matchId = 0;
+            pusher.a();
+            pusher = null;
+            Log.e("PUSHER", "Disconnected to Channel LiveScore-" + matchId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void subscribePredictions() {
+        try {
+            if (matchId != 0) {
+                a_2 channel = pusher.a("MatchPrediction-" + matchId);
+                channel.a("OpenPrediction", new e_2() {
+                    @Override
+                    public void a(String s, String s1, String s2) {
+                        Log.d("PUSHER_OpenPrediction", s2);
+
+                        Intent intent = new Intent();
+                        intent.setAction("OpenPrediction");
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        // The listener takes precedence, and fallbackListener is used only when
+                        // listener is null. Neither is called while context is null.
+                        if (context != null && listener != null) {
+                            listener.onNewPrediction(s2);
+                        } else if (context != null && fallbackListener != null) {
+                            fallbackListener.onNewPrediction(s2);
+                        }
+                    }
+                });
+
+                channel.a("PredictionResult", new e_2() {
+                    @Override
+                    public void a(String s, String s1, String s2) {
+                        Log.d("PUSHER_PredictionResult", s2);
+
+                        Intent intent = new Intent();
+                        intent.setAction("PredictionResult");
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        if (context != null && listener != null) {
+                            listener.onlastPredictionResult(s2);
+                        } else if (context != null && fallbackListener != null) {
+                            fallbackListener.onlastPredictionResult(s2);
+                        }
+                    }
+                });
+
+                channel.a("LeaderBoard", new e_2() {
+                    @Override
+                    public void a(String s, String s1, String s2) {
+                        Log.d("PUSHER_LeaderBoard", s2);
+
+                        Intent intent = new Intent();
+                        intent.setAction("LeaderBoard");
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        if (context != null && listener != null) {
+                            listener.onLeaderboard(s2);
+                        } else if (context != null && fallbackListener != null) {
+                            fallbackListener.onLeaderboard(s2);
+                        }
+
+                    }
+                });
+
+                Log.e("PUSHER", "Connected to Channel LiveScore-" + this.matchId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Has no guard of its own, so with no client it throws. For that reason the call sits inside
+     * the try block of unsubscribeFromMatch.
+     */
+    public void unsubscribePredictions() {
+        pusher.b("MatchPrediction-" + matchId);
+    }
+}

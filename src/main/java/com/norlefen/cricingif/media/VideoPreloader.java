@@ -1,0 +1,77 @@
+package com.norlefen.cricingif.media;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.c.a.b_2;
+import com.c.a.f_2;
+import com.norlefen.cricingif.Application.CIG_Application;
+
+import java.io.File;
+
+/**
+ * Singleton that starts a muted MediaPlayer on a video through the application's proxy.
+ */
+public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
+        MediaPlayer.OnErrorListener, b_2 {
+
+    private static VideoPreloader instance;
+    private static MediaPlayer player;
+
+    public static VideoPreloader getInstance() {
+        if (instance == null)
+            instance = new VideoPreloader();
+
+        return instance;
+    }
+
+    /**
+     * Only logs the percentage reported for url.
+     */
+    @Override
+    public void a(File file, String url, int percentsAvailable) {
+        Log.e("PreLoad Cache ", url + " =>>> " + percentsAvailable);
+    }
+
+    public void preload(String video, Context context) {
+        try {
+            f_2 proxy = CIG_Application.getProxy(context);
+            proxy.a(VideoPreloader.this, video);
+            // The player is given the string the proxy returns for the trimmed URL, not the URL
+            // itself. The registration above uses the untrimmed value.
+            String orignalValue = proxy.a(video.trim());
+
+            player = new MediaPlayer();
+            // Zero on both channels keeps the preload silent.
+            player.setVolume(0, 0);
+            player.setOnCompletionListener(this);
+            player.setOnBufferingUpdateListener(this);
+            player.setDataSource(orignalValue);
+            player.prepareAsync();
+            player.start();
+
+            Log.e("PreLoad Video Url", video);
+            Log.e("PreLoad Video", " Started");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBufferingUpdate(android.media.MediaPlayer mediaPlayer, int i) {
+        Log.e("PreLoad Video", i + "% completed");
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        Log.e("PreLoad Video", " Completed");
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.e("PreLoad Video", " Error");
+        return false;
+    }
+}
