@@ -35,15 +35,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
-import com.d.a.a.p;
-import com.facebook.o;
+import com.loopj.android.http.RequestParams;
+import com.facebook.FacebookSdk;
 import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggableView;
-import com.google.a.f_2;
-import com.google.android.gms.ads.h_2;
-import com.google.firebase.a.a_2;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.Application.CIG_Application;
@@ -72,28 +74,33 @@ import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.FilterFragment
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.cache.InningIndex;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.cache.OverBucket;
 import com.norlefen.cricingif.Fragments.prediction.PredictionGameFragment;
-import com.norlefen.cricingif.Fragments.prediction.alert.PredictionAlertFragment;
+import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
 import com.norlefen.cricingif.Fragments.ranking.RankingFragment;
-import com.norlefen.cricingif.Fragments.schedule.ScheduleFragment;
-import com.norlefen.cricingif.Fragments.score.ScoreNotifyFragment;
-import com.norlefen.cricingif.Fragments.series.SeriesFragment;
+import com.norlefen.cricingif.Fragments.i.ScheduleFragment;
+import com.norlefen.cricingif.Fragments.scorecard.ScoreNotifyFragment;
+import com.norlefen.cricingif.Fragments.series.SeriesListFragment;
 import com.norlefen.cricingif.analytics.AnalyticsTrackers;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.bookmarks.ScorePusher;
 import com.norlefen.cricingif.callbacks.RequestCallback;
 import com.norlefen.cricingif.customviews.CIGButtonView;
 import com.norlefen.cricingif.customviews.CIGTextView;
-import com.norlefen.cricingif.customviews.ShowcaseTip;
+import com.norlefen.cricingif.customviews.TapTargetHelper;
 import com.norlefen.cricingif.media.LiveVideoController;
 import com.norlefen.cricingif.media.SimpleVideoPlayer;
 import com.norlefen.cricingif.services.ScoreNotifyService;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.tweetui.ad;
+import com.mukesh.countrypicker.fragments.CountryPicker;
+import com.mukesh.countrypicker.models.Country;
+import com.mvc.imagepicker.ImagePicker;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.tweetui.TweetUi;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 
@@ -115,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView appLogo;
     public ImageView searchBadge;
     public TextView screenTitle;
-    private LiveVideoController liveMatchController;
+    public LiveVideoController liveMatchController;
     private boolean rotationAllowed = false;
     private boolean orientationLocked = false;
     OrientationListener orientationListener;
@@ -155,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     final Handler predictionHandler = new Handler();
     final Handler constantsHandler = new Handler();
 
-    private a_2 analytics;
+    private FirebaseAnalytics analytics;
 
     /**
      * A "LoginStatusBroadCast" restarts the chain at 10003 with the saved user id. From there
@@ -236,9 +243,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendUserToken(int userId, String token) {
 
-        p params = new p();
-        params.b("userId", String.valueOf(userId));
-        params.b("token", token);
+        RequestParams params = new RequestParams();
+        params.put("userId", String.valueOf(userId));
+        params.put("token", token);
         // The response comes back with id 123456, which onSuccess does not handle beyond the
         // first-run check.
         ApiRequests.postPlayerParams(this, this, 123456, params);
@@ -246,14 +253,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showSnackbar(String msg, View view) {
-        Snackbar snackbar = Snackbar.a(view, msg, Snackbar.LENGTH_LONG);
-        snackbar.a();
+        Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
+        snackbar.show();
     }
 
     private void initViews() {
 
         videoPlayerLayout = (RelativeLayout) findViewById(R.id.videoplayerview);
-        com.f.a.a_2.a(600, 600);
+        ImagePicker.setMinQuality(600, 600);
         videoPlayer = new SimpleVideoPlayer(MainActivity.this);
 
         liveMatchController = new LiveVideoController(MainActivity.this);
@@ -283,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
 
                 try {
-                    com.f.a.a_2.a(MainActivity.this, "Select your image:");
+                    ImagePicker.pickImage(MainActivity.this, "Select your image:");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -339,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onDrawerClosed(View drawerView) {
-                    if (ShowcaseTip.getInstance().isShowing) {
-                        ShowcaseTip.getInstance().dismiss();
+                    if (TapTargetHelper.getInstance().isShowing) {
+                        TapTargetHelper.getInstance().dismiss();
                     }
                 }
 
@@ -401,20 +408,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(userPic != null){
                     profileImage.setImageBitmap(userPic);
                 }else {
-                    i_2.a(MainActivity.this)
-                            .a("")
-                            .a(R.drawable.avatar_menu)
-                            .a(profileImage);
+                    Glide.with(MainActivity.this)
+                            .load("")
+                            .placeholder(R.drawable.avatar_menu)
+                            .into(profileImage);
                 }
 
 
-                com.e.a.d.a_2 country = com.e.a.b.a_2.a("Select Country").a(MainActivity.this);
-                countryFlag.setImageResource(country.d());
+                Country country = CountryPicker.newInstance("Select Country").getUserCountryInfo(MainActivity.this);
+                countryFlag.setImageResource(country.getFlag());
 
                 // Each showcase tip is shown once per install, because its flag is saved as soon
                 // as it is shown.
                 if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)){
-                    ShowcaseTip.getInstance().show(this,"Watch Clips","Watch Finished Matches Clips & Scores",menuEndMatches);
+                    TapTargetHelper.getInstance().show(this,"Watch Clips","Watch Finished Matches Clips & Scores",menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
                 }
 
@@ -441,23 +448,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
 
-                i_2.a(MainActivity.this)
-                        .a("")
-                        .a(R.drawable.avatar_menu)
-                        .a(profileImage);
-                com.e.a.d.a_2 country = com.e.a.b.a_2.a("Select Country").a(MainActivity.this);
-                countryFlag.setImageResource(country.d());
+                Glide.with(MainActivity.this)
+                        .load("")
+                        .placeholder(R.drawable.avatar_menu)
+                        .into(profileImage);
+                Country country = CountryPicker.newInstance("Select Country").getUserCountryInfo(MainActivity.this);
+                countryFlag.setImageResource(country.getFlag());
 
                 // A logged-out user sees the register tip on the first drawer open and the results
                 // tip on a later one, never both at once.
                 if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyRegisterGuide,false)) {
 
-                    ShowcaseTip.getInstance().show(this, "Get Registered", "Get your self registered with CRICINGIF and stay up to date", loginButton);
+                    TapTargetHelper.getInstance().show(this, "Get Registered", "Get your self registered with CRICINGIF and stay up to date", loginButton);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyRegisterGuide,true);
 
                 }else if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)) {
 
-                    ShowcaseTip.getInstance().show(this, "Missed a match?", "Catch up with all the past and upcoming matches", menuEndMatches);
+                    TapTargetHelper.getInstance().show(this, "Missed a match?", "Catch up with all the past and upcoming matches", menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
 
                 }
@@ -505,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
 
-                ShowcaseTip.getInstance().dismiss();
+                TapTargetHelper.getInstance().dismiss();
                 if (findViewById(R.id.drawer_layout) != null) {
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(sideNav);
@@ -540,16 +547,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * c() and d() both remove the score fragment, release the controller, stop the player, hide
-     * the draggable view and turn rotation off. d() also catches failures in the teardown.
+     * onClosedToLeft() and onClosedToRight() both remove the score fragment, release the controller,
+     * stop the player, hide the draggable view and turn rotation off. onClosedToRight() also catches
+     * failures in the teardown.
      */
     private void setupDraggableListener() {
         draggableView.setDraggableListener(new DraggableListener() {
-            public void a() {
+            public void onMaximized() {
 
                 // Rotation is allowed only while the match has clip or stream rights for the
                 // user's country.
-                StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(currentMatch.getSct(),currentMatch.getSst(), CIG_Application.userCountry);
+                StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(currentMatch.getSct(),currentMatch.getSst(), CIG_Application.countryCode);
                 if (!clipsRightsModel.isClipsAvailable() && !clipsRightsModel.isStreamAvailable()) {
                     setRotationAllowed(false);
                 } else {
@@ -557,11 +565,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            public void b() {
+            public void onMinimized() {
                 setRotationAllowed(false);
             }
 
-            public void c() {
+            public void onClosedToLeft() {
                 try {
                     Fragment topLayoutNotify = getSupportFragmentManager().findFragmentById(R.id.belowDragView);
                     if (topLayoutNotify != null && topLayoutNotify instanceof ScoreNotifyFragment) {
@@ -571,15 +579,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 liveMatchController.releasePlayer();
-                videoPlayer.stopPlayback();
+                videoPlayer.releasePlayer();
                 videoPlayerLayout.invalidate();
                 draggableView.setVisibility(View.GONE);
-                draggableView.c();
+                draggableView.maximize();
                 setRotationAllowed(false);
 
             }
 
-            public void d() {
+            public void onClosedToRight() {
                 try {
                     Fragment topLayoutNotify = getSupportFragmentManager().findFragmentById(R.id.belowDragView);
                     if (topLayoutNotify != null && topLayoutNotify instanceof ScoreNotifyFragment) {
@@ -590,10 +598,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 try {
                     liveMatchController.releasePlayer();
-                    videoPlayer.stopPlayback();
+                    videoPlayer.releasePlayer();
                     videoPlayerLayout.invalidate();
                     draggableView.setVisibility(View.GONE);
-                    draggableView.c();
+                    draggableView.maximize();
                     setRotationAllowed(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -731,10 +739,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (topLayoutNotify != null && topLayoutNotify instanceof ScoreNotifyFragment) {
                 getSupportFragmentManager().beginTransaction().remove(topLayoutNotify).commitAllowingStateLoss();
             }
-            draggableView.e();
+            draggableView.closeToRight();
         }
         currentMatch = scorecard;
-        StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(scorecard.getSct(),scorecard.getSst(), CIG_Application.userCountry);
+        StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(scorecard.getSct(),scorecard.getSst(), CIG_Application.countryCode);
 
         if (!clipsRightsModel.isClipsAvailable() && !clipsRightsModel.isStreamAvailable()) {
 
@@ -777,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 videoPlayerLayout.setBackgroundColor(Color.BLACK);
                 videoPlayerLayout.setVisibility(View.VISIBLE);
                 draggableView.setVisibility(View.VISIBLE);
-                draggableView.c();
+                draggableView.maximize();
                 slideInFromBottom(draggableView);
 
             } else {
@@ -794,8 +802,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // currentMatch.
             setupDraggableListener();
 
-        } else if (draggableView.g()) {
-            draggableView.c();
+        } else if (draggableView.isMinimized()) {
+            draggableView.maximize();
         }
         // Pending ball and filter values are used at most once, by the fragment created above.
         pendingBallNumber = 0;
@@ -807,7 +815,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * This links both ways: the controller sends overs to the fragment, and the fragment asks the
      * controller for the next over.
      */
-    public void setBallFragment(BallByBallFragment fragment) {
+    public void setBallByBallFragment(BallByBallFragment fragment) {
         if (liveMatchController != null) {
             liveMatchController.overListener = fragment;
             fragment.reciveNextOver_bbB = liveMatchController;
@@ -882,12 +890,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadUserProfileImage() {
         String picUrl = PrefsHelper.getString2(this, PrefsHelper.keyPicture, "");
-        i_2.a(MainActivity.this)
-                .a(picUrl)
-                .h()
-                .a(new com.a.a.h.b.g_2<Bitmap>() {
+        Glide.with(MainActivity.this)
+                .load(picUrl)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             UserManger userManger = PrefsHelper.loadUser(MainActivity.this);
 
@@ -947,7 +955,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case imageRequestCode:
 
                 try {
-                    Bitmap bitmap = com.f.a.a_2.a(this,requestCode,resultCode,data);
+                    Bitmap bitmap = ImagePicker.getImageFromResult(this,requestCode,resultCode,data);
                     if(bitmap!=null){
                         profileImage.setImageBitmap(bitmap);
                         UserManger userManger = PrefsHelper.loadUser(this);
@@ -977,15 +985,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        if (ShowcaseTip.getInstance().isShowing) {
-            ShowcaseTip.getInstance().dismiss();
+        if (TapTargetHelper.getInstance().isShowing) {
+            TapTargetHelper.getInstance().dismiss();
         } else {
             try {
                 if (orientationLocked) {
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     orientationLocked = false;
-                } else if (draggableView.getVisibility() == View.VISIBLE && draggableView.h()) {
+                } else if (draggableView.getVisibility() == View.VISIBLE && draggableView.isMaximized()) {
                     // Filter and prediction overlays on top_container_Pred_filter are popped
                     // before the draggable view itself is touched. Rotation is re-allowed because
                     // the player is visible again.
@@ -1000,13 +1008,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         // currentMatch must be set here. This branch needs the draggable view to
                         // be visible, and showMatch sets currentMatch before it shows that view.
-                        StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(currentMatch.getSct(),currentMatch.getSst(),CIG_Application.userCountry);
+                        StreamAndClipsRightsModel clipsRightsModel = new StreamAndClipsRightsModel(currentMatch.getSct(),currentMatch.getSst(),CIG_Application.countryCode);
                         if (!clipsRightsModel.isClipsAvailable() && !clipsRightsModel.isStreamAvailable()) {
 
-                            draggableView.e();
+                            draggableView.closeToRight();
 
                         } else {
-                            draggableView.d();
+                            draggableView.minimize();
                             setRotationAllowed(false);
                         }
                     }
@@ -1107,7 +1115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case R.id.menu_endmatchs:
 
-                    ShowcaseTip.getInstance().dismiss();
+                    TapTargetHelper.getInstance().dismiss();
 
                     currentMenuId = v.getId();
                     showTitle("Results");
@@ -1120,7 +1128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.menu_series:
                     currentMenuId = v.getId();
                     showTitle("Series");
-                    currentFragment = SeriesFragment.newInstance();
+                    currentFragment = SeriesListFragment.newInstance();
                     transaction.replace(R.id.fragmentHolderFrameLayout, currentFragment);
                     transaction.commitAllowingStateLoss();
                     isHomeShown = false;
@@ -1191,6 +1199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     currentMenuId = v.getId();
                     showTitle("Blogs");
+                    currentFragment = new BlogFragment();
                     transaction.replace(R.id.fragmentHolderFrameLayout, currentFragment);
                     transaction.commitAllowingStateLoss();
                     isHomeShown = false;
@@ -1352,10 +1361,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         try {
-            h_2.a(this, JNIUrls.getInstance().getAdmobAppId());
-            n authConfig = new n("YOUR_TWITTER_CONSUMER_KEY",
+            MobileAds.initialize(this, JNIUrls.getInstance().getAdmobAppId());
+            TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                     "YOUR_TWITTER_CONSUMER_SECRET");
-            c.a.a.a.c_2.a(getApplicationContext(), new q(authConfig), new ad());
+            Fabric.with(getApplicationContext(), new TwitterCore(authConfig), new TweetUi());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1392,19 +1401,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     try {
-                        analytics = a_2.a(MainActivity.this);
+                        analytics = FirebaseAnalytics.getInstance(MainActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        o.a(getApplicationContext());
+                        FacebookSdk.sdkInitialize(getApplicationContext());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        c.a.a.a.c_2.a(getApplicationContext(), new Crashlytics());
+                        Fabric.with(getApplicationContext(), new Crashlytics());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1595,8 +1604,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                f_2 gson = new f_2();
-                UserPredictionProfile userPredictionProfile = gson.a(jsonObject.toString(), UserPredictionProfile.class);
+                Gson gson = new Gson();
+                UserPredictionProfile userPredictionProfile = gson.fromJson(jsonObject.toString(), UserPredictionProfile.class);
 
                 userManger.setUserPredictionProfile(userPredictionProfile);
 
@@ -1614,9 +1623,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 PredictionConstants userPredictionConstants =
-                        gson.a(jsonObject.toString(), PredictionConstants.class);
+                        gson.fromJson(jsonObject.toString(), PredictionConstants.class);
 
                 userManger.setPredictionConstants(userPredictionConstants);
 
@@ -1632,11 +1641,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ArrayList<Team> arrayList = new ArrayList<>();
             try {
                 UserManger user = PrefsHelper.loadUser(MainActivity.this);
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 JSONArray array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject team = array.getJSONObject(i);
-                    Team t = gson.a(team.toString(), Team.class);
+                    Team t = gson.fromJson(team.toString(), Team.class);
                     // Teams the user already follows are left out, so the start-up picker lists
                     // only unfollowed teams, each marked as not followed.
                     if (!user.followedTeamArrayList.contains(t.getId())) {
@@ -1674,7 +1683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(PrefsHelper.getBoolean2(this,PrefsHelper.keyFirstTime,true)){
                 PrefsHelper.saveBoolean(this,PrefsHelper.keyFirstTime,false);
 
-                String token = FirebaseInstanceId.a().d();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 UserManger user = PrefsHelper.loadUser(this);
                 sendUserToken(user.getUserId(), token);
 

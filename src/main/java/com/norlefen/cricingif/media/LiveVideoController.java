@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
-import com.afollestad.easyvideoplayer.a_2;
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.ApiConstants;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * playlist mode over a list of BallsOfOver (overs non-null). playBall sets overs to null and
  * playOver sets ballsIndex to null, so after either call only one mode is active.
  */
-public class LiveVideoController implements a_2, BallSelectionListener {
+public class LiveVideoController implements EasyVideoCallback, BallSelectionListener {
     View playerView;
     public boolean autoPlay = true;
     boolean playerActive = false;
@@ -76,9 +76,9 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void a(EasyVideoPlayer player) {
-        // Restores full opacity and enables the arrows that c() dimmed to 0.3 and disabled.
-        this.player.m();
+    public void onStarted(EasyVideoPlayer player) {
+        // Restores full opacity and enables the arrows that onPreparing() dimmed to 0.3 and disabled.
+        this.player.hideControls();
         if (nextButton != null) {
             nextButton.setAlpha(1.0f);
             nextButton.setEnabled(true);
@@ -91,15 +91,15 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void b(EasyVideoPlayer player) {
+    public void onPaused(EasyVideoPlayer player) {
 
 
     }
 
     @Override
-    public void c(EasyVideoPlayer player) {
+    public void onPreparing(EasyVideoPlayer player) {
         if (this.player != null) {
-            this.player.l();
+            this.player.showControls();
             if (nextButton != null) {
                 nextButton.setAlpha(0.3f);
                 nextButton.setEnabled(false);
@@ -112,21 +112,21 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
         if (this.player != null) {
-            this.player.m();
+            this.player.hideControls();
             if (nextButton != null) {
                 nextButton.setEnabled(true);
             }
             if (prevButton != null) {
                 prevButton.setEnabled(true);
             }
-            h(this.player); // to hide the buttons added
+            onControlsHidden(this.player); // to hide the buttons added
         }
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onCompletion(EasyVideoPlayer player) {
 
         try {
             if (ballsIndex != null) {
@@ -146,7 +146,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                                 playBall(ballsIndex, String.valueOf(oID), ++currentBallIndex, null);
                             } else {
                                 currentOverId = oID;
-                                e(this.player);
+                                onCompletion(this.player);
                             }
                         }
                     }
@@ -190,32 +190,32 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void a(EasyVideoPlayer player, Uri source) {
-        this.player.l();
+    public void onRetry(EasyVideoPlayer player, Uri source) {
+        this.player.showControls();
     }
 
     @Override
-    public void b(EasyVideoPlayer player, Uri source) {
-
-    }
-
-    @Override
-    public void a(EasyVideoPlayer player, Exception e) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void f(EasyVideoPlayer player) {
+    public void onError(EasyVideoPlayer player, Exception e) {
+
     }
 
     @Override
-    public void a(int event) {
+    public void onClickVideoFrame(EasyVideoPlayer player) {
+    }
+
+    @Override
+    public void onBuffering(int event) {
 
         if (player != null) {
             if (event < 20) {
-                player.l();
+                player.showControls();
             } else {
-                player.m();
+                player.hideControls();
             }
         }
 
@@ -263,7 +263,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                                     } else {
                                         currentOverId = oID;
                                         if (player != null) {
-                                            e(player);
+                                            onCompletion(player);
                                         }
                                     }
 
@@ -316,8 +316,8 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                         List<Integer> overNums = ballsIndex.listOverNums();
                         if (overNums.contains(currentOverId)) {
                             OverBucket bucket = ballsIndex.getBucket(String.valueOf(currentOverId));
-                            // Same forward walk as e(), except that rights is passed through. An
-                            // empty next over is still handed to e().
+                            // Same forward walk as onCompletion(), except that rights is passed through. An
+                            // empty next over is still handed to onCompletion().
                             if (bucket.getBallCount() > currentBallIndex + 1) {
                                 playBall(ballsIndex, String.valueOf(currentOverId), ++currentBallIndex, rights);
                             } else {
@@ -331,7 +331,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                                     } else {
                                         currentOverId = oID;
                                         if (player != null) {
-                                            e(player);
+                                            onCompletion(player);
                                         }
                                     }
 
@@ -392,8 +392,8 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                     activity.videoPlayer.playerView.setVisibility(View.VISIBLE);
                     activity.videoPlayer.container.setVisibility(View.VISIBLE);
                     activity.videoPlayer.player.setVisibility(View.VISIBLE);
-                    // Undoes SimpleVideoPlayer.hidePlayer: hidden goes back to false, and a(1.0f,
-                    // 1.0f) takes the place of the a(0.0f, 0.0f) applied there.
+                    // Undoes SimpleVideoPlayer.hidePlayer: hidden goes back to false, and setVolume(1.0f,
+                    // 1.0f) takes the place of the setVolume(0.0f, 0.0f) applied there.
                     activity.videoPlayer.hidden = false;
 
                     try {
@@ -401,7 +401,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                         if (activity.videoPlayer != null) {
                             if (activity.videoPlayer.isPlayerPlaying()) {
 
-                                activity.videoPlayer.player.a(1.0f, 1.0f);
+                                activity.videoPlayer.player.setVolume(1.0f, 1.0f);
                             }
                         }
 
@@ -470,9 +470,9 @@ public class LiveVideoController implements a_2, BallSelectionListener {
 
 
     /**
-     * Playlist-mode entry. It clears ballsIndex and detaches the arrows, so h() and g() do nothing
+     * Playlist-mode entry. It clears ballsIndex and detaches the arrows, so onControlsHidden() and onControlsShown() do nothing
      * until playBall runs again. The first call inflates the player into R.id.videoplayerview and
-     * wires the callback. Later calls reuse it after j().
+     * wires the callback. Later calls reuse it after reset().
      */
     public void playOver(BallsOfOver over, StreamAndClipsRightsModel rights) {
         try {
@@ -496,7 +496,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
             playerActive = true;
             if (player != null) {
                 player.refreshDrawableState();
-                player.j();
+                player.reset();
                 player.setVisibility(View.VISIBLE);
 
 
@@ -540,10 +540,10 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                 // The trimmed location is routed through the application's proxy rather than
                 // played directly.
                 Uri gifUri = Uri.parse(CIG_Application.getProxy(activity).getProxyUrl(gifUrl));
-                // When f() is true, i() is called before the new source is set. playBall and
+                // When isPlaying() is true, stop() is called before the new source is set. playBall and
                 // SimpleVideoPlayer.showPlayer use the same order.
-                if (player.f()) {
-                    player.i();
+                if (player.isPlaying()) {
+                    player.stop();
                     player.setSource(gifUri);
                 } else {
                     player.setSource(gifUri);
@@ -557,7 +557,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void h(EasyVideoPlayer player) {
+    public void onControlsHidden(EasyVideoPlayer player) {
         if (ballsIndex != null) {
             nextButton.animate().cancel();
             nextButton.setAlpha(1.0f);
@@ -588,7 +588,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     @Override
-    public void g(EasyVideoPlayer player) {
+    public void onControlsShown(EasyVideoPlayer player) {
         // Fades the arrows back in from 0.
         if (ballsIndex != null) {
             nextButton.animate().cancel();
@@ -635,7 +635,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
         else {
             overs.clear();
         }
-        // Stored so that e() and onBallSelected reuse the same rights for later clips.
+        // Stored so that onCompletion() and onBallSelected reuse the same rights for later clips.
         rightsModel = rights;
         ArrayList<AllBallsOfInning> list = bucket.copyBalls();
 
@@ -687,7 +687,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
         }
     }
     /**
-     * Ball-mode entry. Clearing overs makes e() take the ball branch. currentOverId is an over
+     * Ball-mode entry. Clearing overs makes onCompletion() take the ball branch. currentOverId is an over
      * number in string form and must parse as an int.
      */
     public void playBall(InningIndex ballsIndex, String currentOverId, int currentBallId,StreamAndClipsRightsModel rights) {
@@ -715,7 +715,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
             playerActive = true;
             if (player != null) {
                 player.refreshDrawableState();
-                player.j();
+                player.reset();
                 player.setVisibility(View.VISIBLE);
             } else {
                 containerLayout = (RelativeLayout) activity.findViewById(R.id.videoplayerview);
@@ -756,8 +756,8 @@ public class LiveVideoController implements a_2, BallSelectionListener {
 
 
             Uri gifUri = Uri.parse(CIG_Application.getProxy(activity).getProxyUrl(gifUrl.trim()));
-            if (player.f()) {
-                player.i();
+            if (player.isPlaying()) {
+                player.stop();
                 player.setSource(gifUri);
             } else {
                 player.setSource(gifUri);
@@ -768,7 +768,7 @@ public class LiveVideoController implements a_2, BallSelectionListener {
                 // autoPlay is true.
                 Integer[] played = {this.ballsIndex.listOverNums().indexOf(Integer.valueOf(currentOverId)),currentBallId};
                 if (autoPlay) {
-                    EventBus.getDefault().e(played);
+                    EventBus.getDefault().postSticky(played);
                 }
             }
 
@@ -803,14 +803,14 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
     public boolean isPlaying() {
         if (player != null) {
-            return player.f();
+            return player.isPlaying();
         }
         return false;
     }
 
     /**
-     * Sets playerActive to false. It calls i() when f() is true, then j(), detaches the view,
-     * calls k() and nulls the player, so the next playOver or playBall inflates a new one.
+     * Sets playerActive to false. It calls stop() when isPlaying() is true, then reset(), detaches the view,
+     * calls release() and nulls the player, so the next playOver or playBall inflates a new one.
      * ballsIndex and overs are kept.
      */
     public void releasePlayer() {
@@ -818,15 +818,15 @@ public class LiveVideoController implements a_2, BallSelectionListener {
             playerActive = false;
             if (playerView != null)
                 if (player != null)
-                    if (player.f()) {
-                        player.i();
+                    if (player.isPlaying()) {
+                        player.stop();
                     }
             if (playerView != null) {
                 if (player != null) {
 
-                    player.j();
+                    player.reset();
                     containerLayout.removeView(playerView);
-                    player.k();
+                    player.release();
                     player = null;
                 }
 
@@ -837,14 +837,14 @@ public class LiveVideoController implements a_2, BallSelectionListener {
     }
 
     /**
-     * Calls h() only while the player view is visible and f() is true.
+     * Calls pause() only while the player view is visible and isPlaying() is true.
      */
     public void pausePlayback() {
         if (playerView != null && player != null) {
             if (playerView.getVisibility() == View.VISIBLE) {
                 if (player != null) {
-                    if (player.f()) {
-                        player.h();
+                    if (player.isPlaying()) {
+                        player.pause();
 
                     }
 

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
-import com.afollestad.easyvideoplayer.a_2;
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.R;
 
 /**
  * Plays a single URL in the same R.id.videoplayerview container that LiveVideoController uses.
- * While hidden is true, the a() callback keeps applying a(0.0f, 0.0f).
+ * While hidden is true, the onStarted() callback keeps applying setVolume(0.0f, 0.0f).
  */
-public class SimpleVideoPlayer implements a_2  {
+public class SimpleVideoPlayer implements EasyVideoCallback  {
     View playerView;
     EasyVideoPlayer player;
     String videoUrl;
@@ -29,26 +29,26 @@ public class SimpleVideoPlayer implements a_2  {
       activity = act;
     }
     @Override
-    public void a(int event) {
+    public void onBuffering(int event) {
         if (event < 20) {
-            player.l();
+            player.showControls();
         } else {
-            player.m();
+            player.hideControls();
         }
     }
 
     @Override
-    public void a(EasyVideoPlayer player) {
+    public void onStarted(EasyVideoPlayer player) {
         if (this.player != null) {
-            this.player.m();
+            this.player.hideControls();
             if (hidden)
             {
                 try {
 
                     if (this.player != null)
                     {
-                        if (this.player.e()) {
-                            this.player.a(0.0f,0.0f);
+                        if (this.player.isPrepared()) {
+                            this.player.setVolume(0.0f, 0.0f);
                         }
 
                     }
@@ -61,23 +61,23 @@ public class SimpleVideoPlayer implements a_2  {
     }
 
     @Override
-    public void b(EasyVideoPlayer player) {
+    public void onPaused(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void c(EasyVideoPlayer player) {
-        this.player.l();
+    public void onPreparing(EasyVideoPlayer player) {
+        this.player.showControls();
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
         if (this.player != null) {
-            this.player.m();
-            // i() is called only while the activity's draggableView is GONE.
+            this.player.hideControls();
+            // stop() is called only while the activity's draggableView is GONE.
             if (activity.draggableView.getVisibility() == View.GONE) {
                 try {
-                    player.i();
+                    player.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,37 +88,37 @@ public class SimpleVideoPlayer implements a_2  {
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onCompletion(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void a(EasyVideoPlayer player, Uri source) {
-        this.player.l();
+    public void onRetry(EasyVideoPlayer player, Uri source) {
+        this.player.showControls();
     }
 
     @Override
-    public void b(EasyVideoPlayer player, Uri source) {
-
-    }
-
-    @Override
-    public void a(EasyVideoPlayer player, Exception e) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void f(EasyVideoPlayer player) {
+    public void onError(EasyVideoPlayer player, Exception e) {
 
     }
 
     @Override
-    public void g(EasyVideoPlayer player) {
+    public void onClickVideoFrame(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void h(EasyVideoPlayer player) {
+    public void onControlsShown(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void onControlsHidden(EasyVideoPlayer player) {
 
     }
     public void setVideoUrl(String url)
@@ -130,7 +130,7 @@ public class SimpleVideoPlayer implements a_2  {
     {
         if (player != null)
         {
-            return player.f();
+            return player.isPlaying();
         }
         return false;
     }
@@ -138,7 +138,7 @@ public class SimpleVideoPlayer implements a_2  {
     /**
      * The first call inflates and configures the player. Later calls reuse it and reset
      * MATCH_PARENT on the player itself. setVideoUrl must have been called first: a null URL
-     * throws at isEmpty and the outer catch ends the call. An empty URL calls j() instead of
+     * throws at isEmpty and the outer catch ends the call. An empty URL calls reset() instead of
      * setting a source.
      */
     public void showPlayer() {
@@ -169,15 +169,15 @@ public class SimpleVideoPlayer implements a_2  {
 
                 if (videoUrl.isEmpty()) {
                     try {
-                        player.j();
+                        player.reset();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     Uri videoUri = Uri.parse(videoUrl);
-                    if (player.f()) {
-                        player.i();
+                    if (player.isPlaying()) {
+                        player.stop();
                     }
 
 
@@ -199,12 +199,12 @@ public class SimpleVideoPlayer implements a_2  {
                     if (isPlaying())
                     {
                         wasPlaying = false;
-                        player.i();
+                        player.stop();
 
                     }
 
-                    player.j();
-                    player.k();
+                    player.reset();
+                    player.release();
 
                 container.removeView(playerView);
                     player = null;
@@ -218,13 +218,13 @@ public class SimpleVideoPlayer implements a_2  {
     {
         if (player != null)
         {
-            // Checks e(), whereas isPlaying checks f().
-            return player.e();
+            // Checks isPrepared(), whereas isPlaying checks the player's isPlaying().
+            return player.isPrepared();
         }
         return false;
     }
     /**
-     * Sets hidden and applies a(0.0f, 0.0f) only when a player exists. With no player, only the
+     * Sets hidden and applies setVolume(0.0f, 0.0f) only when a player exists. With no player, only the
      * leftover view is hidden and hidden stays unchanged.
      */
     public void hidePlayer() {
@@ -235,11 +235,11 @@ public class SimpleVideoPlayer implements a_2  {
                 hidden = true;
                 if (player != null) {
 
-                    if (player.e()) {
+                    if (player.isPrepared()) {
 
                         try {
 
-                            player.a(0.0f,0.0f);
+                            player.setVolume(0.0f, 0.0f);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -264,8 +264,8 @@ public class SimpleVideoPlayer implements a_2  {
         if (player != null && playerView != null) {
             if (playerView.getVisibility() == View.VISIBLE) {
                 if (player != null) {
-                    if (player.f()) {
-                        player.h();
+                    if (player.isPlaying()) {
+                        player.pause();
 
                     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.c.a.b_2;
-import com.c.a.f_2;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.norlefen.cricingif.Application.CIG_Application;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
  * Singleton that starts a muted MediaPlayer on a video through the application's proxy.
  */
 public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, b_2 {
+        MediaPlayer.OnErrorListener, CacheListener {
 
     private static VideoPreloader instance;
     private static MediaPlayer player;
@@ -30,17 +30,17 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
      * Only logs the percentage reported for url.
      */
     @Override
-    public void a(File file, String url, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, int percentsAvailable) {
         Log.e("PreLoad Cache ", url + " =>>> " + percentsAvailable);
     }
 
     public void preload(String video, Context context) {
         try {
-            f_2 proxy = CIG_Application.getProxy(context);
-            proxy.a(VideoPreloader.this, video);
+            HttpProxyCacheServer proxy = CIG_Application.getProxy(context);
+            proxy.registerCacheListener(VideoPreloader.this, video);
             // The player is given the string the proxy returns for the trimmed URL, not the URL
             // itself. The registration above uses the untrimmed value.
-            String orignalValue = proxy.a(video.trim());
+            String orignalValue = proxy.getProxyUrl(video.trim());
 
             player = new MediaPlayer();
             // Zero on both channels keeps the preload silent.
@@ -48,8 +48,9 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
             player.setOnCompletionListener(this);
             player.setOnBufferingUpdateListener(this);
             player.setDataSource(orignalValue);
+            // start() is only valid once prepared: starting in the preparing state is an error.
+            player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
-            player.start();
 
             Log.e("PreLoad Video Url", video);
             Log.e("PreLoad Video", " Started");

@@ -176,7 +176,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                 // is showing.
                 if (((MainActivity) getActivity()).draggableView != null)
                     if (((MainActivity) getActivity()).draggableView.getVisibility() == View.VISIBLE) {
-                        ((MainActivity) getActivity()).draggableView.dismiss();
+                        ((MainActivity) getActivity()).draggableView.closeToRight();
                     }
             } catch (Exception e) {
                 e.printStackTrace();

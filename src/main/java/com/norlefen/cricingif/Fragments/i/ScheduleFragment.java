@@ -145,7 +145,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         super.setUserVisibleHint(isVisibleToUser);
         // The host activity must be a MainActivity, or this cast throws.
         if (isVisibleToUser) {
-            ((MainActivity) getActivity()).setToolbarTitle("Upcoming Matches");
+            ((MainActivity) getActivity()).showTitle("Upcoming Matches");
         }
 
     }

@@ -1739,7 +1739,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                 ft.addToBackStack(null);
                                 ft.commitAllowingStateLoss();
                                 try {
-                                    ((MainActivity) getActivity()).playerController.pause();
+                                    ((MainActivity) getActivity()).liveMatchController.pausePlayback();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
