@@ -1,0 +1,88 @@
+package com.norlefen.cricingif;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.Actvites.MainActivity;
+import com.norlefen.cricingif.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: runs MainActivity against the stand-in server, optionally opens a deep link
+ * (-Dopen=https://www.scores.example/match/1) or a side-menu item by its view id
+ * (-Dopen=menu_ranking), writes target/screen.png and prints the texts shown.
+ * Not part of the default test run: mvn -q test -Dtest=StartApp -Dopen=...
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle(4000); // the start-up requests begin 2 s after the start
+
+        String open = System.getProperty("open", "").trim();
+        if (open.contains("://")) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(open)));
+        } else if (!open.isEmpty()) {
+            int id = activity.getResources().getIdentifier(open, "id", activity.getPackageName());
+            if (id == 0) throw new IllegalArgumentException("no view id " + open);
+            activity.findViewById(id).performClick();
+        }
+        idle(Long.getLong("wait", 3000));
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: target/screen.png");
+        printTexts(root);
+    }
+
+    /** Runs the main looper, its clock following real time, until the deadline (network replies arrive meanwhile). */
+    private static void idle(long millis) throws InterruptedException {
+        long last = System.currentTimeMillis(), deadline = last + millis;
+        while (last < deadline) {
+            Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) System.out.println(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}
