@@ -16,10 +16,10 @@ public class ApiConstants {
     public static final String CONTEXT_STRING_PATH = "/api/User/Get?userId=";
     public static final String USER_DATA_PATH = "/api/Prediction/Profile?userId=USER_ID";
     public static final String CONTEXT_FEED_PATH = "/api/Prediction/Constants";
-    public static final String USER_PROFILE_PATH = "/api/User/Profile?userId={userId}";
-    public static final String CONTEXT_ITEM_PATH = "/api/Prediction/LeaderBoard?matchId=";
-    public static final String CONTEXT_TEAM_PATH = "/api/Prediction/Recent?userId=";
-    public static final String CONTEXT_MATCH_PATH = "/api/Prediction/DailyReward?userId=";
+    public static final String USER_PROFILE_PATH = "/api/Prediction/RewardVideo?userId={userId}";
+    public static final String CONTEXT_ITEM_PATH = "/api/Prediction/LeaderBoard?leagueId=";
+    public static final String CONTEXT_TEAM_PATH = "/api/Prediction/DailyRewardDue?userId=";
+    public static final String CONTEXT_MATCH_PATH = "/api/Prediction/DailyReward?";
     public static final String CONTEXT_SUMMARY_PATH = "/api/Prediction/Summary";
     public static final String MATCH_ENTITY_PATH = "/api/Prediction/Answer";
     public static final String TEAM_ENTITY_PATH = "/api/Prediction/History";
@@ -28,7 +28,7 @@ public class ApiConstants {
 
     // home, news and articles
     public static final String FEED_PATH = "/api/Home/Feed";
-    public static final String SUMMARY_PATH = "/api/Home/LiveMatches";
+    public static final String SUMMARY_PATH = "/api/Home/News";
     public static final String FED_PATH = "/api/Home/Fed";
     public static final String FEED_BY_ID_PATH = "/api/Feed/Get?id=";
     public static final String FEED_ENTITY_PATH = "/api/Feed/PostEntity";
@@ -36,22 +36,22 @@ public class ApiConstants {
     public static final String SUMMARY_BY_ID_PATH = "/api/Summary/Get?id=";
     public static final String SUMMARY_ENTITY_PATH = "/api/Summary/PostEntity";
     public static final String SUMMARY_PARAMS_PATH = "/api/Summary/PostParams";
-    public static final String POST_PATH = "/api/Bookmark/Remove";
-    public static final String STRING_POST_PATH = "/api/Bookmark/Add";
+    public static final String POST_PATH = "/api/Bookmark/Add";
+    public static final String STRING_POST_PATH = "/api/Bookmark/Remove";
     public static final String PAGE_NUMBER_PATH = "/api/Blogs/Get?page=PAGE_NUMBER";
     public static final String PAGE_ENTITY_PATH = "/api/Page/PostEntity";
     public static final String COMMENTARY_PATH = "/api/Teams/All";
 
     // follows
     public static final String HEADLINES_POST_PATH = "/api/Follow/PlayerRemove";
-    public static final String BY_POST_PATH = "/api/Follow/PlayerAdd";
-    public static final String PLAYER_POST_PATH = "/api/Follow/PlayerRemoveRanking";
+    public static final String BY_POST_PATH = "/api/Follow/TeamAdd";
+    public static final String PLAYER_POST_PATH = "/api/Follow/PlayerAdd";
     public static final String SERIES_POST_PATH = "/api/Follow/TeamRemove";
-    public static final String TEAM_POST_PATH = "/api/Follow/TeamAdd";
+    public static final String TEAM_POST_PATH = "/api/Follow/TeamsSave";
     public static final String MATCH_POST_PATH = "/api/Follow/PlayersSave";
-    public static final String PLAYER_BY_ID_PATH = "/api/Player/Get?id=";
+    public static final String PLAYER_BY_ID_PATH = "/api/Rankings/Players?type=";
     public static final String PLAYER_ENTITY_PATH = "/api/Player/PostEntity";
-    public static final String TEAM_BY_ID_PATH = "/api/Team/Get?id=";
+    public static final String TEAM_BY_ID_PATH = "/api/Rankings/Teams?type=";
     public static final String TEAM_PARAMS_PATH = "/api/Team/PostParams";
     public static final String TEAM_SQUAD_PATH = "/api/Team/Squad?teamId=TEAM_ID";
     public static final String MATCH_PARAMS_PATH = "/api/Match/PostParams";
@@ -80,6 +80,31 @@ public class ApiConstants {
     public static final String BALL_DETAIL_PATH = "/api/Ball/Get?ballId=";
     public static final String BALL_URL = "/api/Ball/Played?ballId=";
     public static final String LAST_BALL_VIDEO_PATH = "/api/Inning/LastBallVideo?innsId=";
+
+    // paths of the ApiRequests methods named in the comments (markers are replaced by the caller)
+    public static final String BLOGS_PATH = "/api/Blogs/Get?page=PAGE_NUMBER"; // fetchBlogs
+    public static final String MATCHES_PATH = "/api/Matches/Results?page=PAGE_NUMBER"; // fetchMatches
+    public static final String SCHEDULE_PATH = "/api/Matches/Schedule?page=PAGE_NUMBER"; // fetchScheduleMatches
+    public static final String PLAYER_RANKINGS_PATH = "/api/Rankings/Players?type="; // getPlayerRankings, fetchPlayerById, fetchItemById
+    public static final String TEAM_RANKINGS_PATH = "/api/Rankings/Teams?type="; // getTeamRankings, fetchTeamById
+    public static final String SERIES_LIST_PATH = "/api/Series/List"; // getSeriesList (+ its urlPath)
+    public static final String SERIES_SUMMARY_PATH = "/api/Series/Stats?seriesId=SERIES_ID"; // getSeriesSummary
+    public static final String SUB_SERIES_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID"; // getSubSeries
+    public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesStandings
+    public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesTeams
+    public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague"; // getActiveLeague
+
+    // phone sign-in, app start and push token of the phone sign-in screen
+    public static final String POST_OTP_PATH = "/api/Phone/SendOtp"; // postOTP_CIG, JSON {phoneNumber}
+    public static final String VERIFY_OTP_PATH = "/api/Phone/VerifyOtp"; // postVerifyOTP_CIG, JSON {phoneNumber,code,serviceId}
+    public static final String PHONE_NUMBER_EXIST_PATH = "/api/Phone/Exists"; // isPhoneNumberExist
+    public static final String UPDATE_PHONE_NUMBER_PATH = "/api/Phone/Update"; // updatePhoneNumber
+    public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/Phone/SignIn"; // SignInWithPhoneNumber
+    public static final String APP_START_PATH = "/api/User/AppStart"; // getAppStart (param id)
+    public static final String PREDICTION_PROFILE_PATH = "/api/Prediction/Profile?userId="; // postPredictionProfile
+    public static final String REGISTER_FCM_TOKEN_PATH = "/api/User/RegisterToken"; // RegisterFCMToken
+    public static final String USER_RECENT_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentPredictions
+    public static final String USER_RECENT_MATCH_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentMatchPredictions
 
     // pages and share links
     public static final String aboutUrl = BASE_URL + "/m/about";
