@@ -293,4 +293,13 @@ public class LiveScoresMobile implements Serializable {
 
     int customType = -1;
 
+    /**
+     * Overs of a match with a custom length (the scorecard's sMatch), as sent by the server.
+     */
+    String customOvers = "";
+
+    public String getCustomOvers() {
+        return customOvers;
+    }
+
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Flat snapshot of a live scorecard: two batsmen, two bowlers and chase figures, all kept as
@@ -55,25 +55,25 @@ public class ShortScorecard implements Serializable{
     List<String> sct = new ArrayList<>();
     List<String> sst = new ArrayList<>();
 
-    sMatch sMatch;
+    LiveScoresMobile sMatch;
 
     public List<String> getAllInns() {
         return allInns;
     }
 
     public String getBatsman14s() {
-        // Returns the stored value only when b_2.b accepts it and b_2.a does not; otherwise "0.0".
+        // Returns the stored value only when StringUtils.isNotEmpty accepts it and StringUtils.isBlank does not; otherwise "0.0".
         // The other counter getters use this same test and fallback, including plain counts such
         // as balls, fours and wickets.
-        return b_2.b(this.batsman14s) && !b_2.a(this.batsman14s)?this.batsman14s:"0.0";
+        return StringUtils.isNotEmpty(this.batsman14s) && !StringUtils.isBlank(this.batsman14s)?this.batsman14s:"0.0";
     }
 
     public String getBatsman16s() {
-        return b_2.b(this.batsman16s) && !b_2.a(this.batsman16s)?this.batsman16s:"0.0";
+        return StringUtils.isNotEmpty(this.batsman16s) && !StringUtils.isBlank(this.batsman16s)?this.batsman16s:"0.0";
     }
 
     public String getBatsman1Balls() {
-        return b_2.b(this.batsman1Balls) && !b_2.a(this.batsman1Balls)?this.batsman1Balls:"0.0";
+        return StringUtils.isNotEmpty(this.batsman1Balls) && !StringUtils.isBlank(this.batsman1Balls)?this.batsman1Balls:"0.0";
     }
 
     public String getBatsman1Name() {
@@ -82,26 +82,26 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBatsman1Runs() {
-        return b_2.b(this.batsman1Runs) && !b_2.a(this.batsman1Runs)?this.batsman1Runs:"0.0";
+        return StringUtils.isNotEmpty(this.batsman1Runs) && !StringUtils.isBlank(this.batsman1Runs)?this.batsman1Runs:"0.0";
     }
 
     public String getBatsman1Sr() {
         // Inverted test: "0.0" comes back only when b_2.b rejects the value and b_2.a accepts it;
         // in every other case the stored field is returned as is. getBatsman2Sr and
         // getRunsRequired follow the same rule.
-        return !b_2.b(this.batsman1Sr) && b_2.a(this.batsman1Sr)?"0.0":this.batsman1Sr;
+        return !StringUtils.isNotEmpty(this.batsman1Sr) && StringUtils.isBlank(this.batsman1Sr)?"0.0":this.batsman1Sr;
     }
 
     public String getBatsman24s() {
-        return b_2.b(this.batsman24s) && !b_2.a(this.batsman24s)?this.batsman24s:"0.0";
+        return StringUtils.isNotEmpty(this.batsman24s) && !StringUtils.isBlank(this.batsman24s)?this.batsman24s:"0.0";
     }
 
     public String getBatsman26s() {
-        return b_2.b(this.batsman26s) && !b_2.a(this.batsman26s)?this.batsman26s:"0.0";
+        return StringUtils.isNotEmpty(this.batsman26s) && !StringUtils.isBlank(this.batsman26s)?this.batsman26s:"0.0";
     }
 
     public String getBatsman2Balls() {
-        return b_2.b(this.batsman2Balls) && !b_2.a(this.batsman2Balls)?this.batsman2Balls:"0.0";
+        return StringUtils.isNotEmpty(this.batsman2Balls) && !StringUtils.isBlank(this.batsman2Balls)?this.batsman2Balls:"0.0";
     }
 
     public String getBatsman2Name() {
@@ -109,11 +109,11 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBatsman2Runs() {
-        return b_2.b(this.batsman2Runs) && !b_2.a(this.batsman2Runs)?this.batsman2Runs:"0.0";
+        return StringUtils.isNotEmpty(this.batsman2Runs) && !StringUtils.isBlank(this.batsman2Runs)?this.batsman2Runs:"0.0";
     }
 
     public String getBatsman2Sr() {
-        return !b_2.b(this.batsman2Sr) && b_2.a(this.batsman2Sr)?"0.0":this.batsman2Sr;
+        return !StringUtils.isNotEmpty(this.batsman2Sr) && StringUtils.isBlank(this.batsman2Sr)?"0.0":this.batsman2Sr;
     }
 
     public int getBattingTeam() {
@@ -121,7 +121,7 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBowler1Maidens() {
-        return b_2.b(this.bowler1Maidens) && !b_2.a(this.bowler1Maidens)?this.bowler1Maidens:"0.0";
+        return StringUtils.isNotEmpty(this.bowler1Maidens) && !StringUtils.isBlank(this.bowler1Maidens)?this.bowler1Maidens:"0.0";
     }
 
     public String getBowler1Name() {
@@ -151,19 +151,19 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBowler1Runs() {
-        return b_2.b(this.bowler1Runs) && !b_2.a(this.bowler1Runs)?this.bowler1Runs:"0.0";
+        return StringUtils.isNotEmpty(this.bowler1Runs) && !StringUtils.isBlank(this.bowler1Runs)?this.bowler1Runs:"0.0";
     }
 
     public String getBowler1Wickets() {
-        return b_2.b(this.bowler1Wickets) && !b_2.a(this.bowler1Wickets)?this.bowler1Wickets:"0.0";
+        return StringUtils.isNotEmpty(this.bowler1Wickets) && !StringUtils.isBlank(this.bowler1Wickets)?this.bowler1Wickets:"0.0";
     }
 
     public String getBowler21Econ() {
-        return b_2.b(this.bowler21Econ) && !b_2.a(this.bowler21Econ)?this.bowler21Econ:"0.0";
+        return StringUtils.isNotEmpty(this.bowler21Econ) && !StringUtils.isBlank(this.bowler21Econ)?this.bowler21Econ:"0.0";
     }
 
     public String getBowler2Maidens() {
-        return b_2.b(this.bowler2Maidens) && !b_2.a(this.bowler2Maidens)?this.bowler2Maidens:"0.0";
+        return StringUtils.isNotEmpty(this.bowler2Maidens) && !StringUtils.isBlank(this.bowler2Maidens)?this.bowler2Maidens:"0.0";
     }
 
     public String getBowler2Name() {
@@ -189,21 +189,21 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBowler2Runs() {
-        return b_2.b(this.bowler2Runs) && !b_2.a(this.bowler2Runs)?this.bowler2Runs:"0.0";
+        return StringUtils.isNotEmpty(this.bowler2Runs) && !StringUtils.isBlank(this.bowler2Runs)?this.bowler2Runs:"0.0";
     }
 
     public String getBowler2Wickets() {
-        return b_2.b(this.bowler2Wickets) && !b_2.a(this.bowler2Wickets)?this.bowler2Wickets:"0.0";
+        return StringUtils.isNotEmpty(this.bowler2Wickets) && !StringUtils.isBlank(this.bowler2Wickets)?this.bowler2Wickets:"0.0";
     }
 
     public String getBowlers1Econ() {
-        return b_2.b(this.bowlers1Econ) && !b_2.a(this.bowlers1Econ)?this.bowlers1Econ:"0.0";
+        return StringUtils.isNotEmpty(this.bowlers1Econ) && !StringUtils.isBlank(this.bowlers1Econ)?this.bowlers1Econ:"0.0";
     }
 
     public String getFromOvers() {
         // Here "0.0" is returned only when both b_2.b and b_2.a reject the value; otherwise the
         // stored string is returned unchanged.
-        return !b_2.b(this.fromOvers) && !b_2.a(this.fromOvers)?"0.0":this.fromOvers;
+        return !StringUtils.isNotEmpty(this.fromOvers) && !StringUtils.isBlank(this.fromOvers)?"0.0":this.fromOvers;
     }
 
     public int getInnsId() {
@@ -216,7 +216,7 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getRunsRequired() {
-        return !b_2.b(this.runsRequired) && b_2.a(this.runsRequired)?"0.0":this.runsRequired;
+        return !StringUtils.isNotEmpty(this.runsRequired) && StringUtils.isBlank(this.runsRequired)?"0.0":this.runsRequired;
     }
 
     public List<String> getSct() {
@@ -227,7 +227,7 @@ public class ShortScorecard implements Serializable{
         return this.sst;
     }
 
-    public sMatch getsMatch() {
+    public LiveScoresMobile getsMatch() {
         return this.sMatch;
     }
 
@@ -391,7 +391,7 @@ public class ShortScorecard implements Serializable{
         this.sst = newSst;
     }
 
-    public void setsMatch(sMatch newSMatch) {
+    public void setsMatch(LiveScoresMobile newSMatch) {
         this.sMatch = newSMatch;
     }
 }

@@ -29,6 +29,15 @@ public final class AnalyticsTrackers {
 		instance = new AnalyticsTrackers(context);
 	}
 
+	/**
+	 * Like initialize, but a second call is ignored (MainActivity calls it on every onPostCreate).
+	 */
+	public static synchronized void initialize2(Context context) {
+		if (instance == null) {
+			initialize(context);
+		}
+	}
+
 	public static synchronized AnalyticsTrackers getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException("Call initialize() before getInstance()");

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g_2;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
-import com.d.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.AppUtils;
 import com.norlefen.cricingif.callbacks.RequestCallback;
@@ -41,16 +41,16 @@ public class ApiClient {
             callback.onSecondaryText("");
             return;
         }
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         ApiConstants.log(activity.getLocalClassName(), urlPath);
 
         // Every request method passes the same value, 35000, before issuing its call.
-        client.a(35000);
-        client.b(urlPath, new c_2() {
+        client.setTimeout(35000);
+        client.get(urlPath, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try
                 {
                     // A null body is turned into an empty array, so the callback receives ""
@@ -74,26 +74,26 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
                 // Status, error body and Throwable are all dropped, so the caller sees the same
                 // empty text as in the offline case.
                 callback.onSecondaryText("");
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
 
     public static void postEntity(final Activity activity, final RequestCallback callback, String urlPath,
-                                  final int errorCode, g_2 jsonRequestBody) {
+                                  final int errorCode, StringEntity jsonRequestBody) {
         requestCount++;
         ApiConstants.log("Url Requests", "---> "+requestCount);
         if (!AppUtils.isNetworkAvailable(activity)) {
@@ -102,15 +102,15 @@ public class ApiClient {
             callback.onFailure("", errorCode);
             return;
         }
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         ApiConstants.log(activity.getLocalClassName(), urlPath);
 
-        client.a(35000);
-        client.a(activity, urlPath, jsonRequestBody, "application/json", new c_2() {
+        client.setTimeout(35000);
+        client.post(activity, urlPath, jsonRequestBody, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try
                 {
                     byte[] temp;
@@ -128,39 +128,39 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
                 callback.onFailure("", errorCode);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
 
     public static void postParams(final Activity activity, final RequestCallback callback, String urlPath,
-                                  final int errorCode, p requestParams) {
+                                  final int errorCode, RequestParams requestParams) {
         requestCount++;
         ApiConstants.log("Url Requests", "---> "+requestCount);
         if (!AppUtils.isNetworkAvailable(activity)) {
             callback.onFailure("", errorCode);
             return;
         }
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         ApiConstants.log(activity.getLocalClassName(), urlPath);
 
-        client.a(35000);
-        client.a(urlPath, requestParams, new c_2() {
+        client.setTimeout(35000);
+        client.post(urlPath, requestParams, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try
                 {
                     byte[] temp;
@@ -178,18 +178,18 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
                 callback.onFailure("", errorCode);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -201,17 +201,17 @@ public class ApiClient {
             callback.onFailure("", errorCode);
             return;
         }
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         // Context has no getLocalClassName, so the Context-based methods log under the fixed tag
         // "CustomLog".
         ApiConstants.log("CustomLog", urlPath);
 
-        client.a(35000);
-        client.a(urlPath, new c_2() {
+        client.setTimeout(35000);
+        client.get(urlPath, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try
                 {
                     byte[] temp;
@@ -229,18 +229,18 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
                 callback.onFailure("", errorCode);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -252,15 +252,15 @@ public class ApiClient {
             callback.onFailure("", errorCode);
             return;
         }
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         ApiConstants.log("CustomLog", urlPath);
 
-        client.a(35000);
-        client.b(urlPath, new c_2() {
+        client.setTimeout(35000);
+        client.get(urlPath, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // 204 (no content) is reported as an empty success
                 if (statusCode == 204){
                     // Any body sent with a 204 is ignored. On non-204 replies, a null body also
@@ -285,18 +285,18 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
                 callback.onFailure("", errorCode);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }

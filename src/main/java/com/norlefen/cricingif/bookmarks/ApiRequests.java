@@ -3,9 +3,9 @@ package com.norlefen.cricingif.bookmarks;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.a.a.g.g_2;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.callbacks.RequestCallback;
 import com.norlefen.cricingif.callbacks.TextCallback;
@@ -29,7 +29,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.HEADLINES_POST_PATH,signifier,requestParams);
     }
@@ -56,12 +56,12 @@ public class ApiRequests {
      * "application/json", so the body should already hold JSON. They take an Activity because
      * postEntity and postParams declare one, with no Context overload.
      */
-    public static void postFeedEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postFeedEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postFeedParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postFeedParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_PARAMS_PATH,signifier,requestParams);
     }
@@ -84,12 +84,12 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_BY_ID_PATH + itemId,signifier);
     }
 
-    public static void postSummaryEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postSummaryEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postSummaryParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postSummaryParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_PARAMS_PATH,signifier,requestParams);
     }
@@ -101,7 +101,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.POST_PATH,signifier,requestParams);
     }
@@ -112,7 +112,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.STRING_POST_PATH,signifier,requestParams);
     }
@@ -127,12 +127,12 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + pageSection,signifier);
     }
 
-    public static void postPageEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postPageEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postPageParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postPageParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_PARAMS_PATH,signifier,requestParams);
     }
@@ -146,7 +146,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postByPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postByPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BY_POST_PATH,signifier,requestParams);
     }
@@ -159,12 +159,12 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_BY_ID_PATH + itemId,signifier);
     }
 
-    public static void postPlayerEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postPlayerEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postPlayerParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postPlayerParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_PARAMS_PATH,signifier,requestParams);
     }
@@ -174,7 +174,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_POST_PATH,signifier,requestParams);
     }
@@ -194,12 +194,12 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_BY_ID_PATH + itemId,signifier);
     }
 
-    public static void postTeamEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postTeamEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postTeamParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postTeamParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_PARAMS_PATH,signifier,requestParams);
     }
@@ -209,7 +209,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_POST_PATH,signifier,requestParams);
     }
@@ -287,12 +287,12 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
     }
 
-    public static void postMatchEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postMatchEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postMatchParams(Activity activity, RequestCallback callback, int signifier, p requestParams) {
+    public static void postMatchParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_PARAMS_PATH,signifier,requestParams);
     }
@@ -302,7 +302,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_POST_PATH,signifier,requestParams);
     }
@@ -343,7 +343,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + ApiConstants.FIXTURES_PATH + urlPath, signifier);
     }
 
-    public static void postSeriesEntity(Activity activity, RequestCallback callback, int signifier, g_2 requestBody) {
+    public static void postSeriesEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_ENTITY_PATH, signifier, requestBody);
     }
 
@@ -351,7 +351,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
     }
 
-    public static void postSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,p requestParams) {
+    public static void postSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_POST_PATH, signifier, requestParams);
     }

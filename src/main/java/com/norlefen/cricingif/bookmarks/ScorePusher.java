@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.h.a.a.a_2;
-import com.h.a.a.e_2;
-import com.h.a.b_2;
-import com.h.a.c_2;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.Channel;
+import com.pusher.client.channel.SubscriptionEventListener;
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.callbacks.PredictionResultListener;
 
@@ -18,7 +21,7 @@ import com.norlefen.cricingif.callbacks.PredictionResultListener;
 public class ScorePusher {
 
     private static ScorePusher instance = null;
-    private b_2 pusher = null;
+    private Pusher pusher = null;
     public Context context = null;
     private int matchId = 0;
     public PredictionResultListener listener = null;
@@ -42,23 +45,26 @@ public class ScorePusher {
 
     private void connect() {
         try {
-            c_2 options = new c_2();
-            options.a("ap2");
-            pusher = new b_2("YOUR_PUSHER_APP_KEY", options);
+            PusherOptions options = new PusherOptions();
+            options.setCluster("ap2");
+            // The push host is a setting that defaults to this machine (the stand-in push server).
+            options.setHost(System.getProperty("cig.pushHost", "localhost"))
+                    .setWsPort(Integer.getInteger("cig.pushPort", 8791)).setEncrypted(false);
+            pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
             // Keeps connected in step with the client. CONNECTED sets it, DISCONNECTED or a
             // connection error clears it, and other states leave it unchanged.
-            pusher.a(new com.h.a.b.b_2() {
+            pusher.connect(new ConnectionEventListener() {
                 @Override
-                public void a(com.h.a.b.d_2 change) {
-                    Log.e("PUSHER State Change", "From " + change.a().toString() + " To " + change.b().toString());
-                    if (change.b() == com.h.a.b.c_2.CONNECTED)
+                public void onConnectionStateChange(ConnectionStateChange change) {
+                    Log.e("PUSHER State Change", "From " + change.getPreviousState().toString() + " To " + change.getCurrentState().toString());
+                    if (change.getCurrentState() == ConnectionState.CONNECTED)
                         connected = true;
-                    else if (change.b() == com.h.a.b.c_2.DISCONNECTED)
+                    else if (change.getCurrentState() == ConnectionState.DISCONNECTED)
                         connected = false;
                 }
 
                 @Override
-                public void a(String s, String s1, Exception e) {
+                public void onError(String s, String s1, Exception e) {
                     Log.e("PUSHER Connection Error", s + "========" + s1);
                     connected = false;
                 }
@@ -92,12 +98,12 @@ public class ScorePusher {
             // Set before subscribePredictions, which reads matchId and subscribes nothing while it
             // is 0.
             this.matchId = Integer.valueOf(matchId);
-            a_2 channel = pusher.a("LiveScore-" + this.matchId);
+            Channel channel = pusher.subscribe("LiveScore-" + this.matchId);
             // Each event is rebroadcast with the event name as the intent action and the raw
             // payload as the extra. Events that arrive while context is null are dropped.
-            channel.a("ScoreUpdate", new e_2() {
+            channel.bind("ScoreUpdate", new SubscriptionEventListener() {
                 @Override
-                public void a(String s, String s1, String s2) {
+                public void onEvent(String s, String s1, String s2) {
                     Log.d("PUSHER", s2);
 
                     Intent intent = new Intent();
@@ -108,9 +114,9 @@ public class ScorePusher {
                 }
             });
 
-            channel.a("BallUpdate", new e_2() {
+            channel.bind("BallUpdate", new SubscriptionEventListener() {
                 @Override
-                public void a(String s, String s1, String s2) {
+                public void onEvent(String s, String s1, String s2) {
                     Log.d("PUSHER", s2);
 
                     Intent intent = new Intent();
@@ -121,9 +127,9 @@ public class ScorePusher {
                 }
             });
 
-            channel.a("GifUpdate", new e_2() {
+            channel.bind("GifUpdate", new SubscriptionEventListener() {
                 @Override
-                public void a(String s, String s1, String s2) {
+                public void onEvent(String s, String s1, String s2) {
                     Log.d("PUSHER", s2);
 
                     Intent intent = new Intent();
@@ -135,9 +141,9 @@ public class ScorePusher {
                 }
             });
 
-            channel.a("VidUpdate", new e_2() {
+            channel.bind("VidUpdate", new SubscriptionEventListener() {
                 @Override
-                public void a(String s, String s1, String s2) {
+                public void onEvent(String s, String s1, String s2) {
                     Log.d("PUSHER", s2);
 
                     Intent intent = new Intent();
@@ -149,9 +155,9 @@ public class ScorePusher {
                 }
             });
 
-            channel.a("InningUpdate", new e_2() {
+            channel.bind("InningUpdate", new SubscriptionEventListener() {
                 @Override
-                public void a(String s, String s1, String s2) {
+                public void onEvent(String s, String s1, String s2) {
                     Log.d("PUSHER", s2);
 
                     Intent intent = new Intent();
@@ -185,15 +191,22 @@ public class ScorePusher {
         }
     }
 
+    /**
+     * Called by MainActivity.onDestroy: the same as disconnect.
+     */
+    public void release() {
+        disconnect();
+    }
+
     public void unsubscribeFromMatch(String matchId) {
         try {
             // Runs first because it uses the matchId field and the current client, and both are
             // cleared below. The argument only names the LiveScore channel.
             unsubscribePredictions();
 
-            pusher.b("LiveScore-" + matchId);
+            pusher.unsubscribe("LiveScore-" + matchId);
             this.matchId = 0;
-            pusher.a();
+            pusher.disconnect();
             pusher = null;
             Log.e("PUSHER", "Disconnected to Channel LiveScore-" + matchId);
         } catch (Exception e) {
@@ -204,10 +217,10 @@ public class ScorePusher {
     public void subscribePredictions() {
         try {
             if (matchId != 0) {
-                a_2 channel = pusher.a("MatchPrediction-" + matchId);
-                channel.a("OpenPrediction", new e_2() {
+                Channel channel = pusher.subscribe("MatchPrediction-" + matchId);
+                channel.bind("OpenPrediction", new SubscriptionEventListener() {
                     @Override
-                    public void a(String s, String s1, String s2) {
+                    public void onEvent(String s, String s1, String s2) {
                         Log.d("PUSHER_OpenPrediction", s2);
 
                         Intent intent = new Intent();
@@ -223,9 +236,9 @@ public class ScorePusher {
                     }
                 });
 
-                channel.a("PredictionResult", new e_2() {
+                channel.bind("PredictionResult", new SubscriptionEventListener() {
                     @Override
-                    public void a(String s, String s1, String s2) {
+                    public void onEvent(String s, String s1, String s2) {
                         Log.d("PUSHER_PredictionResult", s2);
 
                         Intent intent = new Intent();
@@ -239,9 +252,9 @@ public class ScorePusher {
                     }
                 });
 
-                channel.a("LeaderBoard", new e_2() {
+                channel.bind("LeaderBoard", new SubscriptionEventListener() {
                     @Override
-                    public void a(String s, String s1, String s2) {
+                    public void onEvent(String s, String s1, String s2) {
                         Log.d("PUSHER_LeaderBoard", s2);
 
                         Intent intent = new Intent();
@@ -268,6 +281,6 @@ public class ScorePusher {
      * the try block of unsubscribeFromMatch.
      */
     public void unsubscribePredictions() {
-        pusher.b("MatchPrediction-" + matchId);
+        pusher.unsubscribe("MatchPrediction-" + matchId);
     }
 }

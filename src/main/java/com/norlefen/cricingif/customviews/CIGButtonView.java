@@ -28,7 +28,7 @@ public class CIGButtonView extends Button {
 
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.ViewAttrs.Styleable.CIGButtonView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.R.styleable.CIGButtonView);
             // index 0 holds the font file name under assets/fonts
             String customFont = typedArray.getString(0);
 

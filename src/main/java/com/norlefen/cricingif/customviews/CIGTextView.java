@@ -32,7 +32,7 @@ public class CIGTextView extends TextView {
     public void init(AttributeSet attrs) {
         try {
             if (getContext() != null && attrs != null) {
-                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.ViewAttrs.Styleable.CIGTextView);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.R.styleable.CIGTextView);
                 // index 0 holds the font file name under assets/fonts
                 String customFont = typedArray.getString(0);
 

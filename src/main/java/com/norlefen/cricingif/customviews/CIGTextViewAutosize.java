@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * Applies the same XML font handling as CIGTextView on top of its base class.
  */
-public class CIGTextViewAutosize extends me.a.a.b_2 {
+public class CIGTextViewAutosize extends me.grantland.widget.AutofitTextView {
     public CIGTextViewAutosize(Context context) {
         super(context);
         applyAttributes(null);
@@ -33,7 +33,7 @@ public class CIGTextViewAutosize extends me.a.a.b_2 {
             if (getContext() != null && attrs != null) {
                 // Reads the CIGTextView styleable, so layouts set the font with the same attribute
                 // used on CIGTextView.
-                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.ViewAttrs.Styleable.CIGTextView);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.R.styleable.CIGTextView);
                 // index 0 holds the font file name under assets/fonts
                 String customFont = typedArray.getString(0);
 

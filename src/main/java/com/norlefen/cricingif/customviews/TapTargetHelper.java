@@ -7,8 +7,10 @@ import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import h.a.e_2;
-import h.a.f_2;
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 /**
  * Lazily created shared helper that tracks whether a help overlay is showing.
@@ -24,7 +26,7 @@ public class TapTargetHelper {
 		return instance;
 	}
 
-	private f_2 tapTarget;
+	private TourGuide tapTarget;
 
 	public void show(Activity currentActivity, String titleForHelp, String detailForHelp, View view) {
 		// Does nothing if any argument is null.
@@ -38,13 +40,13 @@ public class TapTargetHelper {
 				animation.setFillAfter(true);
 				animation.setInterpolator(new BounceInterpolator());
 
-				e_2 alignedOutsideCircleCustom = new e_2()
-						.a(titleForHelp).b(detailForHelp).b(Color.parseColor("#bdc3c7"))
-						.a(Color.parseColor("#2f3c43"))
-						.a(true).a(animation);
+				ToolTip alignedOutsideCircleCustom = new ToolTip()
+						.setTitle(titleForHelp).setDescription(detailForHelp).setTextColor(Color.parseColor("#bdc3c7"))
+						.setBackgroundColor(Color.parseColor("#2f3c43"))
+						.setShadow(true).setEnterAnimation(animation);
 
-				tapTarget = f_2.a(currentActivity).a(f_2.b_2.Click).a(new h.a.c_2())
-						.a(alignedOutsideCircleCustom).a(new h.a.b_2()).a(view);
+				tapTarget = TourGuide.init(currentActivity).with(TourGuide.Technique.Click).setPointer(new Pointer())
+						.setToolTip(alignedOutsideCircleCustom).setOverlay(new Overlay()).playOn(view);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -59,7 +61,7 @@ public class TapTargetHelper {
 			// isShowing is cleared first, even if dismissing the target then fails.
 			isShowing = false;
 			if (tapTarget != null)
-				tapTarget.a();
+				tapTarget.cleanUp();
 		} catch (Exception e) {
 			e.printStackTrace();
 

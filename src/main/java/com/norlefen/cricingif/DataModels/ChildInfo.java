@@ -1,0 +1,7 @@
+package com.norlefen.cricingif.DataModels;
+
+/**
+ * A child row of a GroupInfo.
+ */
+public class ChildInfo {
+}
