@@ -81,6 +81,17 @@ public class ApiConstants {
     public static final String BALL_URL = "/api/Ball/Played?ballId=";
     public static final String LAST_BALL_VIDEO_PATH = "/api/Inning/LastBallVideo?innsId=";
 
+    // lists and rankings called by the screens (paths named here for ApiRequests' get*/fetch* helpers)
+    public static final String RESULTS_PATH = "/api/Matches/Results?page=PAGE_NUMBER";
+    public static final String SCHEDULE_PATH = "/api/Matches/Upcoming?page=PAGE_NUMBER";
+    public static final String PLAYER_RANKING_PATH = "/api/Ranking/Players?type=";
+    public static final String TEAM_RANKING_PATH = "/api/Ranking/Teams?type=";
+    public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague";
+    public static final String SERIES_LIST_PATH = "/api/Series/All";
+    public static final String SERIES_SUMMARY_PATH = "/api/Series/Summary?seriesId=SERIES_ID";
+    public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?subSeriesId=";
+    public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?subSeriesId=";
+
     // pages and share links
     public static final String aboutUrl = BASE_URL + "/m/about";
     public static final String feedbackUrl = BASE_URL + "/m/feedback";

@@ -410,4 +410,103 @@ public class ApiRequests {
                 signifier);
     }
 
+    /**
+     * Paged lists: results (finished matches) and the upcoming schedule. page replaces
+     * "PAGE_NUMBER" as in fetchPageNumber.
+     */
+    public static void fetchMatches(Activity activity, RequestCallback callback, int signifier, int page) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.RESULTS_PATH.replace("PAGE_NUMBER", ""+page), signifier);
+    }
+
+    public static void fetchScheduleMatches(Activity activity, RequestCallback callback, int signifier, int page) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SCHEDULE_PATH.replace("PAGE_NUMBER", ""+page), signifier);
+    }
+
+    /**
+     * Rankings by type (the ranking menus' 1..10 for players, 1..4 for teams). The home cards
+     * call them fetchItemById / fetchPlayerById / fetchTeamById, the rankings screen get*Rankings.
+     */
+    public static void getPlayerRankings(Activity activity, RequestCallback callback, int signifier, int type) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+    }
+
+    public static void fetchItemById(Activity activity, RequestCallback callback, int signifier, int type) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+    }
+
+    public static void fetchPlayerById(Activity activity, RequestCallback callback, int signifier, int type) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+    }
+
+    public static void getTeamRankings(Activity activity, RequestCallback callback, int signifier, int type) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKING_PATH + type, signifier);
+    }
+
+    public static void fetchTeamById(Activity activity, RequestCallback callback, int signifier, int type) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKING_PATH + type, signifier);
+    }
+
+    /**
+     * An empty reply (no league running) comes back as an empty success.
+     */
+    public static void getActiveLeague(Activity activity, RequestCallback callback, int signifier) {
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + ApiConstants.ACTIVE_LEAGUE_PATH, signifier);
+    }
+
+    /**
+     * Ball-by-ball helpers: urlPath is the whole relative path (INNINGS_PATH + id, ...), as in
+     * fetchPath. getSingleBallDetail takes the bare ball id.
+     */
+    public static void getBallsOfInning(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getOverDetails(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getFilteredBalls(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getSquadPlayers(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getShortScorecard(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getLastBallVideo(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void requestBallDetail(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
+    }
+
+    public static void getSingleBallDetail(Activity activity, RequestCallback callback, String ballId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.BALL_DETAIL_PATH + ballId, signifier);
+    }
+
+    /**
+     * Series: urlPath is appended after SERIES_LIST_PATH (callers pass ""). The sub-series
+     * helpers take the sub-series id, which callers also use as the signifier.
+     */
+    public static void getSeriesList(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_LIST_PATH + urlPath, signifier);
+    }
+
+    public static void getSeriesSummary(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_SUMMARY_PATH.replace("SERIES_ID", seriesId), signifier);
+    }
+
+    public static void getSubSeriesStandings(Activity activity, RequestCallback callback, String subSeriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_STANDINGS_PATH + subSeriesId, signifier);
+    }
+
+    public static void getSubSeriesTeams(Activity activity, RequestCallback callback, String subSeriesId, int signifier) {
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_TEAMS_PATH + subSeriesId, signifier);
+    }
+
 }
