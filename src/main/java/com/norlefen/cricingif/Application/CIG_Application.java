@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.gson.Gson;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.norlefen.cricingif.analytics.AnalyticsTrackers;
@@ -15,6 +16,7 @@ public class CIG_Application extends Application {
 
     private static CIG_Application instance;
     private static HttpProxyCacheServer proxy;
+    private final Gson gson = new Gson();
 
     /**
      * Country code from the geo lookup (MatchDetailsBaseFragment), checked against the
@@ -53,5 +55,15 @@ public class CIG_Application extends Application {
 
     public void trackScreen(String screenName) {
         trackScreenView(screenName);
+    }
+
+    public void trackEvent(String category, String action, String label) {
+        AnalyticsTrackers.initialize2(this);
+        Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+    }
+
+    public Gson getGson() {
+        return gson;
     }
 }

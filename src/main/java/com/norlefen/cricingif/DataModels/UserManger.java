@@ -29,6 +29,10 @@ public class UserManger {
     private UserPredictionProfile userPredictionProfile = new UserPredictionProfile();
     private PredictionConstants predictionConstants = new PredictionConstants();
     private String imagebase64 = "";
+    // set by the phone sign-in screen
+    private String phoneNumber = "";
+    private String countryCode = "";
+    private String API_Token = "";
 
     /**
      * Skips ids already present, so each id appears at most once.
@@ -206,6 +210,22 @@ public class UserManger {
         }catch(Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getAPI_Token() {
+        return API_Token;
+    }
+
+    public void setAPI_Token(String API_Token) {
+        this.API_Token = API_Token;
     }
 
     public void setEmail(String email) {

@@ -10,4 +10,16 @@ public class HitBuilders {
             return new HashMap<>();
         }
     }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder setCategory(String category) { hit.put("category", category); return this; }
+        public EventBuilder setAction(String action) { hit.put("action", action); return this; }
+        public EventBuilder setLabel(String label) { hit.put("label", label); return this; }
+
+        public Map<String, String> build() {
+            return hit;
+        }
+    }
 }
