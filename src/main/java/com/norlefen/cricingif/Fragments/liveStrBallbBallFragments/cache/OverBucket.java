@@ -40,10 +40,13 @@ public class OverBucket {
         }
         balls.add(ballsOfInning);
         ballCount++;
-        // lets sort based on ball num
+        // lets sort based on ball num (as numbers: the shorter digit string is the smaller, so "10"
+        // comes after "9")
         Collections.sort(balls, new Comparator<AllBallsOfInning>() {
             @Override
             public int compare(AllBallsOfInning o1, AllBallsOfInning o2) {
+                if (o1.getBallNum().length() != o2.getBallNum().length())
+                    return o1.getBallNum().length() - o2.getBallNum().length();
                 return o1.getBallNum().compareTo(o2.getBallNum());
             }
         });
