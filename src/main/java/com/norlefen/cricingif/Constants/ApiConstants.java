@@ -81,16 +81,30 @@ public class ApiConstants {
     public static final String BALL_URL = "/api/Ball/Played?ballId=";
     public static final String LAST_BALL_VIDEO_PATH = "/api/Inning/LastBallVideo?innsId=";
 
-    // lists and rankings called by the screens (paths named here for ApiRequests' get*/fetch* helpers)
-    public static final String RESULTS_PATH = "/api/Matches/Results?page=PAGE_NUMBER";
-    public static final String SCHEDULE_PATH = "/api/Matches/Upcoming?page=PAGE_NUMBER";
-    public static final String PLAYER_RANKING_PATH = "/api/Ranking/Players?type=";
-    public static final String TEAM_RANKING_PATH = "/api/Ranking/Teams?type=";
-    public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague";
-    public static final String SERIES_LIST_PATH = "/api/Series/All";
-    public static final String SERIES_SUMMARY_PATH = "/api/Series/Summary?seriesId=SERIES_ID";
-    public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?subSeriesId=";
-    public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?subSeriesId=";
+    // paths of the ApiRequests methods named in the comments (markers are replaced by the caller)
+    public static final String BLOGS_PATH = "/api/Blogs/Get?page=PAGE_NUMBER"; // fetchBlogs
+    public static final String MATCHES_PATH = "/api/Matches/Results?page=PAGE_NUMBER"; // fetchMatches
+    public static final String SCHEDULE_PATH = "/api/Matches/Schedule?page=PAGE_NUMBER"; // fetchScheduleMatches
+    public static final String PLAYER_RANKINGS_PATH = "/api/Rankings/Players?type="; // getPlayerRankings, fetchPlayerById, fetchItemById
+    public static final String TEAM_RANKINGS_PATH = "/api/Rankings/Teams?type="; // getTeamRankings, fetchTeamById
+    public static final String SERIES_LIST_PATH = "/api/Series/List"; // getSeriesList (+ its urlPath)
+    public static final String SERIES_SUMMARY_PATH = "/api/Series/Stats?seriesId=SERIES_ID"; // getSeriesSummary
+    public static final String SUB_SERIES_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID"; // getSubSeries
+    public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesStandings
+    public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesTeams
+    public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague"; // getActiveLeague
+
+    // phone sign-in, app start and push token of the phone sign-in screen
+    public static final String POST_OTP_PATH = "/api/Phone/SendOtp"; // postOTP_CIG, JSON {phoneNumber}
+    public static final String VERIFY_OTP_PATH = "/api/Phone/VerifyOtp"; // postVerifyOTP_CIG, JSON {phoneNumber,code,serviceId}
+    public static final String PHONE_NUMBER_EXIST_PATH = "/api/Phone/Exists"; // isPhoneNumberExist
+    public static final String UPDATE_PHONE_NUMBER_PATH = "/api/Phone/Update"; // updatePhoneNumber
+    public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/Phone/SignIn"; // SignInWithPhoneNumber
+    public static final String APP_START_PATH = "/api/User/AppStart"; // getAppStart (param id)
+    public static final String PREDICTION_PROFILE_PATH = "/api/Prediction/Profile?userId="; // postPredictionProfile
+    public static final String REGISTER_FCM_TOKEN_PATH = "/api/User/RegisterToken"; // RegisterFCMToken
+    public static final String USER_RECENT_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentPredictions
+    public static final String USER_RECENT_MATCH_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentMatchPredictions
 
     // pages and share links
     public static final String aboutUrl = BASE_URL + "/m/about";

@@ -415,7 +415,7 @@ public class ApiRequests {
      * "PAGE_NUMBER" as in fetchPageNumber.
      */
     public static void fetchMatches(Activity activity, RequestCallback callback, int signifier, int page) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.RESULTS_PATH.replace("PAGE_NUMBER", ""+page), signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCHES_PATH.replace("PAGE_NUMBER", ""+page), signifier);
     }
 
     public static void fetchScheduleMatches(Activity activity, RequestCallback callback, int signifier, int page) {
@@ -427,23 +427,23 @@ public class ApiRequests {
      * call them fetchItemById / fetchPlayerById / fetchTeamById, the rankings screen get*Rankings.
      */
     public static void getPlayerRankings(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
     }
 
     public static void fetchItemById(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
     }
 
     public static void fetchPlayerById(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKING_PATH + type, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
     }
 
     public static void getTeamRankings(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKING_PATH + type, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKINGS_PATH + type, signifier);
     }
 
     public static void fetchTeamById(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKING_PATH + type, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKINGS_PATH + type, signifier);
     }
 
     /**
@@ -491,7 +491,8 @@ public class ApiRequests {
 
     /**
      * Series: urlPath is appended after SERIES_LIST_PATH (callers pass ""). The sub-series
-     * helpers take the sub-series id, which callers also use as the signifier.
+     * helpers get only the sub-series id (callers also use it as the signifier), so it fills
+     * both markers.
      */
     public static void getSeriesList(Activity activity, RequestCallback callback, String urlPath, int signifier) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_LIST_PATH + urlPath, signifier);
@@ -502,11 +503,11 @@ public class ApiRequests {
     }
 
     public static void getSubSeriesStandings(Activity activity, RequestCallback callback, String subSeriesId, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_STANDINGS_PATH + subSeriesId, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_STANDINGS_PATH.replace("SERIES_ID", subSeriesId).replace("SUB_ID", subSeriesId), signifier);
     }
 
     public static void getSubSeriesTeams(Activity activity, RequestCallback callback, String subSeriesId, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_TEAMS_PATH + subSeriesId, signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_TEAMS_PATH.replace("SERIES_ID", subSeriesId).replace("SUB_ID", subSeriesId), signifier);
     }
 
 }
