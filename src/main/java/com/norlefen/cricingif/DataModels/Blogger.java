@@ -3,10 +3,10 @@ package com.norlefen.cricingif.DataModels;
 import java.io.Serializable;
 
 /**
- * The writer of an article (HomeNews.blogger).
+ * Author of an article (the "blogger" object of a HomeNews). Serializable because HomeNews is.
  */
 public class Blogger implements Serializable {
-    int id = -1;
+    int id;
     String fName = "";
     String lName = "";
 

@@ -1,7 +1,7 @@
 package com.norlefen.cricingif.DataModels;
 
 /**
- * A child row of a GroupInfo.
+ * Child row of a GroupInfo. Nothing reads its members yet.
  */
 public class ChildInfo {
 }
