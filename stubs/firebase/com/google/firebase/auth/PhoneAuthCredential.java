@@ -1,0 +1,16 @@
+// Stand-in for Firebase Auth (not served here): PhoneAuthCredential, a holder of the entered SMS code.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    private final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}

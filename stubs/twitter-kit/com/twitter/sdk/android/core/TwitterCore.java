@@ -1,0 +1,13 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android; not served here): TwitterCore, a Fabric kit that
+// connects to nothing.
+package com.twitter.sdk.android.core;
+
+import io.fabric.sdk.android.Kit;
+
+public class TwitterCore extends Kit {
+    private final TwitterAuthConfig authConfig;
+
+    public TwitterCore(TwitterAuthConfig authConfig) {
+        this.authConfig = authConfig;
+    }
+}
