@@ -95,11 +95,11 @@ public class ApiConstants {
     public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague"; // getActiveLeague
 
     // phone sign-in, app start and push token of the phone sign-in screen
-    public static final String POST_OTP_PATH = "/api/Phone/SendOtp"; // postOTP_CIG, JSON {phoneNumber}
-    public static final String VERIFY_OTP_PATH = "/api/Phone/VerifyOtp"; // postVerifyOTP_CIG, JSON {phoneNumber,code,serviceId}
-    public static final String PHONE_NUMBER_EXIST_PATH = "/api/Phone/Exists"; // isPhoneNumberExist
-    public static final String UPDATE_PHONE_NUMBER_PATH = "/api/Phone/Update"; // updatePhoneNumber
-    public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/Phone/SignIn"; // SignInWithPhoneNumber
+    public static final String POST_OTP_PATH = "/api/Otp/Send"; // postOTP_CIG, JSON {phoneNumber}
+    public static final String VERIFY_OTP_PATH = "/api/Otp/Verify"; // postVerifyOTP_CIG, JSON {phoneNumber,code,serviceId}
+    public static final String PHONE_NUMBER_EXIST_PATH = "/api/User/PhoneExists"; // isPhoneNumberExist
+    public static final String UPDATE_PHONE_NUMBER_PATH = "/api/User/UpdatePhone"; // updatePhoneNumber
+    public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/User/SignInWithPhone"; // SignInWithPhoneNumber
     public static final String APP_START_PATH = "/api/User/AppStart"; // getAppStart (param id)
     public static final String PREDICTION_PROFILE_PATH = "/api/Prediction/Profile?userId="; // postPredictionProfile
     public static final String REGISTER_FCM_TOKEN_PATH = "/api/User/RegisterToken"; // RegisterFCMToken
