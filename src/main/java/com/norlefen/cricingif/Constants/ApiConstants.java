@@ -92,6 +92,8 @@ public class ApiConstants {
     public static final String SUB_SERIES_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID"; // getSubSeries
     public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesStandings
     public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesTeams
+    public static final String OVERVIEW_PATH = "/api/Match/Overview?matchId="; // OverViewFragment: fetchMatchPath(OVERVIEW_PATH + matchId)
+    public static final String RELATED_NEWS_PATH = "/api/Match/News?matchId="; // OverViewFragment: fetchNewsPath(RELATED_NEWS_PATH + matchId)
     public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague"; // getActiveLeague
 
     // phone sign-in, app start and push token of the phone sign-in screen
