@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.BallByBallFragment;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.DiscussionFragment;
@@ -48,7 +48,7 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
             // When the system recreates a fragment it keeps its arguments, not constructor-set
             // fields.
             Bundle args = new Bundle();
-            args.putString("param1", new f_2().b(scorecard));
+            args.putString("param1", new Gson().toJson(scorecard));
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);
@@ -61,7 +61,7 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
 
             BallByBallFragment discussionFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
             Bundle args = new Bundle();
-            args.putString("param1", new f_2().b(scorecard));
+            args.putString("param1", new Gson().toJson(scorecard));
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);
@@ -77,7 +77,7 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
 
             BallByBallFragment discussionFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
             Bundle args = new Bundle();
-            args.putString("param1", new f_2().b(scorecard));
+            args.putString("param1", new Gson().toJson(scorecard));
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);

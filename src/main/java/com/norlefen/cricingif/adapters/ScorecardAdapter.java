@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.AllInnings;
@@ -227,10 +227,10 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 if(player.isBatsman) {
 
-                    i_2.b(context)
-                            .a(ApiConstants.PLAYER_IMAGE_URL_PREFIX +
+                    Glide.with(context)
+                            .load(ApiConstants.PLAYER_IMAGE_URL_PREFIX +
                                     player.getId()+
-                                    ApiConstants.PLAYER_IMAGE_URL_SUFFIX).a(photo);
+                                    ApiConstants.PLAYER_IMAGE_URL_SUFFIX).into(photo);
                     howOut.setText(player.getHowOut());
                     // Set visible again because the bowler branch hides it, and this holder may
                     // have been used for a bowler before.
@@ -250,10 +250,10 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     strikeRate.setText(String.valueOf(roundTo(sr, 1)));
 
                 }else {
-                    i_2.b(context)
-                            .a(ApiConstants.PLAYER_IMAGE_URL_PREFIX +
+                    Glide.with(context)
+                            .load(ApiConstants.PLAYER_IMAGE_URL_PREFIX +
                                     player.getId()+
-                                    ApiConstants.PLAYER_IMAGE_URL_SUFFIX).a(photo);
+                                    ApiConstants.PLAYER_IMAGE_URL_SUFFIX).into(photo);
                     howOut.setVisibility(View.GONE);
 
                     name.setText(player.getName().equalsIgnoreCase("") ? "-" : player.getName());

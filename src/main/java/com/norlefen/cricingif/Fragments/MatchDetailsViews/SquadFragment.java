@@ -136,7 +136,7 @@ public class SquadFragment extends Fragment implements TextCallback {
                 public void onClick(View v) {
                     adapter.setPlayers((ArrayList<SquadPlayer>) team1Squad.clone());
                     adapter.notifyDataSetChanged();
-                    squadList.c(0);
+                    squadList.smoothScrollToPosition(0);
                 }
             });
 
@@ -145,7 +145,7 @@ public class SquadFragment extends Fragment implements TextCallback {
                 public void onClick(View v) {
                     adapter.setPlayers((ArrayList<SquadPlayer>) team2Squad.clone());
                     adapter.notifyDataSetChanged();
-                    squadList.c(0);
+                    squadList.smoothScrollToPosition(0);
                 }
             });
             ApiRequests.fetchRawAlt(getActivity(), this, ApiConstants.squadUrl + scorecard.getInnsId());

@@ -613,7 +613,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 filtersRecyclerViewAdapter.selectedBallPosition = indexs[1];
                 filtersRecyclerViewAdapter.refresh();
             }
-            ballToBallRecylerView.a(indexs[0]);
+            ballToBallRecylerView.scrollToPosition(indexs[0]);
         }
     }
 
@@ -635,7 +635,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String deviceId = FirebaseInstanceId.getInstance().d();
+                        String deviceId = FirebaseInstanceId.getInstance().getToken();
                         ApiRequests.getShortScorecard(getActivity(), BallByBallFragment.this, ApiConstants.MATCH_PATH
                                         + shortScorecard.getsMatch().getMatchId() + "&deviceId=" + deviceId,
                                 SHORT_SCORE_CARD_CALLID);
@@ -1121,7 +1121,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 ballbyBallRecyclerViewAdapter
                         .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball) - 1);
                 ballbyBallRecyclerViewAdapter.refresh();
-                ballToBallRecylerView.a(selecteOverPosition);
+                ballToBallRecylerView.scrollToPosition(selecteOverPosition);
 
                 BallsOfOver ballsOfOver = new BallsOfOver();
                 ballsOfOver.setGifLocHQCF(videoLink);
@@ -1713,7 +1713,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (selectedIndexOfOver + 2 > ballbyBallRecyclerViewAdapter.boundPosition &&
                     selectedIndexOfOver - 2 < ballbyBallRecyclerViewAdapter.boundPosition) {
-                ballToBallRecylerView.c(selectedIndexOfOver);
+                ballToBallRecylerView.smoothScrollToPosition(selectedIndexOfOver);
             }
         }
     }
@@ -1803,10 +1803,10 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (filtersRecyclerViewAdapter != null) {
                 ballToBallRecylerView.setAdapter(filtersRecyclerViewAdapter);
             }
-            ballToBallRecylerView.a(0);
+            ballToBallRecylerView.scrollToPosition(0);
         } else {
             ballbyBallRecyclerViewAdapter.resetData(allBallsofInningManger);
-            ballToBallRecylerView.a(allBallsofInningManger.getOverCount() - 1);
+            ballToBallRecylerView.scrollToPosition(allBallsofInningManger.getOverCount() - 1);
         }
     }
 

@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.DataModels.GroupInfo;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.BaseGroupAdapter;
 import com.norlefen.cricingif.adapters.DividerDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 
@@ -94,9 +96,9 @@ public class DiscussionFragment extends Fragment {
         groupAdapter.setItems(groups);
         recyclerView.setAdapter(groupAdapter);
 
-        final com.j.a.c_2 headerAdapter = new com.j.a.c_2(groupAdapter);
-        recyclerView.a(headerAdapter);
-        recyclerView.a(new DividerDecoration(getActivity()));
+        final StickyRecyclerHeadersDecoration headerAdapter = new StickyRecyclerHeadersDecoration(groupAdapter);
+        recyclerView.addItemDecoration(headerAdapter);
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
         int orientation = toLayoutOrientation(getResources().getConfiguration().orientation);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), orientation, false);
@@ -104,11 +106,11 @@ public class DiscussionFragment extends Fragment {
 
         // Any onChanged reported by groupAdapter is forwarded to headerAdapter, so the two stay in
         // step after removals.
-        groupAdapter.a(new RecyclerView.AdapterDataObserver() {
+        groupAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
-                headerAdapter.a();
+                headerAdapter.invalidateHeaders();
             }
         });
         // A drag mask of 0 disables moving. Either horizontal swipe direction counts as a removal.
@@ -125,11 +127,11 @@ public class DiscussionFragment extends Fragment {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                int pos = viewHolder.e();
+                int pos = viewHolder.getAdapterPosition();
                 // Uses the value from viewHolder as an index into groups. This relies on groups
                 // and the adapter's items keeping the same order.
                 groupAdapter.remove(groups.get(pos));
-                groupAdapter.d();
+                groupAdapter.notifyDataSetChanged();
             }
         };
         touchHelper = new ItemTouchHelper(itemTouchCallback);
@@ -152,16 +154,16 @@ public class DiscussionFragment extends Fragment {
     /**
      * Both binders fill the same three views from the item at groupPosition.
      */
-    private class GroupAdapter extends BaseGroupAdapter<RecyclerView.ViewHolder> implements com.j.a.b_2<RecyclerView.ViewHolder> {
+    private class GroupAdapter extends BaseGroupAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
 
         @Override
-        public int a(int groupPosition) {
-            return super.a(groupPosition);
+        public int getItemViewType(int groupPosition) {
+            return super.getItemViewType(groupPosition);
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.discussion_topic, parent, false);
             return new RecyclerView.ViewHolder(view) {
             };
@@ -169,23 +171,23 @@ public class DiscussionFragment extends Fragment {
 
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.discussion_coment, parent, false);
             return new RecyclerView.ViewHolder(view) {
             };
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int groupPosition) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
 
             TextView creatorTextView = (TextView) holder.itemView.findViewById(R.id.topic_creator);
             ImageView creatorImageView = (ImageView) holder.itemView.findViewById(R.id.profile_image);
             TextView commentTextView = (TextView) holder.itemView.findViewById(R.id.topic_title);
             creatorTextView.setText(getItem(groupPosition).getName());
             commentTextView.setText(getItem(groupPosition).getComment());
-            i_2.a(getActivity())
-                    .a(getItem(groupPosition).getImage())
-                    .a(creatorImageView);
+            Glide.with(getActivity())
+                    .load(getItem(groupPosition).getImage())
+                    .into(creatorImageView);
 
             // Only this binder tags the item view with its own holder.
             holder.itemView.setTag(holder);
@@ -193,15 +195,15 @@ public class DiscussionFragment extends Fragment {
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder, int groupPosition) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
             TextView creatorTextView = (TextView) holder.itemView.findViewById(R.id.topic_creator);
             ImageView creatorImageView = (ImageView) holder.itemView.findViewById(R.id.profile_image);
             TextView commentTextView = (TextView) holder.itemView.findViewById(R.id.topic_title);
             creatorTextView.setText(getItem(groupPosition).getName());
             commentTextView.setText(getItem(groupPosition).getComment());
-            i_2.a(getActivity())
-                    .a(getItem(groupPosition).getImage())
-                    .a(creatorImageView);
+            Glide.with(getActivity())
+                    .load(getItem(groupPosition).getImage())
+                    .into(creatorImageView);
         }
 
 
@@ -210,7 +212,7 @@ public class DiscussionFragment extends Fragment {
          * value.
          */
         @Override
-        public long g(int groupPosition) {
+        public long getHeaderId(int groupPosition) {
             return getItem(groupPosition).getType();
         }
 

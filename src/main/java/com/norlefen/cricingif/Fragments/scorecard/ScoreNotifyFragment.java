@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Actvites.NotificationActivity;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
@@ -46,8 +46,8 @@ public class ScoreNotifyFragment extends Fragment {
         fragment.autoFollow=autoFollow;
         fragment.sourceTag = sourceTag;
         Bundle args = new Bundle();
-        f_2 json = new f_2();
-        args.putString(ARG_PARAM1,json.b(scorecard));
+        Gson json = new Gson();
+        args.putString(ARG_PARAM1,json.toJson(scorecard));
         args.putInt(ARG_PARAM2, position);
         args.putBoolean(ARG_PARAM3,autoFollow);
         args.putString(ARG_PARAM4,sourceTag);
@@ -109,7 +109,7 @@ public class ScoreNotifyFragment extends Fragment {
 
         // This uses 1001, the same id as the notify call below. Notifying again with that id
         // replaces the existing notification instead of adding another.
-        PendingIntent notClose = NotificationActivity.getCloseIntent(1001, getActivity());
+        PendingIntent notClose = NotificationActivity.createIntent(1001, getActivity());
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity())
                 .setSmallIcon(R.mipmap.notification_ob)
@@ -157,16 +157,16 @@ public class ScoreNotifyFragment extends Fragment {
         if(scorecard!=null) {
             // The follow offer is shown only for match state 1, and never when scorecard is null.
             if (scorecard.getsMatch().getMatchState() == 1) {
-                Snackbar.a(getView(), "Follow this match in notification bar.", Snackbar.LENGTH_LONG)
-                        .a("FOLLOW", new View.OnClickListener() {
+                Snackbar.make(getView(), "Follow this match in notification bar.", Snackbar.LENGTH_LONG)
+                        .setAction("FOLLOW", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Snackbar.a(getView(), "Notification added.", Snackbar.LENGTH_SHORT).a();
+                                Snackbar.make(getView(), "Notification added.", Snackbar.LENGTH_SHORT).show();
                                 showNotification(scorecard);
                                 Intent i = new Intent(getActivity(), ScoreNotifyService.class);
                                 getActivity().startService(i);
                             }
-                        }).a();
+                        }).show();
             }
         }
     }
@@ -176,7 +176,7 @@ public class ScoreNotifyFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Replaces the fields set by newInstance with the serialized copies.
-            scorecard = new f_2().a(getArguments().getString(ARG_PARAM1),ShortScorecard.class);
+            scorecard = new Gson().fromJson(getArguments().getString(ARG_PARAM1),ShortScorecard.class);
             position = getArguments().getInt(ARG_PARAM2);
             autoFollow=getArguments().getBoolean(ARG_PARAM3);
             sourceTag=getArguments().getString(ARG_PARAM4);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.R;
@@ -57,8 +57,8 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
         String team1Url3 = team1Url.replaceAll(" ", ""),
                 team2Url3 = team2Url.replaceAll(" ", "");
 
-        i_2.a(context).a(team1Url3).a(team1Logo);
-        i_2.a(context).a(team2Url3).a(team2Logo);
+        Glide.with(context).load(team1Url3).into(team1Logo);
+        Glide.with(context).load(team2Url3).into(team2Logo);
 
         startCountdown(daysLeft, timeLeft, scorecard);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.ScreenUtils;
 import com.norlefen.cricingif.DataModels.Player;
@@ -47,8 +47,8 @@ public class ManOfTheMatchHolder extends RecyclerView.ViewHolder {
 
     public void bind(Player player, int state) {
         if (player != null) {
-            i_2.a(activity).a(ApiConstants.PLAYER_IMAGE_URL +
-                    player.getId() + ApiConstants.PLAYER_IMAGE_SUFFIX).a(profileImage);
+            Glide.with(activity).load(ApiConstants.PLAYER_IMAGE_URL +
+                    player.getId() + ApiConstants.PLAYER_IMAGE_SUFFIX).into(profileImage);
             playerName.setText(player.getName());
             awardTitle.setText("MAN OF THE MATCH");
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.ScreenUtils;
 import com.norlefen.cricingif.DataModels.OverView;
@@ -56,10 +56,10 @@ public class PitchReportHolder extends RecyclerView.ViewHolder {
         int width = ScreenUtils.getScreenWidth(activity);
         float pitchLayoutWidth = (float) (width / 4);
 
-        i_2.a(activity).a(ApiConstants.PITCH_ICON_URL).a(pitchIcon);
-        i_2.a(activity).a(ApiConstants.WIND_ICON_URL).a(windIcon);
-        i_2.a(activity).a(ApiConstants.HUMIDITY_ICON_URL).a(humidityIcon);
-        i_2.a(activity).a(ApiConstants.TEMPERATURE_ICON_URL).a(temperatureIcon);
+        Glide.with(activity).load(ApiConstants.PITCH_ICON_URL).into(pitchIcon);
+        Glide.with(activity).load(ApiConstants.WIND_ICON_URL).into(windIcon);
+        Glide.with(activity).load(ApiConstants.HUMIDITY_ICON_URL).into(humidityIcon);
+        Glide.with(activity).load(ApiConstants.TEMPERATURE_ICON_URL).into(temperatureIcon);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pitchLayout.getLayoutParams();
         params.width = (int) pitchLayoutWidth;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.R;
@@ -127,8 +127,8 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         String team1Url2 = team1Url.replaceAll(" ", ""),
                 team2Url2 = team2Url.replaceAll(" ", "");
 
-        i_2.b(context).a(team1Url2).a(team1Logo);
-        i_2.b(context).a(team2Url2).a(team2Logo);
+        Glide.with(context).load(team1Url2).into(team1Logo);
+        Glide.with(context).load(team2Url2).into(team2Logo);
 
         // A parse failure leaves runRate with whatever text it already had.
         try {
@@ -237,7 +237,7 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
                 if (overs[1].isEmpty()) {
                     overs[1] = "0";
                 }
-                rrr_float = target / (totalOvers * 6 - Float.parseFloat(overs[0]) * 6 + Float.parseFloat(overs[1])) * 6;
+                rrr_float = target / (totalOvers * 6 - (Float.parseFloat(overs[0]) * 6 + Float.parseFloat(overs[1]))) * 6;
 
 
                 rrr_float = roundFloat(rrr_float, 2);

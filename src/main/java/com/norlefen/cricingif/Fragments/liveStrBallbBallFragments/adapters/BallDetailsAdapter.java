@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.h.b.j;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.norlefen.cricingif.DataModels.AllBallsOfInning;
 import com.norlefen.cricingif.DataModels.BallsOfOver;
@@ -70,31 +73,31 @@ public class BallDetailsAdapter extends RecyclerView.Adapter {
             holder.ballScore.setText("-");
         }
 
-        i_2.b(context)
-                .a(ball.getGifSnapLoc())
-                .a(holder.gifView);
+        Glide.with(context)
+                .load(ball.getGifSnapLoc())
+                .into(holder.gifView);
         // The animated path needs both a non-empty low-quality location and gifEnabled. Otherwise
         // only the placeholder is set.
         if (ball.getGifLocLQ()!=null && !ball.getGifLocLQ().isEmpty() && gifEnabled) {
-            i_2.b(context)
-                    .a(ball.getGifSnapLoc().trim())
-                    .h()
-                    .a(R.mipmap.gifplaceholder)
-                    .a(new com.a.a.h.b.b_2(holder.gifView) {
+            Glide.with(context)
+                    .load(ball.getGifSnapLoc().trim())
+                    .asBitmap()
+                    .placeholder(R.mipmap.gifplaceholder)
+                    .into(new BitmapImageViewTarget(holder.gifView) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            super.a(resource);
+                        protected void setResource(Bitmap resource) {
+                            super.setResource(resource);
                         }
                     });
             // A tap handler is attached only on this path.
             bindGifClick(holder.gifView,holder.gifOverlay,ball);
         } else {
 
-            i_2.b(context)
-                    .a("")
-                    .h()
-                    .a(R.mipmap.gifplaceholder)
-                    .a(holder.gifView);
+            Glide.with(context)
+                    .load("")
+                    .asBitmap()
+                    .placeholder(R.mipmap.gifplaceholder)
+                    .into(holder.gifView);
 
         }
 
@@ -155,28 +158,28 @@ public class BallDetailsAdapter extends RecyclerView.Adapter {
                             // The overlay is hidden while the GIF loads and shown again when
                             // loading fails.
                             overlay.setVisibility(View.GONE);
-                                    i_2.b(context)
-                                            .a(ball.getGifLocLQ().trim())
-                                            .i()
-                                            .a(((GifImageView)view).getDrawable())
-                                            .a(new com.a.a.h.d_2<String, com.a.a.d.d.d.b_2>() {
+                                    Glide.with(context)
+                                            .load(ball.getGifLocLQ().trim())
+                                            .asGif()
+                                            .placeholder(((GifImageView)view).getDrawable())
+                                            .listener(new RequestListener<String, GifDrawable>() {
                                                 @Override
-                                                public boolean a(com.a.a.d.d.d.b_2 resource, String model, j<com.a.a.d.d.d.b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                                public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                                                     return false;
                                                 }
 
                                                 @Override
-                                                public boolean a(Exception e, String model, j<com.a.a.d.d.d.b_2> target, boolean isFirstResource) {
+                                                public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
                                                     overlay.setVisibility(View.VISIBLE);
                                                     try {
-                                                        com.a.a.i_2.a(target);
+                                                        Glide.clear(target);
                                                     }catch (Exception er){
                                                         er.printStackTrace();
                                                     }
                                                     return false;
                                                 }
-                                            }).a(((GifImageView) view));
-                            ((GifImageView) view).a();
+                                            }).into(((GifImageView) view));
+                            ((GifImageView) view).startAnimation();
                         }
                     }
                 });

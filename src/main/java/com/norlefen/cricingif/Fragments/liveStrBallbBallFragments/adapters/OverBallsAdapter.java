@@ -281,4 +281,13 @@ public class OverBallsAdapter extends RecyclerView.Adapter {
         selectedBallNum = ballNum;
     }
 
+    /* redraws every row from the current selection */
+    public void refresh(){
+        notifyDataSetChanged();
+    }
+
+    public void refreshOverItem(int position){
+        notifyItemChanged(position);
+    }
+
 }

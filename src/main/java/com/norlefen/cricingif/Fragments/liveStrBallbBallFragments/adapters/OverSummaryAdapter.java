@@ -179,5 +179,14 @@ public class OverSummaryAdapter extends RecyclerView.Adapter {
         return new OverViewHolder(view,context,this, fragment);
     }
 
+    /* redraws every row from the current selection */
+    public void refresh(){
+        notifyDataSetChanged();
+    }
+
+    public void refreshOverItem(int position){
+        notifyItemChanged(position);
+    }
+
 
 }

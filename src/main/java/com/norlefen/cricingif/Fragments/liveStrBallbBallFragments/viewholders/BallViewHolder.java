@@ -14,7 +14,7 @@ import com.norlefen.cricingif.R;
  * Holds the score, player text and GIF views for one ball row. The constructor never registers
  * this holder as a click listener, and onClick does nothing.
  */
-public class BallViewHolder extends RecyclerView.w implements View.OnClickListener {
+public class BallViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView ballScore;
     public TextView playerDetail;
     public GifImageView gifView;

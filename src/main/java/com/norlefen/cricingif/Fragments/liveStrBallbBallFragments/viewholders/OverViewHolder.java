@@ -15,7 +15,7 @@ import com.norlefen.cricingif.R;
  * Holds one over row. Each constructor stores only one of the two adapters, and onClick decides
  * what to update by which one is non-null.
  */
-public class OverViewHolder extends RecyclerView.w implements View.OnClickListener {
+public class OverViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public LinearLayout ballContainer;
     public TextView overText;
     public View rootView;
@@ -70,17 +70,17 @@ public class OverViewHolder extends RecyclerView.w implements View.OnClickListen
         // Only the clicked row is recoloured directly here. The previously selected row is updated
         // through its adapter.
         v.setBackgroundColor(context.getResources().getColor(R.color.greylight));
-        ballFragment.getSelectedOverDetailByHttp_Position(d(), -1, true);
+        ballFragment.getSelectedOverDetailByHttp_Position(getAdapterPosition(), -1, true);
         if (overAdapter != null) {
             prevPosition = overAdapter.selectedPosition;
-            overAdapter.selectedPosition = d();
+            overAdapter.selectedPosition = getAdapterPosition();
             // -1 means no row was selected before, so there is nothing to refresh. The new
             // position is stored before the old row is refreshed.
             if (prevPosition != -1)
                 overAdapter.refreshOverItem(prevPosition);
         } else if (overDetailAdapter != null) {
             prevPosition = overDetailAdapter.pendingPosition;
-            overDetailAdapter.pendingPosition = d();
+            overDetailAdapter.pendingPosition = getAdapterPosition();
             if (prevPosition != -1)
                 overDetailAdapter.refreshOverItem(prevPosition);
         }
