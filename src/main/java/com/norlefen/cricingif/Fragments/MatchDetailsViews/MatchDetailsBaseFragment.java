@@ -44,6 +44,7 @@ import com.norlefen.cricingif.callbacks.VisibilityListener;
 import com.norlefen.cricingif.customviews.CIGTextViewAutosize;
 import com.norlefen.cricingif.customviews.FontAwesome;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
+import com.norlefen.cricingif.bookmarks.ScorePusher;
 import com.norlefen.cricingif.services.ScoreNotifyService;
 
 import java.util.ArrayList;
@@ -159,6 +160,10 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
         scorecard = new GsonBuilder().create().fromJson(json, ShortScorecard.class);
         matchTitle.setText(scorecard.getsMatch().getTeam1Nick() + " vs "+ scorecard.getsMatch().getTeam2Nick());
+        if (scorecard.getsMatch().getMatchState() == 1) {
+            ScorePusher.getInstance().context = getActivity();
+            ScorePusher.getInstance().subscribeToMatch(String.valueOf(matchId));
+        }
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -198,7 +203,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                             @Override
                             public void onClick(View view) {
                                 Snackbar.make(getView(), "Notification added.", Snackbar.LENGTH_SHORT).show();
-                                showMatchNotification(scorecard);
+                                showMatchNotification(getActivity(), scorecard);
 
                                 Intent i = new Intent(getActivity(), ScoreNotifyService.class);
                                 getActivity().startService(i);
@@ -257,15 +262,16 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
     }
 
-    private void showMatchNotification(ShortScorecard scorecard){
+    /* also re-posted by ScoreNotifyService on each live score update */
+    public static void showMatchNotification(Context context, ShortScorecard scorecard){
 
-        Intent mainActivityIntent = new Intent(getActivity(), MainActivity.class);
+        Intent mainActivityIntent = new Intent(context, MainActivity.class);
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mainActivityIntent.setAction(Intent.ACTION_VIEW);
         mainActivityIntent.setData(Uri.parse("https://www.scores.example/match/" + scorecard.getsMatch().getMatchId()));
         // FLAG_ONE_SHOT lets this intent be sent only once. CLEAR_TOP with SINGLE_TOP reuses a
         // running MainActivity instead of stacking a new one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, mainActivityIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_ONE_SHOT);
 
         String score="";
         String notification_broadcast="";
@@ -302,12 +308,12 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
         // 1001 is the id passed to notify below, so the close action targets this notification.
         // Posting again replaces the one already shown.
-        PendingIntent deleteIntent = NotificationActivity.createIntent(1001, getActivity());
+        PendingIntent deleteIntent = NotificationActivity.createIntent(1001, context);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(getActivity())
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.mipmap.notification_ob)
-                        .setColor(getResources().getColor(R.color.appcolor))
-                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.notificationicon))
+                        .setColor(context.getResources().getColor(R.color.appcolor))
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.notificationicon))
                         .setContentTitle(scorecard.getsMatch().getTeam1Title() + " vs " + scorecard.getsMatch().getTeam2Title())
                         .setContentText(score)
                         .setOngoing(true)
@@ -319,7 +325,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                         .addAction(R.drawable.ic_close_light, "Close Notification", deleteIntent)
                         .setContentIntent(pendingIntent);
 
-        NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(1001, mBuilder.build());
     }
 

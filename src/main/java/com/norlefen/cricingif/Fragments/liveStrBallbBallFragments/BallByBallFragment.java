@@ -1053,7 +1053,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 }
 
                 loadOVers(true);
-                getSelectedOverDetailByHttp(allBallsofFiltterManger.firstOverNum(), -1, true);
+                getSelectedOverDetailByHttp(0, -1, true);
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
@@ -1063,7 +1063,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 }
 
                 FilterFragment filter = FilterFragment.getInstance();
-                filter.setSelectedFilter(3);
+                filter.setSelectedFilter(old_type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1119,7 +1119,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
                 int selecteOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
                 ballbyBallRecyclerViewAdapter
-                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball) - 1);
+                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
                 ballbyBallRecyclerViewAdapter.refresh();
                 ballToBallRecylerView.scrollToPosition(selecteOverPosition);
 
@@ -1127,6 +1127,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 ballsOfOver.setGifLocHQCF(videoLink);
                 ballsOfOver.setBallNum(Ball);
                 ballsOfOver.setOverNum(Integer.valueOf(Over));
+                for (AllBallsOfInning b : allBallsofInningManger.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
+                    if (b.getBallNum().equals(Ball)) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),

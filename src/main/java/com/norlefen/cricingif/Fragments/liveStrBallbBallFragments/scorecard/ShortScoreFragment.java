@@ -211,7 +211,7 @@ public class ShortScoreFragment extends Fragment {
                     oversPlayed1[0] = "0";
                 if (oversPlayed1[1].isEmpty())
                     oversPlayed1[1] = "0";
-                overs_remaining = (overs_max_days * 6 - (6 * Float.parseFloat(oversPlayed1[0]) - Float.parseFloat(oversPlayed1[1])));
+                overs_remaining = (overs_max_days * 6 - (6 * Float.parseFloat(oversPlayed1[0]) + Float.parseFloat(oversPlayed1[1])));
                 needRunRate = (target / overs_remaining) * 6;
                 needRunRate = roundTo(needRunRate, 2);
             }
