@@ -1128,7 +1128,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 ballsOfOver.setBallNum(Ball);
                 ballsOfOver.setOverNum(Integer.valueOf(Over));
                 for (AllBallsOfInning b : allBallsofInningManger.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
-                    if (b.getBallNum().equals(Ball)) ballsOfOver.setId(b.getId());
+                    if (Ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
