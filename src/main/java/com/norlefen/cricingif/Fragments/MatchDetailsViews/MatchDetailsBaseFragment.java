@@ -167,7 +167,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
         tabLayout.setupWithViewPager(viewPager);
 
-        // finished match: only the overview and squad tabs.
+        // upcoming match (state 2): only the overview and squad tabs.
         if (scorecard.getsMatch().getMatchState() == 2) {
             setupOverviewAndSquadTabs();
             liveButton.setEnabled(false);
