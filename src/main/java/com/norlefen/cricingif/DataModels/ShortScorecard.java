@@ -55,7 +55,7 @@ public class ShortScorecard implements Serializable{
     List<String> sct = new ArrayList<>();
     List<String> sst = new ArrayList<>();
 
-    sMatch sMatch;
+    LiveScoresMobile sMatch;
 
     public List<String> getAllInns() {
         return allInns;
@@ -227,7 +227,7 @@ public class ShortScorecard implements Serializable{
         return this.sst;
     }
 
-    public sMatch getsMatch() {
+    public LiveScoresMobile getsMatch() {
         return this.sMatch;
     }
 
@@ -391,7 +391,7 @@ public class ShortScorecard implements Serializable{
         this.sst = newSst;
     }
 
-    public void setsMatch(sMatch newSMatch) {
+    public void setsMatch(LiveScoresMobile newSMatch) {
         this.sMatch = newSMatch;
     }
 }

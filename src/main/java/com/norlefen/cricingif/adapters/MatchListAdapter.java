@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.LiveScoresMobile;
@@ -194,12 +194,12 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The flag file name is the team title in lower case with spaces removed, so "New
             // Zealand" becomes newzealand.png.
-            i_2.b(context)
-                    .a(ApiConstants.FLAG_IMAGE_URL_PREFIX +
-                            match.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").a(team1Flag);
-            i_2.b(context)
-                    .a(ApiConstants.FLAG_IMAGE_URL_PREFIX +
-                            match.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").a(team2Flag);
+            Glide.with(context)
+                    .load(ApiConstants.FLAG_IMAGE_URL_PREFIX +
+                            match.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").into(team1Flag);
+            Glide.with(context)
+                    .load(ApiConstants.FLAG_IMAGE_URL_PREFIX +
+                            match.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").into(team2Flag);
 
             // When a second innings exists, it goes on the first score line and the first innings
             // moves to the second line. Both visibility states are set every time because holders
@@ -369,12 +369,12 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             team1Title.setText(match.getTeam1Nick());
             team2Title.setText(match.getTeam2Nick());
 
-            i_2.b(context)
-                    .a(ApiConstants.FLAG_IMAGE_URL_PREFIX +
-                            match.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").a(team1Flag);
-            i_2.b(context)
-                    .a(ApiConstants.FLAG_IMAGE_URL_PREFIX +
-                            match.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").a(team2Flag);
+            Glide.with(context)
+                    .load(ApiConstants.FLAG_IMAGE_URL_PREFIX +
+                            match.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").into(team1Flag);
+            Glide.with(context)
+                    .load(ApiConstants.FLAG_IMAGE_URL_PREFIX +
+                            match.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").into(team2Flag);
 
             if (match.getTeam1Inns2Score().isEmpty()) {
                 if (match.getTeam1Inns1Score().isEmpty()) {

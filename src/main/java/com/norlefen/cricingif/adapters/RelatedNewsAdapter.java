@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.ScreenUtils;
 import com.norlefen.cricingif.DataModels.HomeNews;
@@ -85,11 +85,11 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
         recyclerViewHolder.title.setText(model.getTitle());
         recyclerViewHolder.type.setText(tags[0]);
 
-        i_2.b(context)
-                .a(ApiConstants.NEWS_IMAGE_URL_PREFIX + model.getId() + ApiConstants.NEWS_IMAGE_URL_SUFFIX)
-                .h()
-                .a(R.mipmap.gifplaceholder)
-                .a(recyclerViewHolder.image);
+        Glide.with(context)
+                .load(ApiConstants.NEWS_IMAGE_URL_PREFIX + model.getId() + ApiConstants.NEWS_IMAGE_URL_SUFFIX)
+                .asBitmap()
+                .placeholder(R.mipmap.gifplaceholder)
+                .into(recyclerViewHolder.image);
 
         // One listener serves every card, so each card's item is attached to its view as the tag.
         recyclerViewHolder.container.setTag(model);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.d.a.a.p;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Constants.ScreenUtils;
@@ -136,7 +136,7 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
             // The flag name is the team title lowercased with spaces removed, e.g. "South Africa"
             // gives "southafrica" plus IMAGE_EXTENSION.
             String url =( ApiConstants.TEAM_FLAG_URL + item.getTeam().getTitle().toLowerCase().replaceAll(" ","") + ApiConstants.IMAGE_EXTENSION.trim()).replaceAll(" ","");
-            i_2.b(context).a(url).a(holder.profileImage);
+            Glide.with(context).load(url).into(holder.profileImage);
         }else {
             String url="";
             // A player id of 0 marks a team-only row. The follow button is hidden and the team
@@ -149,7 +149,7 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
             }
             // Every space is stripped from the final URL, including any in the constants.
             url = url.replaceAll(" ","");
-            i_2.b(context).a(url).a(holder.profileImage);
+            Glide.with(context).load(url).into(holder.profileImage);
         }
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,9 +165,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                     // follow.
                     if(type==0){
                         UserManger user = PrefsHelper.loadUser(context);
-                        p params = new p();
-                        params.b("userId", String.valueOf(user.getUserId()));
-                        params.b("playerId", String.valueOf(item.getPlayerId()));
+                        RequestParams params = new RequestParams();
+                        params.put("userId", String.valueOf(user.getUserId()));
+                        params.put("playerId", String.valueOf(item.getPlayerId()));
                         // A null homeFragment means the RankingFragment constructor was used.
                         if(homeFragment!=null){
                             ApiRequests.postPlayerPath(homeFragment.getActivity(), homeFragment, "",10007, params);
@@ -176,9 +176,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         }
                     }else if(type==1){
                         UserManger user = PrefsHelper.loadUser(context);
-                        p params = new p();
-                        params.b("userId", String.valueOf(user.getUserId()));
-                        params.b("teamId", String.valueOf(item.getTeamId()));
+                        RequestParams params = new RequestParams();
+                        params.put("userId", String.valueOf(user.getUserId()));
+                        params.put("teamId", String.valueOf(item.getTeamId()));
                         if(homeFragment!=null){
                             ApiRequests.postByPath(homeFragment.getActivity(), homeFragment, "",10005, params);
                         }else {
@@ -192,9 +192,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                     // Un-follow codes: 10008 for a player, 10006 for a team.
                     if(type==0){
                         UserManger user = PrefsHelper.loadUser(context);
-                        p params = new p();
-                        params.b("userId", String.valueOf(user.getUserId()));
-                        params.b("playerId", String.valueOf(item.getPlayerId()));
+                        RequestParams params = new RequestParams();
+                        params.put("userId", String.valueOf(user.getUserId()));
+                        params.put("playerId", String.valueOf(item.getPlayerId()));
                         if(homeFragment!=null){
                             ApiRequests.postHeadlinesPath(homeFragment.getActivity(), homeFragment, "",10008, params);
                         }else {
@@ -202,9 +202,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         }
                     }else if(type==1){
                         UserManger user = PrefsHelper.loadUser(context);
-                        p params = new p();
-                        params.b("userId", String.valueOf(user.getUserId()));
-                        params.b("teamId", String.valueOf(item.getTeamId()));
+                        RequestParams params = new RequestParams();
+                        params.put("userId", String.valueOf(user.getUserId()));
+                        params.put("teamId", String.valueOf(item.getTeamId()));
                         if(homeFragment!=null){
                             ApiRequests.postSeriesPath(homeFragment.getActivity(), homeFragment, "",10006, params);
                         }else {

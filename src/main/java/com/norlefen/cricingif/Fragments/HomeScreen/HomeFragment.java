@@ -18,10 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.JNIUrls;
 import com.norlefen.cricingif.Constants.PrefsHelper;
@@ -37,11 +39,12 @@ import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.callbacks.ActionListener;
 import com.norlefen.cricingif.callbacks.RequestCallback;
-import com.twitter.sdk.android.core.a.n;
-import com.twitter.sdk.android.core.i;
-import com.twitter.sdk.android.core.r;
-import com.twitter.sdk.android.tweetui.ag;
-import com.twitter.sdk.android.tweetui.u;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TimelineResult;
+import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +59,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends Fragment implements ActionListener, RequestCallback {
     public static String homeFragmentTag = "HomeFragmentTag";
-    private g_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private RecyclerView recyclerView = null;
     private HomeAdapter adapter = null;
     /**
@@ -79,7 +82,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
     public void scrollToTop() {
         try {
             if (recyclerView != null) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,16 +90,16 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
     }
 
     @Override
-    public void onClick() {
+    public void onAction() {
 
 
       try {
 
           if(getActivity() != null && getView() != null) {
-              if (interstitialAd.a()) {
+              if (interstitialAd.isLoaded()) {
 
 
-                  interstitialAd.b();
+                  interstitialAd.show();
 
 
               } else {
@@ -228,7 +231,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
             }
             adapter.setLiveScores(scores, index);
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +242,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
             return;
         }
 
-        Snackbar.a(view, snackbarText, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(view, snackbarText, Snackbar.LENGTH_SHORT).show();
 
     }
 
@@ -255,8 +258,8 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
             progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(o
-                    .f());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(FacebookSdk
+                    .getApplicationContext());
             recyclerView = (RecyclerView) getView().findViewById(R.id.homeRecyclerView);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -465,19 +468,19 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
     }
 
     /**
-     * Called from onActivityCreated; onClick relies on interstitialAd being set here.
+     * Called from onActivityCreated; onAction relies on interstitialAd being set here.
      */
     private void setupInterstitialAd(){
 
-        this.interstitialAd = new g_2(getActivity());
-        this.interstitialAd.a(JNIUrls.getInstance().getAdAdUnitIdInterstitial());
-        this.interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2(){
+        this.interstitialAd = new InterstitialAd(getActivity());
+        this.interstitialAd.setAdUnitId(JNIUrls.getInstance().getAdAdUnitIdInterstitial());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.interstitialAd.setAdListener(new AdListener(){
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // load the next interstitial
-                HomeFragment.this.interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+                HomeFragment.this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -512,15 +515,15 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
     private void loadTweets(){
         try {
-            new ag.a_2().a("example_account").a().a(825010475238727681L,
-                    new com.twitter.sdk.android.core.c_2<u<n>>() {
+            new UserTimeline.Builder().screenName("example_account").build().next(825010475238727681L,
+                    new Callback<TimelineResult<Tweet>>() {
                 @Override
-                public void a(i<u<n>> iTimeline) {
+                public void success(Result<TimelineResult<Tweet>> iTimeline) {
                     try {
                         TweetIdHolder holder = new TweetIdHolder();
                         // If the timeline is empty, get(0) throws and is caught. No tweet is
                         // added, and the fixed-id fallback below is not used.
-                        holder.setTweetId(iTimeline.a.b.get(0).i);
+                        holder.setTweetId(iTimeline.data.items.get(0).id);
                         adapter.addTweet(holder);
 
                     }catch (Exception e){
@@ -529,7 +532,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
                 }
 
                 @Override
-                public void a(r e) {
+                public void failure(TwitterException e) {
                     try {
                         // fall back to a fixed tweet
                         TweetIdHolder holder = new TweetIdHolder();

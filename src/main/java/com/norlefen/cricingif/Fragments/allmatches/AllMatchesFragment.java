@@ -21,11 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.google.a.f_2;
-import com.google.a.g_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.j.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.ApiConstants;
@@ -54,7 +56,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private MatchesAdapter adapter;
-    private c_2 footerAdapter;
+    private StickyRecyclerHeadersDecoration footerAdapter;
     private int page = 0;
     private boolean hasMore = true; // false once a page comes back with fewer than five matches
     private ArrayList<AllMatchesGroupManger> groups = new ArrayList<>();
@@ -82,12 +84,12 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         adapter.addAll(liveScores);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(footerAdapter);
-        recyclerView.a(new DividerDecoration(getActivity()));
-        adapter.a(new RecyclerView.c_2() {
+        recyclerView.addItemDecoration(footerAdapter);
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                footerAdapter.a();
+            public void onChanged() {
+                footerAdapter.invalidateHeaders();
             }
         });
     }
@@ -108,14 +110,14 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     private void parseMatches(String responseString) {
         try {
             JSONArray jsonArray = new JSONArray(responseString);
-            f_2 parser = new g_2().a();
+            Gson parser = new GsonBuilder().create();
             HashMap<String, Integer> groupIndexMap = new HashMap<>();
             ArrayList<LiveScoresMobile> _r = new ArrayList<>();
 
             // A page shorter than five matches is taken as the last one and stops further paging.
-            if (jsonArray.length() < 5) hasMore = false;
+            hasMore = jsonArray.length() >= 5;
             for (int i = 0; i < jsonArray.length(); i++) {
-                LiveScoresMobile l = parser.a(String.valueOf(jsonArray.getJSONObject(i)), LiveScoresMobile.class);
+                LiveScoresMobile l = parser.fromJson(String.valueOf(jsonArray.getJSONObject(i)), LiveScoresMobile.class);
                 // Only the part before the first space is the group key: "03/14/2017 10:00:00"
                 // groups under "03/14/2017".
                 String[] gd = l.getMatchDate().split(" ");
@@ -184,7 +186,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         liveScores.clear();
         groups.clear();
         adapter = new MatchesAdapter();
-        footerAdapter = new c_2(adapter);
+        footerAdapter = new StickyRecyclerHeadersDecoration(adapter);
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         // Request code 0 marks the first page, which onFailure retries. Load-more requests use 1.
@@ -209,7 +211,11 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     @Override
     public void onFailure(String errorString, int requestCode) {
         // Only the first-page request (code 0) is retried, every 4000 ms until it succeeds. A
-        // failed load-more (code 1) is not retried, and page has already been advanced for it.
+        // failed load-more (code 1) is not retried; the next bind near the end asks for it again.
+        if (requestCode == 1) {
+            page = page - 1;
+            hasMore = true;
+        }
         if (requestCode == 0) {
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -234,29 +240,29 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         }
     }
 
-    private class MatchesAdapter extends BaseSectionAdapter<RecyclerView.w> implements com.j.a.b_2<RecyclerView.w> {
+    private class MatchesAdapter extends BaseSectionAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // 101 marks a match card. Anything else in the adapter is laid out as a native ad.
             return getItem(position) instanceof LiveScoresMobile ? 101 : 102;
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent) {
-            return new RecyclerView.w(LayoutInflater.from(parent.getContext()).inflate(R.layout.allmatches_section_header, parent, false)) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.allmatches_section_header, parent, false)) {
             };
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             if (viewType == 101) {
-                return new RecyclerView.w(LayoutInflater.from(parent.getContext()).inflate(R.layout.end_match_card, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.end_match_card, parent, false)) {
                 };
             } else {
-                return new RecyclerView.w(LayoutInflater.from(parent.getContext()).inflate(R.layout.addmob_nativeadd_view, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.addmob_nativeadd_view, parent, false)) {
                 };
             }
 
@@ -265,23 +271,23 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
 
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItem(position) instanceof LiveScoresMobile) {
                 LiveScoresMobile liveScoresMobile = (LiveScoresMobile) getItem(position);
-                TextView infoAndLocation = (TextView) holder.a.findViewById(R.id.matchInfoAndLocation);
-                LinearLayout parentLayout = (LinearLayout) holder.a.findViewById(R.id.parentMatchView);
-                TextView status = (TextView) holder.a.findViewById(R.id.matchTimeStatusTV);
-                TextView matchStatus = (TextView) holder.a.findViewById(R.id.matchStatusTV);
-                TextView team1TitleTV = (TextView) holder.a.findViewById(R.id.team1TitleTV);
-                TextView team1ScoreInn1TV = (TextView) holder.a.findViewById(R.id.team1Score1TV);
-                TextView team1ScoreInn2TV = (TextView) holder.a.findViewById(R.id.team1Score2TV);
+                TextView infoAndLocation = (TextView) holder.itemView.findViewById(R.id.matchInfoAndLocation);
+                LinearLayout parentLayout = (LinearLayout) holder.itemView.findViewById(R.id.parentMatchView);
+                TextView status = (TextView) holder.itemView.findViewById(R.id.matchTimeStatusTV);
+                TextView matchStatus = (TextView) holder.itemView.findViewById(R.id.matchStatusTV);
+                TextView team1TitleTV = (TextView) holder.itemView.findViewById(R.id.team1TitleTV);
+                TextView team1ScoreInn1TV = (TextView) holder.itemView.findViewById(R.id.team1Score1TV);
+                TextView team1ScoreInn2TV = (TextView) holder.itemView.findViewById(R.id.team1Score2TV);
 
-                TextView team2TitleTV = (TextView) holder.a.findViewById(R.id.team2TitleTV);
-                TextView team2ScoreInn1TV = (TextView) holder.a.findViewById(R.id.team2Score1TV);
-                TextView team2ScoreInn2TV = (TextView) holder.a.findViewById(R.id.team2Score2TV);
+                TextView team2TitleTV = (TextView) holder.itemView.findViewById(R.id.team2TitleTV);
+                TextView team2ScoreInn1TV = (TextView) holder.itemView.findViewById(R.id.team2Score1TV);
+                TextView team2ScoreInn2TV = (TextView) holder.itemView.findViewById(R.id.team2Score2TV);
 
-                ImageView team1Flag = (ImageView) holder.a.findViewById(R.id.team1Flag);
-                ImageView team2Flag = (ImageView) holder.a.findViewById(R.id.team2Flag);
+                ImageView team1Flag = (ImageView) holder.itemView.findViewById(R.id.team1Flag);
+                ImageView team2Flag = (ImageView) holder.itemView.findViewById(R.id.team2Flag);
                 // The click listener reads the match from this tag, so it always opens the match
                 // most recently bound to the view.
                 parentLayout.setTag(liveScoresMobile);
@@ -300,8 +306,8 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
 
                 // The flag file is the title without spaces, lowercased: "New Zealand" becomes
                 // "newzealand.png".
-                i_2.a(getActivity()).a(ApiConstants.TEAM_FLAG_BASE_URL + liveScoresMobile.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").a(team1Flag);
-                i_2.a(getActivity()).a(ApiConstants.TEAM_FLAG_BASE_URL + liveScoresMobile.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").a(team2Flag);
+                Glide.with(getActivity()).load(ApiConstants.TEAM_FLAG_BASE_URL + liveScoresMobile.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png").into(team1Flag);
+                Glide.with(getActivity()).load(ApiConstants.TEAM_FLAG_BASE_URL + liveScoresMobile.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png").into(team2Flag);
 
                 //////////////////team1 score//////////////
                 if (liveScoresMobile.getTeam1Inns2Score().isEmpty()) {
@@ -388,10 +394,11 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
                     status.setText("Completed");
                     matchStatus.setText(liveScoresMobile.getClosingComment());
                 }
-                holder.a.setTag(holder);
+                holder.itemView.setTag(holder);
                 // load the next page when nearing the end of the list
-                if (position > a() - 5) {
+                if (position > getItemCount() - 5) {
                     if (hasMore) {
+                        hasMore = false; // reopened by the reply, so one request per page
                         page = page + 1;
                         ApiRequests.fetchMatches(getActivity(), AllMatchesFragment.this, 1, page);
                     }
@@ -419,24 +426,24 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
                 });
 
             } else {
-                NativeExpressAdView adView = (NativeExpressAdView) holder.a.findViewById(R.id.adView);
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                adView.a(adRequest);
+                NativeExpressAdView adView = (NativeExpressAdView) holder.itemView.findViewById(R.id.adView);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
 
             }
 
         }
 
         @Override
-        public long g(int position) {
+        public long getHeaderId(int position) {
             // Non-match items such as ads return -1, which never equals a group index.
             return getItem(position) instanceof LiveScoresMobile ? ((LiveScoresMobile) getItem(position)).getCustomType() : -1;
         }
 
         @Override
-        public void c(RecyclerView.w holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItem(position) instanceof LiveScoresMobile) {
-                TextView date = (TextView) holder.a.findViewById(R.id.dateTV);
+                TextView date = (TextView) holder.itemView.findViewById(R.id.dateTV);
                 String toCheck = ((LiveScoresMobile) getItem(position)).getMatchDate();
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
                 try {

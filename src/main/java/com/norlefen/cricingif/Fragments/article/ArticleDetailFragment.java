@@ -35,14 +35,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.i_2;
-import com.d.a.a.RequestParams;
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.AppUtils;
@@ -177,7 +177,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
             if (homeNews.getBlogger() != null) {
                 bylineLayout.setVisibility(View.VISIBLE);
                 bloggerName.setText(homeNews.getBlogger().getfName() + " " + homeNews.getBlogger().getlName());
-                i_2.a(getActivity()).a(ApiConstants.bloggerImagePrefix + homeNews.getBlogger().getId() + ApiConstants.bloggerImageSuffix).a(bloggerImage);
+                Glide.with(getActivity()).load(ApiConstants.bloggerImagePrefix + homeNews.getBlogger().getId() + ApiConstants.bloggerImageSuffix).into(bloggerImage);
             } else {
                 bylineLayout.setVisibility(View.GONE);
             }
@@ -203,24 +203,24 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
     }
 
     private void loadArticle(final String articleId) {
-        a_2 httpClient = new a_2();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
         String url = ApiConstants.baseUrl + "/api/GetArticle/Get?id=" + articleId;
         ApiConstants.logValue("URL", url);
-        httpClient.a(url, new c_2() {
+        httpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void c() {
+            public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
-                super.c();
+                super.onStart();
             }
 
             @Override
-            public void d() {
+            public void onFinish() {
 
-                super.d();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Nothing is built if baseLayout is null, meaning onDestroyView has already run.
                 progressBar.setVisibility(View.GONE);
                 try {
@@ -234,7 +234,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
                             ArticleDetailFragment.this.articleId = String.valueOf(article.getId());
                         }
                         String articleImageUrl = ApiConstants.articleImagePrefix + article.getId() + ApiConstants.articleImageSuffix;
-                        i_2.a(getActivity()).a(articleImageUrl).h().a(articleImage.getDrawable()).a(articleImage);
+                        Glide.with(getActivity()).load(articleImageUrl).asBitmap().placeholder(articleImage.getDrawable()).into(articleImage);
                         addHeaderView(article);
                         addTwitterWebView(article.getDescription(), article.getTags());
                         UserManger user = PrefsHelper.loadUser(getActivity());
@@ -254,7 +254,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Retry the request after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -461,7 +461,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
         // With no article passed in, the header image is requested by id alone.
         if(article == null){
             String articleImageUrl = ApiConstants.articleImagePrefix + articleId + ApiConstants.articleImageSuffix;
-            i_2.a(getActivity()).a(articleImageUrl).h().a(articleImage);
+            Glide.with(getActivity()).load(articleImageUrl).asBitmap().into(articleImage);
         }
         if (articleId != null && !articleId.isEmpty()) {
             loadArticle(articleId);
@@ -481,9 +481,9 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // For example, id 42 and url "some-slug" open articleUrlPrefix + "42/some-slug".
+                // For example, id 42 and url "some-slug" share articleUrlPrefix + "42/some-slug".
                 if (article != null)
-                    AppUtils.openLink(ApiConstants.articleUrlPrefix+article.getId()+"/" + article.getUrl(), getActivity());
+                    AppUtils.shareLink(ApiConstants.articleUrlPrefix+article.getId()+"/" + article.getUrl(), getActivity());
 
             }
         });
@@ -498,10 +498,11 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
                     // or article throws, and the exception is caught below.
                     UserManger user = PrefsHelper.loadUser(getActivity());
                     RequestParams params = new RequestParams();
-                    params.b("userId", String.valueOf(user.getUserId()));
-                    params.b("articleId", String.valueOf(article.getId()));
+                    params.put("userId", String.valueOf(user.getUserId()));
+                    params.put("articleId", String.valueOf(article.getId()));
                     if (article.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
+                        ((ImageView) view).clearColorFilter();
                         ApiRequests.postStringPath(getActivity(), ArticleDetailFragment.this, "", 10001, params);
                         user.removeBookmark(article.getId());
                         article.setBookmarked(false);
@@ -546,7 +547,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
             }
         });
         // Shows the article title only while the app bar is fully collapsed
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             boolean wasCollapsed = false;
             int totalScrollRange = -1;

@@ -10,9 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.a.f_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g_2;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.norlefen.cricingif.Constants.JNIUrls;
 import com.norlefen.cricingif.DataModels.BlogsData;
 import com.norlefen.cricingif.R;
@@ -33,13 +34,13 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
 
     private FlipView flipView;
     private BlogAdapter adapter;
-    private f_2 gson;
+    private Gson gson;
     private ProgressBar progressBar;
     private final int requestCode=1001;
     private int page=0;
     private ArrayList<BlogsData> blogs = new ArrayList<>();
     private boolean noMoreBlogs = false;
-    private g_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public BlogFragment() {
 
@@ -57,8 +58,8 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
 
     @Override
     public void onAction() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -82,9 +83,9 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
         adapter.setListener(this);
         flipView.setAdapter(adapter);
         loadBlogs();
-        flipView.setOnFlipListener(new FlipView.a_2() {
+        flipView.setOnFlipListener(new FlipView.OnFlipListener() {
             @Override
-            public void a(FlipView flipView, int position, long id) {
+            public void onFlippedToPage(FlipView flipView, int position, long id) {
                 // Only the last loaded item triggers a fetch, and only when no request is pending
                 // and the last page was not empty. page is bumped before the call, so requests go
                 // 0, then 1, 2 and so on.
@@ -95,15 +96,15 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
                 }
             }
         });
-        interstitialAd = new g_2(getActivity());
-        interstitialAd.a(JNIUrls.getInstance().getAdAdUnitIdInterstitial());
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(JNIUrls.getInstance().getAdAdUnitIdInterstitial());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
+            public void onAdClosed() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
         });
         return view;
@@ -153,8 +154,8 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
     public void onSuccess(String message, int requestId) {
         try {
             if(requestId==1001) {
-                gson = new f_2();
-                BlogsData[] datas = gson.a(message, BlogsData[].class);
+                gson = new Gson();
+                BlogsData[] datas = gson.fromJson(message, BlogsData[].class);
                 // An empty page leaves noMoreBlogs true, which stops paging for the rest of this
                 // fragment's life. A non-empty page reopens it.
                 if(datas.length==0)

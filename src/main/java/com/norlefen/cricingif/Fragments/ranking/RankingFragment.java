@@ -164,7 +164,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
      */
     private void onAddPlayerResponse(String response){
         try {
-            UserManger manger= PrefsHelper.getUserManager(getActivity());
+            UserManger manger= PrefsHelper.loadUser(getActivity());
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.has("msg") && !jsonObject.isNull("msg")){
                 String msg=jsonObject.getString("msg");
@@ -172,14 +172,14 @@ public class RankingFragment extends Fragment implements RequestCallback {
                     manger.addPlayer(jsonObject.getInt("playerId"));
 
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }
     }
     private void onRemovePlayerResponse(String response){
         try {
-            UserManger manger= PrefsHelper.getUserManager(getActivity());
+            UserManger manger= PrefsHelper.loadUser(getActivity());
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.has("msg") && !jsonObject.isNull("msg")){
                 String msg=jsonObject.getString("msg");
@@ -187,7 +187,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
                     manger.removePlayer(jsonObject.getInt("playerId"));
 
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
      * not cleared here.
      */
     private void bindPlayerRankings(List<Ranking> rankings){
-        UserManger manger=PrefsHelper.getUserManager(getActivity());
+        UserManger manger=PrefsHelper.loadUser(getActivity());
         // The loop reads a copy of the followed list. clone returns Object, hence the cast.
         ArrayList<Integer> followed= (ArrayList<Integer>) manger.followedPlayersArrayList.clone();
         for(int i=0;i<rankings.size();i++){
@@ -283,14 +283,14 @@ public class RankingFragment extends Fragment implements RequestCallback {
      */
     private void handleBookmarkResponse(String response) {
         try {
-            UserManger manger=PrefsHelper.getUserManager(getActivity());
+            UserManger manger=PrefsHelper.loadUser(getActivity());
             JSONObject object=new JSONObject(response);
             if(object.has("msg") && !object.isNull("msg")){
                 String msg=object.getString("msg");
                 if(object.has("articleId") && msg.equalsIgnoreCase("Success"))
                     manger.addBookmark(object.getInt("articleId"));
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -300,14 +300,14 @@ public class RankingFragment extends Fragment implements RequestCallback {
      */
     private void handleArticleBookmarkResponse(String response){
         try {
-            UserManger manger=PrefsHelper.getUserManager(getActivity());
+            UserManger manger=PrefsHelper.loadUser(getActivity());
             JSONObject object=new JSONObject(response);
             if(object.has("msg") && !object.isNull("msg")){
                 String msg=object.getString("msg");
                 if(object.has("articleId") && msg.equalsIgnoreCase("Success"))
                     manger.addBookmark(object.getInt("articleId"));
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
      * Team counterpart of bindPlayerRankings, matched on team id.
      */
     private void bindTeamRankings(List<Ranking> rankings) {
-        UserManger manger=PrefsHelper.getUserManager(getActivity());
+        UserManger manger=PrefsHelper.loadUser(getActivity());
         ArrayList<Integer> followed= (ArrayList<Integer>) manger.followedTeamArrayList.clone();
         for(int i=0;i<rankings.size();i++){
             if(followed.contains(rankings.get(i).getTeamId())){
@@ -334,7 +334,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
      */
     private void onAddTeamResponse(String response){
         try {
-            UserManger manger= PrefsHelper.getUserManager(getActivity());
+            UserManger manger= PrefsHelper.loadUser(getActivity());
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.has("msg") && !jsonObject.isNull("msg")){
                 String msg=jsonObject.getString("msg");
@@ -342,14 +342,14 @@ public class RankingFragment extends Fragment implements RequestCallback {
                     manger.addTeam(jsonObject.getInt("teamId"));
 
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }
     }
     private void onRemoveTeamResponse(String response){
         try {
-            UserManger manger= PrefsHelper.getUserManager(getActivity());
+            UserManger manger= PrefsHelper.loadUser(getActivity());
             JSONObject jsonObject=new JSONObject(response);
             if(jsonObject.has("msg") && !jsonObject.isNull("msg")){
                 String msg=jsonObject.getString("msg");
@@ -357,7 +357,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
                     manger.removeTeam(jsonObject.getInt("teamId"));
 
             }
-            PrefsHelper.saveUserManager(getActivity(),manger);
+            PrefsHelper.saveUser(getActivity(),manger);
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Constants.AccountDialogs;
@@ -50,19 +50,19 @@ import com.norlefen.cricingif.DataModels.LiveScoresMobile;
 import com.norlefen.cricingif.DataModels.Ranking;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.HomeScreen.HomeFragment;
-import com.norlefen.cricingif.Fragments.HomeScreen.adapter.items.FlagHolder;
-import com.norlefen.cricingif.Fragments.HomeScreen.adapter.items.LiveScoresHolder;
-import com.norlefen.cricingif.Fragments.HomeScreen.adapter.items.RecentRankingsHolder;
-import com.norlefen.cricingif.Fragments.HomeScreen.adapter.items.TopRankingsHolder;
-import com.norlefen.cricingif.Fragments.HomeScreen.adapter.items.TweetIdHolder;
+import com.norlefen.cricingif.Fragments.HomeScreen.adapter.models.FlagHolder;
+import com.norlefen.cricingif.Fragments.HomeScreen.adapter.models.LiveScoresHolder;
+import com.norlefen.cricingif.Fragments.HomeScreen.adapter.models.RecentRankingsHolder;
+import com.norlefen.cricingif.Fragments.HomeScreen.adapter.models.TopRankingsHolder;
+import com.norlefen.cricingif.Fragments.HomeScreen.adapter.models.TweetIdHolder;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.Fragments.login.LoginFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.LivePagerAdapter;
 import com.norlefen.cricingif.adapters.TopRankingAdapter;
-import com.norlefen.cricingif.ads.AdBannerViewHolder;
-import com.norlefen.cricingif.ads.NativeAdViewHolder;
+import com.norlefen.cricingif.viewholders.AdBannerViewHolder;
+import com.norlefen.cricingif.viewholders.NativeAdViewHolder;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.customviews.FontAwesome;
 import com.norlefen.cricingif.customviews.TapTargetHelper;
@@ -277,7 +277,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int pos = items.size();
         items.add(new AddMob_NativeAdd());
         items.add(tweetIdHolder);
-        b(pos, pos + 1);
+        notifyItemRangeInserted(pos, 2);
     }
 
     public void addNews(ArrayList<HomeNews> news) {
@@ -288,10 +288,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.add(news.get(i));
             if ((i + 1) % 2 == 0) {
                 items.add(new AddMob_NativeAdd());
-                pos += 1;
             }
         }
-        b(pos, news.size());
+        notifyItemRangeInserted(pos, items.size() - pos);
     }
 
     int liveSelectedIndex = 0;
@@ -729,6 +728,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (news.isBookmarked()) {
                 favButton.setImageResource(R.drawable.like);
                 favButton.setColorFilter(ContextCompat.getColor(fragment.getActivity(), R.color.red));
+            } else {
+                favButton.clearColorFilter();
             }
 
             // The publish date has no zone in its text, so it is read as GMT. The US locale keeps
@@ -835,14 +836,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     UserManger currentUserInfo = PrefsHelper.loadUser(fragment.getActivity());
-                    p baseParame = new p();
-                    baseParame.b("userId", String.valueOf(currentUserInfo.getUserId()));
-                    baseParame.b("articleId", String.valueOf(news.getId()));
+                    RequestParams baseParame = new RequestParams();
+                    baseParame.put("userId", String.valueOf(currentUserInfo.getUserId()));
+                    baseParame.put("articleId", String.valueOf(news.getId()));
 
                     // The bookmark flag is flipped as soon as the request is sent, without waiting
                     // for a reply.
                     if (news.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
+                        ((ImageView) view).clearColorFilter();
                         ApiRequests.postStringPath(fragment.getActivity(), fragment, "", 10002, baseParame);
                         news.setBookmarked(false);
                     } else {

@@ -21,7 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.BlogsData;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
@@ -147,10 +147,10 @@ public class BlogAdapter extends BaseAdapter {
 
                 // Blog images are addressed by blog id plus .jpg, and blogger avatars by blogger
                 // id plus .png.
-                i_2.b(context).a(ApiConstants.BLOG_IMAGE_BASE_URL + data.getId() + ".jpg").h().a(width, height)
-                        .a(new com.norlefen.cricingif.Constants.BlogImageTarget(holder.blogImage,context));
+                Glide.with(context).load(ApiConstants.BLOG_IMAGE_BASE_URL + data.getId() + ".jpg").asBitmap().override(width, height)
+                        .into(new com.norlefen.cricingif.Constants.BlogImageTarget(holder.blogImage,context));
 
-                i_2.b(context).a(ApiConstants.BLOGGER_IMAGE_BASE_URL + data.getBloggerId() + ".png").a(context.getResources().getDrawable(R.drawable.avatar_menu)).a(holder.bloggerImage);
+                Glide.with(context).load(ApiConstants.BLOGGER_IMAGE_BASE_URL + data.getBloggerId() + ".png").placeholder(context.getResources().getDrawable(R.drawable.avatar_menu)).into(holder.bloggerImage);
                 if(data.getBloggerName()!=null)
                 {
                     holder.bloggerName.setText(data.getBloggerName());
@@ -178,7 +178,7 @@ public class BlogAdapter extends BaseAdapter {
                         try {
                             BlogsData article = blogs.get(position);
                             ArticleDetailFragment articleDetailFragment = new ArticleDetailFragment();
-                            articleDetailFragment.setListener(listener);
+                            articleDetailFragment.setActionListener(listener);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 fragment.setSharedElementReturnTransition(TransitionInflater.from(
                                         fragment.getActivity()).inflateTransition(R.transition.change_image_trans));
@@ -200,12 +200,12 @@ public class BlogAdapter extends BaseAdapter {
                             if (hasBitmap(finalHolder.blogImage))
                             {
                                 Bitmap bitmap = ((BitmapDrawable) finalHolder.blogImage.getDrawable().getCurrent()).getBitmap();
-                                org.apache.a.a.a.a_2 bos = new org.apache.a.a.a.a_2();
+                                org.apache.commons.io.output.ByteArrayOutputStream bos = new org.apache.commons.io.output.ByteArrayOutputStream();
 
                                 bitmap = scaleBitmap(bitmap,480,244);
 
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                byte[] bytes=bos.a();
+                                byte[] bytes=bos.toByteArray();
                                 b.putByteArray("IMAGE",bytes);
                             }
 
