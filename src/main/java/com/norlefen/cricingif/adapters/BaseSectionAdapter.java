@@ -17,6 +17,11 @@ public abstract class BaseSectionAdapter<VH extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
+    /** The same as addAll; ScheduleFragment calls it by this name. */
+    public void addItems(Collection<?> newItems) {
+        addAll(newItems);
+    }
+
     public Object getItem(int position) {
         return items.get(position);
     }

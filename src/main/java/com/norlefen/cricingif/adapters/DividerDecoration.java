@@ -1,6 +1,6 @@
 package com.norlefen.cricingif.adapters;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,8 +14,8 @@ import android.view.View;
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
 
-    public DividerDecoration(Activity activity) {
-        TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+    public DividerDecoration(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = a.getDrawable(0);
         a.recycle();
     }

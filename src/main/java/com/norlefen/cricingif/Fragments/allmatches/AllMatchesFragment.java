@@ -363,25 +363,25 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
                         int hours = (int) ((milHolder / (1000 * 60 * 60)));
                         int minutes = (int) (milHolder / (1000 * 60));
                         int seconds = (int) ((milHolder / (1000)));
-                        String holder = "";
+                        String timeHolder = "";
                         if (days > 0) {
-                            holder = days + " Days remaining";
+                            timeHolder = days + " Days remaining";
                         } else if (hours > 0) {
                             if (days > 0) {
                                 int val = days * 24;
-                                holder = (hours / val) + " hours remaining";
+                                timeHolder = (hours / val) + " hours remaining";
                             } else {
-                                holder = hours + " hours remaining";
+                                timeHolder = hours + " hours remaining";
                             }
                         } else if (hours <= 0) {
                             if (minutes > 0) {
-                                holder = minutes + " minutes remaining";
+                                timeHolder = minutes + " minutes remaining";
                             } else {
-                                holder = "Match will be live in a moment";
+                                timeHolder = "Match will be live in a moment";
                             }
 
                         }
-                        status.setText(holder);
+                        status.setText(timeHolder);
                         System.out.println(toCheck);
                         System.out.println(date);
                     } catch (ParseException e) {

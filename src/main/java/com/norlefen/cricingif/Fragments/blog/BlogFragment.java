@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.norlefen.cricingif.Constants.JNIUrls;
 import com.norlefen.cricingif.DataModels.BlogsData;
+import com.norlefen.cricingif.Fragments.blog.adapter.BlogAdapter;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.callbacks.ActionListener;
