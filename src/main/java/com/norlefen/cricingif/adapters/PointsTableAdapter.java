@@ -108,11 +108,11 @@ public class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Each call appends to the items already held but replaces the count. The count therefore has
-     * to cover every item added so far.
+     * Each call replaces the items held and the count; callers pass their whole list.
      */
     public void setItems(ArrayList<Object> items, int count) {
         this.itemCount = count;
+        this.items.clear();
         this.items.addAll(items);
     }
 
@@ -167,7 +167,7 @@ public class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // "South Africa" gives TEAM_LOGO_URL + "SouthAfrica" + IMAGE_SUFFIX.
             String imageLink = ApiConstants.TEAM_LOGO_URL + table.getTeamName().replaceAll(" ", "") + ApiConstants.IMAGE_SUFFIX;
             Log.i("POintsTable Image", imageLink);
-            com.a.a.i_2.b(context).a(imageLink).a(logo);
+            com.bumptech.glide.Glide.with(context).load(imageLink).into(logo);
             // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
             if (index == 0)
                 itemView.setBackgroundColor(-1);
@@ -182,7 +182,7 @@ public class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             winMatches.setText(table.getWon() + "");
             drawnMatches.setText(table.getDraw() + "");
             loseMatches.setText(table.getLost() + "");
-            totalPoints.setText(table.getLost() + "");
+            totalPoints.setText(table.getPoints() + "");
         }
     }
 

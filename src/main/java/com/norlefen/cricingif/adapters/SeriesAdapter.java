@@ -109,8 +109,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.type.setText(series.getDescription());
             holder.date.setText(formatDate(series.getStartingDate()));
             holder.title.setText(series.getTitle());
-            com.a.a.i_2.b(context).a(ApiConstants.SERIES_LOGO_URL + series.getId() + ApiConstants.IMAGE_SUFFIX).h()
-                    .a(R.mipmap.placeholder).a(holder.logo);
+            com.bumptech.glide.Glide.with(context).load(ApiConstants.SERIES_LOGO_URL + series.getId() + ApiConstants.IMAGE_SUFFIX).asBitmap()
+                    .placeholder(R.mipmap.placeholder).into(holder.logo);
         } else {
             AdBannerViewHolder holder = (AdBannerViewHolder) viewHolder;
             // A new ad request is built and loaded on every bind, including when a recycled holder

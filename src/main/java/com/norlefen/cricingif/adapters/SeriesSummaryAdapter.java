@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.AppUtils;
@@ -32,7 +32,7 @@ import com.norlefen.cricingif.callbacks.ReloadListener;
 import com.norlefen.cricingif.customviews.CIGTextView;
 import com.norlefen.cricingif.customviews.CIGTextViewAutosize;
 import com.norlefen.cricingif.customviews.FontAwesome;
-import com.norlefen.cricingif.Fragments.playerstats.models.PlayerGroupInfo;
+import com.norlefen.cricingif.Fragments.playerstats.PlayerGroupInfo;
 import com.norlefen.cricingif.viewholders.NativeAdViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -156,7 +156,7 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.runsFormat = runsFormat;
     }
 
-    public void setItems(ArrayList<Objects> items) {
+    public void setItems(ArrayList<Object> items) {
         // Copies into the adapter's own list and does not notify. Callers must call
         // notifyDataSetChanged afterwards.
         this.items.clear();
@@ -286,7 +286,7 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(final SeriesSummaryNews news) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
             // The publish date is parsed as GMT, so the difference from now does not depend on the
             // device time zone.
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -338,9 +338,9 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     final UserManger userManger = PrefsHelper.loadUser(context);
-                    com.d.a.a.p params = new com.d.a.a.p();
-                    params.b("userId", String.valueOf(userManger.getUserId()));
-                    params.b("articleId", String.valueOf(news.getId()));
+                    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                    params.put("userId", String.valueOf(userManger.getUserId()));
+                    params.put("articleId", String.valueOf(news.getId()));
 
                     // The toggle changes only the in-memory flag and the icon tint: red when
                     // bookmarked, untinted otherwise.
@@ -356,14 +356,14 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            com.a.a.h.b.g_2<Bitmap> target = new com.a.a.h.b.g_2<Bitmap>() {
+            com.bumptech.glide.request.target.SimpleTarget<Bitmap> target = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.a.a.h.a.c_2 glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                     // Without a context the image is not shown. The first branch runs only when
                     // context is null.
                     if (context == null) {
                         try {
-                            com.a.a.i_2.a(this);
+                            Glide.clear(this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -395,10 +395,10 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int new_width_fullView = (int) (size.x * 0.8f);
                 int new_height_fullView = (int) (new_width_fullView / 1.77f);
 
-                com.a.a.i_2.b(context).a(ApiConstants.ARTICLE_IMAGE_URL + news.getId() + ApiConstants.ARTICLE_IMAGE_SUFFIX)
-                        .h()
-                        .a(new_width_fullView, new_height_fullView)
-                        .a(target);
+                Glide.with(context).load(ApiConstants.ARTICLE_IMAGE_URL + news.getId() + ApiConstants.ARTICLE_IMAGE_SUFFIX)
+                        .asBitmap()
+                        .override(new_width_fullView, new_height_fullView)
+                        .into(target);
             }
         }
     }
@@ -453,7 +453,7 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             e.printStackTrace();
                         }
                         try {
-                            com.a.a.i_2.b(context).a(ApiConstants.PLAYER_IMAGE_URL+stats.getId() + ".png").h().a(profileImage);
+                            Glide.with(context).load(ApiConstants.PLAYER_IMAGE_URL+stats.getId() + ".png").asBitmap().into(profileImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -505,7 +505,7 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             e.printStackTrace();
                         }
                         try {
-                            com.a.a.i_2.b(context).a(ApiConstants.PLAYER_IMAGE_URL+stats.getId() + ".png").h().a(profileImage);
+                            Glide.with(context).load(ApiConstants.PLAYER_IMAGE_URL+stats.getId() + ".png").asBitmap().into(profileImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

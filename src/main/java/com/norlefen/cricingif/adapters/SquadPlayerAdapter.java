@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.norlefen.cricingif.Constants;
+import com.bumptech.glide.Glide;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.SquadPlayer;
 import com.norlefen.cricingif.R;
 
@@ -87,19 +87,19 @@ public class SquadPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 captainViewHolder.rankText.setText(players.get(position).description);
                 // The image address is playerImageUrl, then PlayerId, then playerImageSuffix.
                 // PlayerId 42 gives the prefix, "42", then the suffix.
-                i_2.b(context).a(Constants.ApiConstants.playerImageUrl + players.get(position).PlayerId + Constants.ApiConstants.playerImageSuffix)
-                        .h()
-                        .a(R.drawable.avatar_menu)
-                        .a(captainViewHolder.avatar);
+                Glide.with(context).load(ApiConstants.playerImageUrl + players.get(position).PlayerId + ApiConstants.playerImageSuffix)
+                        .asBitmap()
+                        .placeholder(R.drawable.avatar_menu)
+                        .into(captainViewHolder.avatar);
                 break;
             default:
                 SquadPlayerViewHolder playerViewHolder = (SquadPlayerViewHolder) holder;
                 playerViewHolder.nameText.setText(players.get(position).fullname);
                 playerViewHolder.rankText.setText(players.get(position).description);
-                i_2.b(context).a(Constants.ApiConstants.playerImageUrl + players.get(position).PlayerId + Constants.ApiConstants.playerImageSuffix)
-                        .h()
-                        .a(R.drawable.avatar_menu)
-                        .a(playerViewHolder.avatar);
+                Glide.with(context).load(ApiConstants.playerImageUrl + players.get(position).PlayerId + ApiConstants.playerImageSuffix)
+                        .asBitmap()
+                        .placeholder(R.drawable.avatar_menu)
+                        .into(playerViewHolder.avatar);
                 break;
         }
     }

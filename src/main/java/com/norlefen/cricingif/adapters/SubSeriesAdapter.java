@@ -83,11 +83,11 @@ public class SubSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Each call appends to the items already held but replaces the count. The count therefore has
-     * to cover every item added so far.
+     * Each call replaces the items held and the count; callers pass their whole list.
      */
     public void setItems(ArrayList<Object> items, int count) {
         this.itemCount = count;
+        this.items.clear();
         this.items.addAll(items);
     }
 
@@ -107,7 +107,7 @@ public class SubSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Zealand" gives TEAM_LOGO_URL + "NewZealand" + IMAGE_SUFFIX.
             String imageLink = ApiConstants.TEAM_LOGO_URL + team.getTitle().replaceAll(" ", "") + ApiConstants.IMAGE_SUFFIX;
             Log.i("POintsTable Image", imageLink);
-            com.a.a.i_2.b(context).a(imageLink).a(logo);
+            com.bumptech.glide.Glide.with(context).load(imageLink).into(logo);
             title.setText(team.getTitle());
         }
     }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.norlefen.cricingif.Constants;
+import com.bumptech.glide.Glide;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.SubSeriesSquadPlayer;
 import com.norlefen.cricingif.R;
 
@@ -88,18 +88,18 @@ public class SubSeriesSquadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 captainViewHolder.rankText.setText(players.get(position).getDescription());
                 // The image address is playerImageUrl, then getId(), then playerImageSuffix. An id
                 // of 42 gives the prefix, "42", then the suffix.
-                i_2.b(context).a(Constants.ApiConstants.playerImageUrl + players.get(position).getId() + Constants.ApiConstants.playerImageSuffix)
-                        .a(R.drawable.avatar_menu)
-                        .a(captainViewHolder.avatar);
+                Glide.with(context).load(ApiConstants.playerImageUrl + players.get(position).getId() + ApiConstants.playerImageSuffix)
+                        .placeholder(R.drawable.avatar_menu)
+                        .into(captainViewHolder.avatar);
                 break;
             default:
                 SubSeriesPlayerViewHolder playerViewHolder = (SubSeriesPlayerViewHolder) holder;
                 playerViewHolder.nameText.setText(players.get(position).getFullName());
                 playerViewHolder.rankText.setText(players.get(position).getDescription());
-                i_2.b(context).a(Constants.ApiConstants.playerImageUrl + players.get(position).getId() + Constants.ApiConstants.playerImageSuffix)
-                        .h()
-                        .a(R.drawable.avatar_menu)
-                        .a(playerViewHolder.avatar);
+                Glide.with(context).load(ApiConstants.playerImageUrl + players.get(position).getId() + ApiConstants.playerImageSuffix)
+                        .asBitmap()
+                        .placeholder(R.drawable.avatar_menu)
+                        .into(playerViewHolder.avatar);
                 break;
         }
     }

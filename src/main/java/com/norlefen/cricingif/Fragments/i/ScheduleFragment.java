@@ -22,13 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.google.a.f_2;
-import com.google.a.g_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.j.a.b_2;
-import com.j.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.ApiConstants;
@@ -59,7 +59,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
     private RecyclerView matchesRecyclerView;
     private MatchesAdapter adapter;
-    private c_2 wrapperAdapter;
+    private StickyRecyclerHeadersDecoration wrapperAdapter;
     private ProgressBar progressBar;
     ArrayList<LiveScoresMobile> matches = new ArrayList<>();
     String extraMessageVia = "EXTRA_MESSAGE_VIA";
@@ -101,7 +101,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         matches.clear();
         dateGroups.clear();
         adapter = new MatchesAdapter();
-        wrapperAdapter = new c_2(adapter);
+        wrapperAdapter = new StickyRecyclerHeadersDecoration(adapter);
 
 
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
@@ -127,14 +127,14 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     private void setupList() {
         adapter.addItems(matches);
         matchesRecyclerView.setAdapter(adapter);
-        matchesRecyclerView.a(wrapperAdapter);
-        matchesRecyclerView.a(new DividerDecoration(getActivity()));
+        matchesRecyclerView.addItemDecoration(wrapperAdapter);
+        matchesRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
-        // wrapperAdapter.a() is called on each change of the match adapter.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        // wrapperAdapter.invalidateHeaders() is called on each change of the match adapter.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                wrapperAdapter.a();
+                wrapperAdapter.invalidateHeaders();
             }
         });
 
@@ -159,7 +159,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         try {
 
             JSONArray jsonArray = new JSONArray(response);
-            f_2 parser = new g_2().a();
+            Gson parser = new GsonBuilder().create();
             // This map is rebuilt for every response, but dateGroups keeps its groups across
             // pages. A date already grouped on an earlier page therefore gets a new group index
             // here.
@@ -174,7 +174,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
-                LiveScoresMobile tempObject = parser.a(String.valueOf(jsonObj), LiveScoresMobile.class);
+                LiveScoresMobile tempObject = parser.fromJson(String.valueOf(jsonObj), LiveScoresMobile.class);
                 String matchDateStr = tempObject.getMatchDate();
 
                 // The group key is the text before the first space of "MM/dd/yyyy HH:mm:ss". For
@@ -191,8 +191,8 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                     gm.liveScoresMobileList.add(tempObject);
                     found.put(splitDate[0], dateGroups.size());
 
-                    // The group index is stored on both the group and each of its matches. g()
-                    // later returns it as the match's header id.
+                    // The group index is stored on both the group and each of its matches.
+                    // getHeaderId() later returns it as the match's header id.
                     gm.type = dateGroups.size();
                     tempObject.setCustomType(dateGroups.size());
                     dateGroups.add(gm);
@@ -376,10 +376,10 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         return formatDate;
     }
 
-    private class MatchesAdapter extends BaseSectionAdapter<RecyclerView.ViewHolder> implements b_2<RecyclerView.ViewHolder> {
+    private class MatchesAdapter extends BaseSectionAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.allmatches_section_header, parent, false);
             return new RecyclerView.ViewHolder(view){};
@@ -387,7 +387,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             // Header text is the ordinal form of the match's date, for example "Tuesday 14th
             // March". A date that fails to parse leaves the previous text.
@@ -455,9 +455,9 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                                              boolean isChecked) {
 
                     if (isChecked) {
-                        Snackbar.make(notification, "Notification on", Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(notification, "Notification on", Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(notification, "Notification off", Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(notification, "Notification off", Snackbar.LENGTH_LONG).show();
                     }
                 }
             });
@@ -484,12 +484,12 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
             team1TitleTV.setText(tempObject.getTeam1Nick());
             team2TitleTV.setText(tempObject.getTeam2Nick());
 
-            i_2.a(getActivity())
-                    .a(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png")
-                    .a(team1Flag);
-            i_2.a(getActivity())
-                    .a(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png")
-                    .a(team2Flag);
+            Glide.with(getActivity())
+                    .load(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png")
+                    .into(team1Flag);
+            Glide.with(getActivity())
+                    .load(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png")
+                    .into(team2Flag);
 
             // Each bind sets both score views and the visibility of the second one, because
             // recycled holders keep the last match's values.
@@ -647,7 +647,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         }
 
         @Override
-        public long g(int position) {
+        public long getHeaderId(int position) {
             // Matches share an id with the other matches of their date group. Anything that is not
             // a match returns -1.
             return getItem(position) instanceof LiveScoresMobile ? ((LiveScoresMobile)getItem(position)).getCustomType() : -1L ;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.DataModels.AddMob_Banner;
 import com.norlefen.cricingif.DataModels.SeriesDM;
-import com.norlefen.cricingif.Fragments.series.series2.SeriesDetailsBaseFragment;
+import com.norlefen.cricingif.Fragments.series2.SeriesDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.SeriesAdapter;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
@@ -73,13 +73,13 @@ public class SeriesListFragment extends Fragment implements RequestCallback {
         // that copy until the next load.
         adapter.setItems((ArrayList<Object>) items.clone());
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupRecycler() {
         recyclerView = (RecyclerView) getView().findViewById(R.id.seriesListRV);
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
-        recyclerView.a(new RecyclerItemClickListener(getActivity(), recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView,
                 new RecyclerItemClickListener.OnItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int index) {

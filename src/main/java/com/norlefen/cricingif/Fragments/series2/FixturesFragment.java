@@ -49,7 +49,7 @@ public class FixturesFragment extends Fragment implements StringListener {
 
     private void setupRecycler() {
         fixturesRecycler = (RecyclerView) getView().findViewById(R.id.seriesFixtureListRV);
-        fixturesRecycler.a(new RecyclerItemClickListener(getActivity(), fixturesRecycler,
+        fixturesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), fixturesRecycler,
                 new RecyclerItemClickListener.OnItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -96,9 +96,10 @@ public class FixturesFragment extends Fragment implements StringListener {
 
             adapter.setItems((ArrayList<Object>) items.clone());
 
-            // With no match in state 0, section stays 0 and 1 is passed.
-            fixturesRecycler.c(section + 1);
-            adapter.refresh();
+            // With no match in state 0, section stays 0 and 1 is passed. The row counts the ad
+            // rows before that match (one per five matches).
+            fixturesRecycler.scrollToPosition(section + 1 + (section + 1) / 5);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {e.printStackTrace();}
     }
 

@@ -94,10 +94,12 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         // The order of addFragment calls sets tab order: Standings 0, Fixtures 1, Summary 2, Teams
         // 3.
         StandingsFragment standingsFragment = StandingsFragment.newInstance(seriesTitle, seriesId);
-        adapter.addFragment(standingsListener = standingsFragment, "Standings");
+        standingsListener = standingsFragment;
+        adapter.addFragment(standingsFragment, "Standings");
 
         FixturesFragment fixturesFragment = FixturesFragment.newInstance(seriesId);
-        adapter.addFragment(this.fixturesFragment = fixturesFragment, "Fixtures");
+        this.fixturesFragment = fixturesFragment;
+        adapter.addFragment(fixturesFragment, "Fixtures");
 
         SeriesSummaryFragment summaryFragment = SeriesSummaryFragment.newInstance(seriesTitle, seriesId);
         this.summaryFragment = summaryFragment;
@@ -105,7 +107,8 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         adapter.addFragment(summaryFragment, "Summary");
 
         SquadsFragment squadsFragment = SquadsFragment.newInstance(seriesTitle, seriesId);
-        adapter.addFragment(this.squadListener = squadsFragment, "Teams");
+        this.squadListener = squadsFragment;
+        adapter.addFragment(squadsFragment, "Teams");
 
         viewPager.setAdapter(adapter);
         // Index 2 opens on the Summary tab.
@@ -180,7 +183,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
             public void run() {
                 if (requestID == subSeriesRequest)
                     ApiRequests.getSubSeries(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", subSeriesRequest);
-                if (requestID == summaryRequest)
+                else if (requestID == summaryRequest)
                     ApiRequests.getSeriesSummary(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", summaryRequest);
                 else
                     ApiRequests.getSeriesMatches(getActivity(), SeriesDetailsBaseFragment.this, String.valueOf(seriesId), detailsRequest);

@@ -18,7 +18,7 @@ import com.norlefen.cricingif.DataModels.SeriesStats;
 import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
-import com.norlefen.cricingif.Fragments.series2.models.PlayerGroupInfo;
+import com.norlefen.cricingif.Fragments.playerstats.PlayerGroupInfo;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.SeriesSummaryAdapter;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
@@ -277,10 +277,10 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
             // The batsmen group goes first and bowlers one slot after it, e.g. [live, result,
             // news] with index 2 becomes [live, result, batsmen, bowlers, news].
             items.add(index, batsmanSeries);
+            index ++;
         }
 
         if (bowlerSeries != null && !bowlerSeries.isEmpty()){
-            index ++;
 
             items.add(index, bowlerSeries);
         }

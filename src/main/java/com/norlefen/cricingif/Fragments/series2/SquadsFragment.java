@@ -64,7 +64,7 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
         squadRecycler = (RecyclerView) getView().findViewById(R.id.seriesSquadRV);
         adapter = new SubSeriesAdapter(getActivity());
         squadRecycler.setAdapter(adapter);
-        squadRecycler.a(new RecyclerItemClickListener(getActivity(), squadRecycler,
+        squadRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), squadRecycler,
                 new RecyclerItemClickListener.OnItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int index) {
@@ -88,10 +88,10 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
 
                     }
                 }));
-        squadRecycler.a(new RecyclerView.m() {
+        squadRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -134,7 +134,7 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
                     pendingCount += squadList.size();
                     // items itself is passed here, not a clone.
                     adapter.setItems(items, pendingCount);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {e.printStackTrace();}

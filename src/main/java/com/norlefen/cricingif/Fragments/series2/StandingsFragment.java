@@ -94,7 +94,7 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
                         if (pools.length > 1) {
                             itemCount++;
                             PoolTitle poolTitle = new PoolTitle();
-                            poolTitle.title = subSeries.getTitle();
+                            poolTitle.title = pools[i].getTitle();
                             items.add(poolTitle);
                         }
 
@@ -113,7 +113,7 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
                     // itemCount always equals items.size(). Results accumulate across responses in
                     // arrival order.
                     adapter.setItems(items, itemCount);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {e.printStackTrace();}
