@@ -346,7 +346,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         // and "rd". For example, 12 gives "12th", 22 gives "22nd" and 31 gives "31st".
         if (date_of_month > 10 && date_of_month < 19) {
 
-            dateFormat = new SimpleDateFormat("EEEE d'th' MMMM");
+            dateFormat = new SimpleDateFormat("EEEE d'th' MMMM", Locale.US);
             formatDate = dateFormat.format(date);
 
         } else {
