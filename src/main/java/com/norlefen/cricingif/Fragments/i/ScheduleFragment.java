@@ -125,7 +125,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     }
 
     private void setupList() {
-        adapter.addItems(matches);
+        adapter.addAll(matches);
         matchesRecyclerView.setAdapter(adapter);
         matchesRecyclerView.addItemDecoration(wrapperAdapter);
         matchesRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
@@ -264,12 +264,12 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
             });
 
             // Page 0 builds the list from matches. Later pages pass only this response's rows to
-            // addItems. matches is cleared in onSuccess before each parse, so it never holds
+            // addAll. matches is cleared in onSuccess before each parse, so it never holds
             // earlier pages.
             if (page == 0) {
                 setupList();
             } else {
-                adapter.addItems(currentMatches);
+                adapter.addAll(currentMatches);
             }
 
 
