@@ -28,13 +28,13 @@ public class AccountDialogs {
     public static void showNoInternetDialog(Context context) {
         try {
             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                    .a("Error")
-                    .b("No Internet Connection")
-                    .d("OK")
-                    .a(true).b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Error")
+                    .setContentText("No Internet Connection")
+                    .setConfirmText("OK")
+                    .showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.a();
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    sweetAlertDialog.dismissWithAnimation();
                 }
             })
                     .show();
@@ -49,27 +49,29 @@ public class AccountDialogs {
      */
     public static void showLogoutDialog(final Context context, final RequestCallback reqCallback, final SettingsFragment settingsFragment) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-        sweetAlertDialog.a("Are you sure?")
-                .b("You Want To Logout!")
-                .d("Yes,Logout!")
-                .a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setTitleText("Are you sure?")
+                .setContentText("You Want To Logout!")
+                .setConfirmText("Yes,Logout!")
+                .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // The other listener also stores its dialog here, so activeDialog holds whichever
                 // listener fired last.
                 activeDialog = sweetAlertDialog;
+                // a cancel listener replaces the dialog's own closing, so it closes it here
+                sweetAlertDialog.dismissWithAnimation();
             }
-        }).b(new SweetAlertDialog.OnSweetClickListener() {
+        }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                 // Cancel is turned off first, so the dialog cannot be dismissed while
                 // settingsFragment.logout() runs.
                 sweetAlertDialog.setCanceledOnTouchOutside(false);
                 sweetAlertDialog.setCancelable(false);
-                sweetAlertDialog.a(SweetAlertDialog.PROGRESS_TYPE);
-                sweetAlertDialog.a("Please Wait");
-                sweetAlertDialog.b("");
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+                sweetAlertDialog.setTitleText("Please Wait");
+                sweetAlertDialog.setContentText("");
                 // This is stored before logout() is called, so activeDialog already points at this
                 // dialog during that call.
                 activeDialog = sweetAlertDialog;
@@ -96,21 +98,21 @@ public class AccountDialogs {
         try {
             // Failures in the Google part are printed and swallowed. The preference changes above
             // stay in place.
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e)
-                    .b()
-                    .d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
 
             final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
-                    .addApi(Auth.f, gso)
-                    .b();
-            googleApiClient.e();
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
+            googleApiClient.connect();
 
             // The sign-out result is ignored and suspension does nothing, so a failed Google
             // sign-out leaves no trace.
-            googleApiClient.a(new GoogleApiClient.ConnectionCallbacks() {
+            googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
-                    Auth.k.b(googleApiClient).a(new ResultCallback<Status>() {
+                    Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
                         }
@@ -133,11 +135,11 @@ public class AccountDialogs {
      */
     public static void logoutAndNotify(String userID, SweetAlertDialog sweetAlertDialog, Context context, RequestCallback requestCallback) {
         performLogout(userID, context);
-        sweetAlertDialog.a("Logout!")
-                .b("Logout Successfully!")
-                .d("OK")
-                .b((SweetAlertDialog.OnSweetClickListener) null)
-                .a(SweetAlertDialog.SUCCESS_TYPE);
+        sweetAlertDialog.setTitleText("Logout!")
+                .setContentText("Logout Successfully!")
+                .setConfirmText("OK")
+                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         // This runs as soon as performLogout returns, which does not wait for the Google sign-out
         // callback.
         requestCallback.onSuccess("");

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.a.a.i_2;
-import com.d.a.a.p;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.FavouritesModel;
 import com.norlefen.cricingif.DataModels.UserManger;
@@ -83,30 +83,30 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // position is fixed when the row is bound. The dialog text, the request and
                     // onSuccess all index favourites with it.
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                            .a("Are you sure?")
-                            .b("You want to un-follow " + favourites.get(position).getName() + ".")
-                            .d("Un-follow")
-                            .a(true)
-                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                            .setTitleText("Are you sure?")
+                            .setContentText("You want to un-follow " + favourites.get(position).getName() + ".")
+                            .setConfirmText("Un-follow")
+                            .showCancelButton(true)
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             })
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.a("Un-followed ")
-                                            .b(favourites.get(position).getName() + " un-followed successfully!")
-                                            .d("OK")
-                                            .b((SweetAlertDialog.OnSweetClickListener) null)
-                                            .a(SweetAlertDialog.SUCCESS_TYPE);
+                                    sweetAlertDialog.setTitleText("Un-followed ")
+                                            .setContentText(favourites.get(position).getName() + " un-followed successfully!")
+                                            .setConfirmText("OK")
+                                            .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     // The request carries the stored user's id and this row's
                                     // player id.
                                     UserManger user = PrefsHelper.loadUser(context);
-                                    p params = new p();
-                                    params.b("userId", String.valueOf(user.getUserId()));
-                                    params.b("playerId", String.valueOf(favourites.get(position).getId()));
+                                    RequestParams params = new RequestParams();
+                                    params.put("userId", String.valueOf(user.getUserId()));
+                                    params.put("playerId", String.valueOf(favourites.get(position).getId()));
                                     // position goes out with the request and returns as the
                                     // position argument of onSuccess.
                                     ApiRequests.postHeadlinesPath(fragment.getActivity(), FollowedPlayersAdapter.this, "", position, params);
@@ -137,7 +137,7 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         UserManger user = PrefsHelper.loadUser(context);
         // Integer.valueOf makes this remove(Object), so it removes the id value. A plain int would
         // remove by index instead.
-        user.followedTeamArrayList.remove(Integer.valueOf(favourites.get(position).getId()));
+        user.followedPlayersArrayList.remove(Integer.valueOf(favourites.get(position).getId()));
         // Must come after the id is read above, because after removal position points at the next
         // item.
         this.favourites.remove(position);
@@ -171,9 +171,9 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // null.
             if (!model.getName().isEmpty()) {
                 this.nameView.setText(model.getName());
-                i_2.b(ctx)
-                        .a(model.getImageUrl())
-                        .a(this.flagView);
+                Glide.with(ctx)
+                        .load(model.getImageUrl())
+                        .into(this.flagView);
             }
         }
     }

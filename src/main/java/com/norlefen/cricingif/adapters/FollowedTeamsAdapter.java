@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.a.a.i_2;
-import com.d.a.a.p;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.Team;
@@ -79,30 +79,30 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                            .a("Are you sure?")
-                            .b("You want to un-follow " + teams.get(position).getTitle() + ".")
-                            .d("Un-follow")
-                            .a(true)
-                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                            .setTitleText("Are you sure?")
+                            .setContentText("You want to un-follow " + teams.get(position).getTitle() + ".")
+                            .setConfirmText("Un-follow")
+                            .showCancelButton(true)
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             })
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.a("Un-followed ")
-                                            .b(teams.get(position).getTitle() + " un-followed successfully!")
-                                            .d("OK")
-                                            .b((SweetAlertDialog.OnSweetClickListener) null)
-                                            .a(SweetAlertDialog.SUCCESS_TYPE);
+                                    sweetAlertDialog.setTitleText("Un-followed ")
+                                            .setContentText(teams.get(position).getTitle() + " un-followed successfully!")
+                                            .setConfirmText("OK")
+                                            .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     // The request carries the stored user's id and this row's team
                                     // id. position is sent along and comes back in onSuccess.
                                     UserManger user = PrefsHelper.loadUser(context);
-                                    p params = new p();
-                                    params.b("userId", String.valueOf(user.getUserId()));
-                                    params.b("teamId", String.valueOf(teams.get(position).getId()));
+                                    RequestParams params = new RequestParams();
+                                    params.put("userId", String.valueOf(user.getUserId()));
+                                    params.put("teamId", String.valueOf(teams.get(position).getId()));
                                     ApiRequests.postSeriesPath(fragment.getActivity(), FollowedTeamsAdapter.this, "", position, params);
                                 }
                             }).show();
@@ -136,6 +136,7 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Integer.valueOf selects remove(Object), removing the id value rather than the element at
         // that index.
         user.followedTeamArrayList.remove(Integer.valueOf(this.teams.get(position).getId()));
+        PrefsHelper.saveUser(context, user);
         if (this.listener != null) {
             this.listener.refreshListWithFollowedPlayers(true);
         }
@@ -167,9 +168,9 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // image.
             if (!team.getTitle().isEmpty()) {
                 this.nameView.setText(team.getTitle());
-                i_2.b(ctx)
-                        .a(ApiConstants.TEAM_FLAG_URL + team.getTitle().replaceAll(" ", "") + ".png")
-                        .a(this.flagView);
+                Glide.with(ctx)
+                        .load(ApiConstants.TEAM_FLAG_URL + team.getTitle().replaceAll(" ", "") + ".png")
+                        .into(this.flagView);
             } else {
                 this.nameView.setText(team.getNickname());
             }

@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Actvites.WebViewActivity;
-import com.norlefen.cricingif.Constants;
+import com.norlefen.cricingif.Constants.AccountDialogs;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.AppUtils;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.Constants.ScreenUtils;
 import com.norlefen.cricingif.Fragments.Settings.AccountActivity;
 import com.norlefen.cricingif.Fragments.Settings.NotificationSettingsFragment;
 import com.norlefen.cricingif.Fragments.Settings.SettingsFragment;
@@ -64,7 +68,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The dialog is handed the profile callback and the fragment this adapter was built with.
      */
     private void logout(){
-        Constants.AccountDialogs.showLogoutDialog(activity,userProfile,settingsFragment);
+        AccountDialogs.showLogoutDialog(activity,userProfile,settingsFragment);
 
     }
     List<String> items;
@@ -124,7 +128,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (h instanceof SettingsItemViewHolder) {
                 SettingsItemViewHolder holder = (SettingsItemViewHolder) h;
                 // Row height is 15% of the screen height, so a 1920 px screen gives 288 px rows.
-                float height = (float) (Constants.ScreenUtils.getScreenHeight(activity) * 0.15);
+                float height = (float) (ScreenUtils.getScreenHeight(activity) * 0.15);
                 ((RecyclerView.LayoutParams) ((SettingsItemViewHolder) h).container.getLayoutParams()).height = (int) height;
 
                 // Each branch sets all four margins, in pixels, because layout params stay with a
@@ -140,7 +144,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.bind(position);
             } else if (h instanceof HeaderViewHolder) {
                 HeaderViewHolder holder = (HeaderViewHolder) h;
-                float height = (float) (Constants.ScreenUtils.getScreenHeight(activity) * 0.4);
+                float height = (float) (ScreenUtils.getScreenHeight(activity) * 0.4);
 
                 if (position == 0 || position == 1 || position == 2 || position == 7) {
                     ((RecyclerView.LayoutParams) ((HeaderViewHolder) h).container.getLayoutParams()).setMargins(0, 25, 0, 0);
@@ -185,9 +189,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case 0:
                             // Logged-in users get the account screen; everyone else gets the login
                             // panel.
-                            if (Constants.PrefsHelper.getBoolean2(activity, Constants.PrefsHelper.keyIsLogin, false)) {
+                            if (PrefsHelper.getBoolean2(activity, PrefsHelper.keyIsLogin, false)) {
 
-                                openAccount(items.get(4), Constants.ApiConstants.policyUrl);
+                                openAccount(items.get(4), ApiConstants.policyUrl);
                             } else showPanel();
                             break;
                         case 1:
@@ -219,19 +223,19 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             break;
 
                         case 3:
-                            Constants.AppUtils.openFromSettings(activity);
+                            AppUtils.openFromSettings(activity);
                             break;
                         case 4:
-                            openWebView(items.get(4), Constants.ApiConstants.policyUrl);
+                            openWebView(items.get(4), ApiConstants.policyUrl);
                             break;
                         case 5:
-                            openWebView(items.get(5), Constants.ApiConstants.policyUrl);
+                            openWebView(items.get(5), ApiConstants.policyUrl);
                             break;
                         case 8:
-                            openWebView(items.get(8), Constants.ApiConstants.infoUrl);
+                            openWebView(items.get(8), ApiConstants.infoUrl);
                             break;
                         case 9:
-                            openWebView(items.get(9), Constants.ApiConstants.infoUrl);
+                            openWebView(items.get(9), ApiConstants.infoUrl);
                             break;
                         case 10:
                             logout();

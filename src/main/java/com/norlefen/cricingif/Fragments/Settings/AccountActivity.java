@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.mukesh.countrypicker.fragments.CountryPicker;
+import com.mukesh.countrypicker.models.Country;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.R;
@@ -65,13 +67,13 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
 
-            i_2.a(this).a("").a(R.drawable.avatar_menu).a(avatarImage);
+            Glide.with(this).load("").placeholder(R.drawable.avatar_menu).into(avatarImage);
         }
 
 
         // Show the flag of the user's country
-        com.e.a.d.a_2 country = com.e.a.b.a_2.a("Select Country").a(this);
-        flagImage.setImageResource(country.d());
+        Country country = CountryPicker.newInstance("Select Country").getUserCountryInfo(this);
+        flagImage.setImageResource(country.getFlag());
 
 
         // The progress bar is not interactive yet

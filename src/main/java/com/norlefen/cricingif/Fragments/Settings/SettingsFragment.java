@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.d.a.a.p;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
@@ -55,9 +55,9 @@ public class SettingsFragment extends Fragment implements RequestCallback {
      * the first request, 12345.
      */
     private void sendTokenToServer(String userId, String token) {
-        p params = new p();
-        params.b("userId", userId);
-        params.b("token", token);
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("token", token);
         ApiRequests.postPlayerParams(getActivity(), this, 123456, params);
         pendingRequests.add(123456);
         progressBar.setVisibility(View.VISIBLE);
@@ -92,14 +92,14 @@ public class SettingsFragment extends Fragment implements RequestCallback {
 
     public void logout() {
 
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         UserManger user = PrefsHelper.loadUser(getActivity());
         // ANDROID_ID identifies this device to the server as mobileId.
         String id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        p params = new p();
-        params.b("mobileId", id);
-        params.b("userId", String.valueOf(user.getUserId()));
-        params.b("token", token);
+        RequestParams params = new RequestParams();
+        params.put("mobileId", id);
+        params.put("userId", String.valueOf(user.getUserId()));
+        params.put("token", token);
         ApiRequests.postPageParams(getActivity(), this, 12345, params);
         pendingRequests.add(12345);
         progressBar.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -153,10 +153,10 @@ public class SettingsFragment extends Fragment implements RequestCallback {
         }
 
         // A failure of either logout step ends up in this dialog.
-        AccountDialogs.activeDialog.a("Error").
-                b("Unable to logout").
-                d("OK").
-                b((SweetAlertDialog.OnSweetClickListener) null).a(1);
+        AccountDialogs.activeDialog.setTitleText("Error").
+                setContentText("Unable to logout").
+                setConfirmText("OK").
+                setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
 
         if (requestIdentifier == 12345) {
             // The server answers with the user id the push token is registered for next
-            String token = FirebaseInstanceId.a().d();
+            String token = FirebaseInstanceId.getInstance().getToken();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 userId = jsonObject.getString("userid");
@@ -207,8 +207,8 @@ public class SettingsFragment extends Fragment implements RequestCallback {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -221,7 +221,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
     public void onSuccess(String call) {
         // getFbId() must not be null here. Users with an empty value skip the extra call.
         if (!user.getFbId().equalsIgnoreCase(""))
-            m.a().b();
+            LoginManager.getInstance().logOut();
         loadMenuItems();
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.PrefsHelper;
@@ -170,17 +170,17 @@ public class FavouriteLeagueFragment extends Fragment implements RequestCallback
                 if (doneButton.getText().toString().equalsIgnoreCase("Done")) {
                     if (selectedIds.size() > 0) {
                         UserManger userManger = PrefsHelper.loadUser(getActivity());
-                        p parameters = new p();
-                        parameters.b("userId", String.valueOf(userManger.getUserId()));
+                        RequestParams parameters = new RequestParams();
+                        parameters.put("userId", String.valueOf(userManger.getUserId()));
                         for (int i = 0; i < selectedIds.size(); i++) {
-                            parameters.a("teams[" + i + "]", String.valueOf(selectedIds.get(i)));
+                            parameters.add("teams[" + i + "]", String.valueOf(selectedIds.get(i)));
                         }
                         // Already followed teams are appended after the newly selected ones
                         int pos = userManger.followedTeamArrayList.size();
                         // Example: 2 selected and 3 followed gives teams[0] and teams[1] from
                         // selectedIds, then teams[2] to teams[4] from followed entries 0 to 2.
                         for (int i = 0, k = selectedIds.size(); k < selectedIds.size() + pos; k++, i++) {
-                            parameters.a("teams[" + k + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
+                            parameters.add("teams[" + k + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
                         }
 
                         Log.d("selected ids", "selected ids " + selectedIds.toString());
@@ -256,7 +256,7 @@ public class FavouriteLeagueFragment extends Fragment implements RequestCallback
                         try {
                             // A reply that is not a JSON object is only logged. The fragment is
                             // still popped.
-                            EventBus.a().d(new JSONObject(result));
+                            EventBus.getDefault().post(new JSONObject(result));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

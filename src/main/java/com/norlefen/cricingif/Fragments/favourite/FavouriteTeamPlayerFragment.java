@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.a.p;
-import com.google.a.f_2;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.ApiConstants;
@@ -161,12 +161,12 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                 if (level != currentLevel) {
                     if (selectionType == 1) {
                         UserManger userManger = PrefsHelper.loadUser(getActivity());
-                        p parameters = new p();
-                        parameters.b("userId", String.valueOf(userManger.getUserId()));
+                        RequestParams parameters = new RequestParams();
+                        parameters.put("userId", String.valueOf(userManger.getUserId()));
                         // The teams posted come from prefs, not from the adapter. Each tap has
                         // already been saved by setPageFailed.
                         for (int i = 0; i < userManger.followedTeamArrayList.size(); i++) {
-                            parameters.a("teams[" + i + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
+                            parameters.add("teams[" + i + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
                         }
 
 
@@ -200,10 +200,10 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                     // tag must match its case in onSuccess.
                     if (selectionType == 2) {
                         UserManger userManger = PrefsHelper.loadUser(getActivity());
-                        p parameters = new p();
-                        parameters.b("userId", String.valueOf(userManger.getUserId()));
+                        RequestParams parameters = new RequestParams();
+                        parameters.put("userId", String.valueOf(userManger.getUserId()));
                         for (int i = 0; i < userManger.followedPlayersArrayList.size(); i++) {
-                            parameters.a("players[" + i + "]", String.valueOf(userManger.followedPlayersArrayList.get(i)));
+                            parameters.add("players[" + i + "]", String.valueOf(userManger.followedPlayersArrayList.get(i)));
                         }
 
                         Log.d("selected ids", "selected ids " + userManger.followedPlayersArrayList.toString());
@@ -218,10 +218,10 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
 
                     } else if (selectionType == 1) {
                         UserManger userManger = PrefsHelper.loadUser(getActivity());
-                        p parameters = new p();
-                        parameters.b("userId", String.valueOf(userManger.getUserId()));
+                        RequestParams parameters = new RequestParams();
+                        parameters.put("userId", String.valueOf(userManger.getUserId()));
                         for (int i = 0; i < userManger.followedTeamArrayList.size(); i++) {
-                            parameters.a("teams[" + i + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
+                            parameters.add("teams[" + i + "]", String.valueOf(userManger.followedTeamArrayList.get(i)));
                         }
 
 
@@ -309,7 +309,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
     private void parsePlayers(String result) {
 
         try {
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             JSONArray dataArray = new JSONArray(result);
             if (dataArray.length() <= 0) {
                 doneButton.setEnabled(true);
@@ -321,7 +321,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject object = dataArray.getJSONObject(i);
 
-                    Player player = gson.a(object.toString(), Player.class);
+                    Player player = gson.fromJson(object.toString(), Player.class);
                     FavouritesModel model = new FavouritesModel();
                     model.setId(player.getId());
                     model.setName(player.getFullName());

@@ -17,8 +17,8 @@ import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.ActiveLeague;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.DataModels.UserRecentPrediction;
-import com.norlefen.cricingif.Fragments.prediction.alert.PredictionAlertFragment;
-import com.norlefen.cricingif.Fragments.prediction.profile.UserProfilePredictionFragment;
+import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
+import com.norlefen.cricingif.Fragments.prediction2.UserProfilePredictionFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.bookmarks.ScorePusher;
@@ -212,7 +212,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
         });
 
         // asks whether there are new prediction alerts to show
-        UserManger user = PrefsHelper.getUser(getActivity());
+        UserManger user = PrefsHelper.loadUser(getActivity());
         // 10005 is the request code that onSuccess(String, int) switches on to handle this
         // response.
         ApiRequests.fetchContextTeamPath(getActivity(), this, String.valueOf(user.getUserId()), 10005);

@@ -33,8 +33,8 @@ import com.norlefen.cricingif.callbacks.RequestCallback;
 import com.norlefen.cricingif.customviews.CIGTextView;
 import com.norlefen.cricingif.customviews.CIGTextViewAutosize;
 
-import b.a.a.a.g.g_2;
-import b.a.a.a.k.b_2;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import org.json.JSONObject;
 
@@ -145,14 +145,14 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            if(user.getUserPredictionProfile().getPredictionCredits() <= 0)
            {
                new SweetAlertDialog(getActivity(), 3)
-                       .a("Buy prediction credits")
-                       .b("Won't be able to play more predictions. You have to earn more credits.")
-                       .d("Earn Credits")
-                       .a(true)
-                       .b(new SweetAlertDialog.OnSweetClickListener() {
+                       .setTitleText("Buy prediction credits")
+                       .setContentText("Won't be able to play more predictions. You have to earn more credits.")
+                       .setConfirmText("Earn Credits")
+                       .showCancelButton(true)
+                       .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                            @Override
                            public void onClick(SweetAlertDialog sweetAlertDialog) {
-                               sweetAlertDialog.a();
+                               sweetAlertDialog.dismissWithAnimation();
                                try
                                {
 
@@ -178,7 +178,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                        // reports a result. If it is null, the exception is caught below and
                        // nothing after it runs.
                        predictionStore.onRecentPrediction(null);
-                       FragmentManager fm = getChildFragmentManager();
+                       FragmentManager fm = getFragmentManager();
                        FragmentTransaction transaction = fm.beginTransaction();
                        transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
                        transaction.remove(this);
@@ -214,9 +214,9 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                obj.put("guid",question.Guid);
                obj.put("leagueId",activeLeague.Id);
 
-               g_2 rbody = new g_2(obj.toString());
+               StringEntity rbody = new StringEntity(obj.toString());
 
-               rbody.a(new b_2("Content-Type","application/json"));
+               rbody.setContentType(new BasicHeader("Content-Type","application/json"));
                // The request code 10002 must match the case in onSuccess, or the reply is ignored.
                ApiRequests.postMatchEntity(getActivity(),this,10002,rbody);
            }
@@ -249,16 +249,16 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         timerArc.clearAnimation();
         SeriesItem arcRest = new SeriesItem.Builder(Color.WHITE)
                 .setRange(0f, 100f, 100f)
-                .a(12f)
-                .a();
+                .setLineWidth(12f)
+                .build();
         timerArc.addSeries(arcRest);
 
         SeriesItem arcSerious = new SeriesItem.Builder(Color.WHITE)
 
                 .setRange(0f, 7f, Float.valueOf(timerSeconds))
                 .setInterpolator(new AnticipateInterpolator())
-                .a(32f)
-                .a();
+                .setLineWidth(32f)
+                .build();
         timerSeriesId = timerArc.addSeries(arcSerious);
 
 
@@ -275,16 +275,16 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         for(int timerVal = timerSeconds; timerVal>=0; timerVal--)
         {
             timerArc.addEvent(new DecoEvent.Builder(timerVal)
-                    .a(timerSeriesId)
-                    .a((long) (delayIndex * 1000))
-                    .a());
+                    .setIndex(timerSeriesId)
+                    .setDelay((long) (delayIndex * 1000))
+                    .build());
             Log.e("Timer ", ""+delayIndex *1000);
             Log.e("or Time  ", ""+timerVal);
             delayIndex++;
         }
 
 
-        arcSerious.a(new SeriesItem.SeriesItemProgressListener() {
+        arcSerious.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
 
             @Override
             public void onSeriesItemDisplayProgress(float v) {
@@ -312,7 +312,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                             if(getActivity()!=null)
                             {
                                 predictionStore.onRecentPrediction(null);
-                                FragmentManager fm = getChildFragmentManager();
+                                FragmentManager fm = getFragmentManager();
                                 FragmentTransaction transaction = fm.beginTransaction();
                                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
                                 transaction.remove(PredictionGameFragment2.this);
@@ -500,7 +500,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
 
                   predictionStore.onRecentPrediction(prediction);
 
-                    FragmentManager fm = getChildFragmentManager();
+                    FragmentManager fm = getFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
                     transaction.remove(this);

@@ -93,7 +93,7 @@ public class PredictionResultFragment extends Fragment {
             String selectedOptionResponse;
             ((TextView)getView().findViewById(R.id.leagueName)).setText(league.title);
 
-            UserManger user = PrefsHelper.getUser(getActivity());
+            UserManger user = PrefsHelper.loadUser(getActivity());
             int creditCount = user.getUserPredictionProfile().getPredictionCredits();
             ((TextView)getView().findViewById(R.id.predictionCredits)).setText(""+creditCount);
 

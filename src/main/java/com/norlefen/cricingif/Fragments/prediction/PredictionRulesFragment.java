@@ -53,7 +53,7 @@ public class PredictionRulesFragment extends Fragment {
                 // Any exception from the transaction is printed and swallowed, so a click never
                 // throws out of the handler.
                 try{
-                    FragmentManager manager = getChildFragmentManager();
+                    FragmentManager manager = getFragmentManager();
                     FragmentTransaction ft = manager.beginTransaction();
                     ft.remove(PredictionRulesFragment.this);
                     ft.commitAllowingStateLoss();

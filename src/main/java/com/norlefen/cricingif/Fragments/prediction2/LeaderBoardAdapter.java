@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
-import com.google.a.f_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.PredictionLeaderBoard;
 import com.norlefen.cricingif.R;
@@ -21,20 +21,20 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class LeaderBoardAdapter extends RecyclerView.a_2 implements RequestCallback {
+public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback {
 
     ArrayList<PredictionLeaderBoard> leaderBoards = new ArrayList<>();
     private Context context = null;
     private int matchId = 0;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return leaderBoards.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     public void loadLeaderBoard(Activity activity, int matchId) {
@@ -48,17 +48,17 @@ public class LeaderBoardAdapter extends RecyclerView.a_2 implements RequestCallb
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int i) {
-        bindViewHolder((LeaderBoardViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindHolder((LeaderBoardViewHolder) viewHolder, i);
     }
 
     public void setLeaderBoards(ArrayList<PredictionLeaderBoard> leaderBoards) {
         this.leaderBoards.clear();
         this.leaderBoards.addAll(leaderBoards);
-        d();
+        notifyDataSetChanged();
     }
 
-    public void bindViewHolder(LeaderBoardViewHolder viewHolder, int i) {
+    public void bindHolder(LeaderBoardViewHolder viewHolder, int i) {
         PredictionLeaderBoard board = leaderBoards.get(i);
         viewHolder.memberNameView.setText(board.getuName());
         viewHolder.memberLevelView.setText("Level " + board.getlId());
@@ -78,12 +78,12 @@ public class LeaderBoardAdapter extends RecyclerView.a_2 implements RequestCallb
             e.printStackTrace();
         }
 
-        i_2.b(context).a(ApiConstants.BASE_URL
-                + "/Images/UserImages/" + board.getuId() + ".png").a(viewHolder.profilePicView);
+        Glide.with(context).load(ApiConstants.BASE_URL
+                + "/Images/UserImages/" + board.getuId() + ".png").into(viewHolder.profilePicView);
 
     }
 
-    public LeaderBoardViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public LeaderBoardViewHolder createHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_prediction_leaderboard, viewGroup, false);
         return new LeaderBoardViewHolder(view);
@@ -109,17 +109,17 @@ public class LeaderBoardAdapter extends RecyclerView.a_2 implements RequestCallb
         if (requestCode == 10002) {
             try {
                 leaderBoards.clear();
-                f_2 jsonParser = new f_2();
+                Gson jsonParser = new Gson();
                 JSONArray jsonArray = new JSONArray(responseJson);
                 for (int i = 0; i < jsonArray.length(); ++i) {
-                    PredictionLeaderBoard leaderBoard = jsonParser.a(jsonArray.getJSONObject(i).toString(), PredictionLeaderBoard.class);
+                    PredictionLeaderBoard leaderBoard = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), PredictionLeaderBoard.class);
                     leaderBoards.add(leaderBoard);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            d();
+            notifyDataSetChanged();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.norlefen.cricingif.customviews.FontAwesome;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class LeaderBoardViewHolder extends RecyclerView.w {
+public class LeaderBoardViewHolder extends RecyclerView.ViewHolder {
 
     CIGTextView memberNameView;
     CIGTextView memberLevelView;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.ActiveLeague;
 import com.norlefen.cricingif.DataModels.UserManger;
@@ -23,10 +23,13 @@ import com.norlefen.cricingif.callbacks.RequestCallback;
 
 import java.util.ArrayList;
 
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PredictionHistoryAdapter extends RecyclerView.a_2 implements RequestCallback {
+public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback {
 
     ArrayList<UserRecentPrediction> predictions = new ArrayList<>();
     int offset = 0;
@@ -38,13 +41,13 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
     public PredictionUpdateListener itemClickListener = null;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return predictions.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     public void loadHistory(Activity activity, int matchId, ActiveLeague league) {
@@ -53,7 +56,8 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
         this.matchId = matchId;
 
         offset = 0;
-        d();
+        hasMore = true;
+        notifyDataSetChanged();
         // 10002 loads the first page, 10003 the following ones
         requestHistory(10002);
     }
@@ -69,8 +73,8 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
 
             Log.e("Prediction History", "Offset " + offset);
 
-            b.a.a.a.g.g_2 requestBody = new b.a.a.a.g.g_2(jsonObject.toString());
-            requestBody.a(new b.a.a.a.k.b_2("Content-Type", "application/json"));
+            StringEntity requestBody = new StringEntity(jsonObject.toString());
+            requestBody.setContentType(new BasicHeader("Content-Type", "application/json"));
 
             ApiRequests.postTeamEntity(activity, this, requestCode, requestBody);
         } catch (Exception e) {
@@ -79,16 +83,16 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int i) {
-        bindViewHolder((PredictionHistoryViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindHolder((PredictionHistoryViewHolder) viewHolder, i);
     }
 
     public void addPrediction(UserRecentPrediction recentPrediction) {
         predictions.add(0, recentPrediction);
-        d();
+        notifyDataSetChanged();
     }
 
-    public void bindViewHolder(PredictionHistoryViewHolder viewHolder, int i) {
+    public void bindHolder(PredictionHistoryViewHolder viewHolder, int i) {
         final UserRecentPrediction prediction = predictions.get(i);
         viewHolder.playersInfoView.setText(prediction.getBowlerName() + " to " + prediction.getBatsmanName());
         viewHolder.overInfoView.setText(prediction.getOverNum() + "." + prediction.getBallNum() + " Ov");
@@ -114,7 +118,7 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
             requestHistory(10003);
         }
 
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
@@ -124,7 +128,7 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
         });
     }
 
-    public PredictionHistoryViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public PredictionHistoryViewHolder createHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_prediction_history, viewGroup, false);
         return new PredictionHistoryViewHolder(view);
@@ -162,7 +166,7 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
                     predictions.clear();
                 }
 
-                f_2 jsonParser = new f_2();
+                Gson jsonParser = new Gson();
                 if (jsonArray.length() > 0 && hasMore) {
                     offset += 10;
                 } else {
@@ -170,13 +174,13 @@ public class PredictionHistoryAdapter extends RecyclerView.a_2 implements Reques
                 }
 
                 for (int i = 0; i < jsonArray.length(); ++i) {
-                    UserRecentPrediction recentPrediction = jsonParser.a(jsonArray.getJSONObject(i).toString(), UserRecentPrediction.class);
+                    UserRecentPrediction recentPrediction = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), UserRecentPrediction.class);
                     predictions.add(recentPrediction);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d();
+            notifyDataSetChanged();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.customviews.CIGTextView;
 
-public class PredictionHistoryViewHolder extends RecyclerView.w {
+public class PredictionHistoryViewHolder extends RecyclerView.ViewHolder {
 
     CIGTextView playersInfoView;
     CIGTextView overInfoView;

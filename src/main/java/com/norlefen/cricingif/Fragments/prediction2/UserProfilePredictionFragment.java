@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
@@ -145,14 +145,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
         progress.startAnimation(anim);
         // The seek bar only displays progress, so dragging is disabled.
         progress.setEnabled(false);
-        i_2.a(getActivity()).a(ApiConstants.IMAGES_ENDPOINT + "/Images/UserImages/" + user.getUserId() + ".png").a(profile);
+        Glide.with(getActivity()).load(ApiConstants.IMAGES_ENDPOINT + "/Images/UserImages/" + user.getUserId() + ".png").into(profile);
         final CIGTextView a = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
 
         predictionRecyclerView = (RecyclerView) getView().findViewById(R.id.recentPredictionRecyclerView);
         recentAdapter = new PredictionHistoryAdapter();
-        recentAdapter.loadPredictions(getActivity(), leagueType, league);
-        recentAdapter.predictionListener = this;
-        recentAdapter.positionListener = this;
+        recentAdapter.loadHistory(getActivity(), leagueType, league);
+        recentAdapter.itemClickListener = this;
+        recentAdapter.loadingListener = this;
         predictionRecyclerView.setAdapter(recentAdapter);
         ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
         a.setText("Leader Board");
@@ -167,14 +167,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
                     a.setText("Leader Board");
                     predictionRecyclerView.setAdapter(recentAdapter);
-                    recentAdapter.refresh();
+                    recentAdapter.notifyDataSetChanged();
                     listingMode = 2;
                 } else {
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
                     a.setText("Recent Activity");
 
                     predictionRecyclerView.setAdapter(leaderBoardAdapter);
-                    leaderBoardAdapter.refresh();
+                    leaderBoardAdapter.notifyDataSetChanged();
                     listingMode = 1;
                 }
 
@@ -250,7 +250,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 // The profile comes back through onSuccess with code 10003. Predictions and the
                 // leader board are reloaded beside it.
                 ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
-                recentAdapter.loadPredictions(getActivity(),leagueType,league);
+                recentAdapter.loadHistory(getActivity(),leagueType,league);
                 leaderBoardAdapter.loadLeaderBoard(getActivity(),league.Id);
             }
         });
@@ -298,7 +298,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     // This is cleared so that a result arriving after the clear awards no points
                     // for a prediction that is gone.
                     lastPrediction = null;
-                    recentAdapter.loadPredictions(getActivity(), leagueType, league);
+                    recentAdapter.loadHistory(getActivity(), leagueType, league);
                     final UserManger user = PrefsHelper.loadUser(getActivity());
                     ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
                 }
@@ -321,13 +321,13 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
                             a.setText("Recent Activity");
                             predictionRecyclerView.setAdapter(leaderBoardAdapter);
-                            leaderBoardAdapter.refresh();
+                            leaderBoardAdapter.notifyDataSetChanged();
                             listingMode = 1;
                         } else {
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
                             a.setText("Leader Board");
                             predictionRecyclerView.setAdapter(recentAdapter);
-                            recentAdapter.refresh();
+                            recentAdapter.notifyDataSetChanged();
                             listingMode = 2;
                         }
                     } catch (Exception e) {

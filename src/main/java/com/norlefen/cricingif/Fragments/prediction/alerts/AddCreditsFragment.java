@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.norlefen.cricingif.Application.CIG_Application;
 import com.norlefen.cricingif.Constants.JNIUrls;
 import com.norlefen.cricingif.Constants.PrefsHelper;
@@ -21,10 +25,10 @@ import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.callbacks.RequestCallback;
 
-public class AddCreditsFragment extends Fragment implements com.google.android.gms.ads.c.c_2, RequestCallback {
+public class AddCreditsFragment extends Fragment implements RewardedVideoAdListener, RequestCallback {
 
     private ProgressBar adProgress;
-    private com.google.android.gms.ads.c.b_2 rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     private int requestCode = 1001;
     private boolean videoWatching = false;
     private int alertType = -1;
@@ -38,8 +42,8 @@ public class AddCreditsFragment extends Fragment implements com.google.android.g
     View.OnClickListener watchVideoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (rewardedVideoAd.a()) {
-                rewardedVideoAd.b();
+            if (rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.show();
             } else {
                 // show the video as soon as it has loaded
                 videoWatching = true;
@@ -70,8 +74,8 @@ public class AddCreditsFragment extends Fragment implements com.google.android.g
 
     private void loadRewardedVideo() {
         try {
-            if (!rewardedVideoAd.a()) {
-                rewardedVideoAd.a(JNIUrls.getInstance().getAdmobRewardedVideosId(), new com.google.android.gms.ads.c_2.a_2().a());
+            if (!rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.loadAd(JNIUrls.getInstance().getAdmobRewardedVideosId(), new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,9 +89,9 @@ public class AddCreditsFragment extends Fragment implements com.google.android.g
         CIG_Application.getInstance().trackScreenView("Prediction Add More Credit");
 
         //// Admob Rewarded Videos
-        rewardedVideoAd = h_2.a(getActivity());
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         loadRewardedVideo();
-        rewardedVideoAd.a(this);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
 
         if (alertType == 2) {
             InviteFriendsFragment matchDet = InviteFriendsFragment.newInstance();
@@ -113,10 +117,10 @@ public class AddCreditsFragment extends Fragment implements com.google.android.g
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
         try {
             if (videoWatching && rewardedVideoAd != null) {
-                rewardedVideoAd.b();
+                rewardedVideoAd.show();
                 videoWatching = false;
                 ((CardView) getView().findViewById(R.id.watchVideoCV)).setOnClickListener(watchVideoClickListener);
                 adProgress.setVisibility(View.GONE);
@@ -128,32 +132,32 @@ public class AddCreditsFragment extends Fragment implements com.google.android.g
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedVideo();
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.c.a_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         UserManger user = PrefsHelper.loadUser(getActivity());
         ApiRequests.fetchUserProfile(getActivity(), this, requestCode, user.getUserId());
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
     }
 
     @Override

@@ -47,8 +47,8 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     collectButton.setAlpha(0.3f);
                     // dialog type 5 shows a progress spinner
                     progressDialog = new SweetAlertDialog(getActivity(), 5);
-                    progressDialog.b().a(Color.parseColor("#A5DC86"));
-                    progressDialog.a("Updating...");
+                    progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                    progressDialog.setTitleText("Updating...");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                 } catch (Exception ex) {
@@ -83,7 +83,8 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
 
     @Override
     public void onFailure(String errorMsg, int requestCode) {
-
+        // the spinner is not cancelable: close it, or the screen stays blocked
+        if (progressDialog != null) progressDialog.cancel();
     }
 
     @Override
@@ -95,8 +96,8 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
     public void onSuccess(String responseJson, int requestCode) {
         if (requestCode == 10001) {
             boolean result = Boolean.parseBoolean(responseJson);
+            progressDialog.cancel();
             if (result) {
-                progressDialog.cancel();
                 UserManger user = PrefsHelper.loadUser(getActivity());
                 user.getUserPredictionProfile().setPredictionCredits(
                         user.getUserPredictionProfile().getPredictionCredits()
