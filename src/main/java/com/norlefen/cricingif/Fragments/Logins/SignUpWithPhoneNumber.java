@@ -18,15 +18,15 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.cricingif.fantasyleague.Interfaces.CreateTeamAfterLogin;
 import com.cricingif.fantasyleague.Interfaces.NetworkResponseCallBackWithIdsFpl;
 import com.cricingif.fantasyleague.NetworkUtils.HttpMatchManagerFpl;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -35,36 +35,37 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.loopj.android.http.RequestParams;
-import com.norlefen.coremodule.Application.CIG_Application;
 import com.norlefen.coremodule.CigBaseFragment;
 import com.norlefen.coremodule.Constants.CigUrls;
 import com.norlefen.coremodule.Constants.Constants;
 import com.norlefen.coremodule.Constants.CountryDetails;
-import com.norlefen.coremodule.Constants.DisplayScreen;
 import com.norlefen.coremodule.Constants.SharedPrefs;
 import com.norlefen.coremodule.DataModels.Countries;
 import com.norlefen.coremodule.DataModels.FirebaseSubscriptionTopics;
 import com.norlefen.coremodule.DataModels.SendGCMTokenServerDM;
-import com.norlefen.coremodule.DataModels.UserManger;
-import com.norlefen.coremodule.DataModels.UserPredictionProfile;
 import com.norlefen.coremodule.Database.DB_SharedPref;
-import com.norlefen.coremodule.Database.UserDataManager;
 import com.norlefen.coremodule.Interfaces.NetworkResponseCallBackWithIds;
 import com.norlefen.coremodule.NetworkUtil.HttpMatchManager;
-import com.norlefen.coremodule.customviews.CIGButtonView;
 import com.norlefen.coremodule.customviews.CIGLinearLayoutManager;
-import com.norlefen.coremodule.customviews.CIGTextView;
 import com.norlefen.coremodule.customviews.FollowMatchPopUp;
 import com.norlefen.coremodule.customviews.PinEntryEditText;
 import com.norlefen.coremodule.utils.CIGUtils;
 import com.norlefen.coremodule.utils.DebouncedOnClickListener;
 import com.norlefen.coremodule.utils.KeyboardUtils;
+import com.norlefen.cricingif.Application.CIG_Application;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.Constants.ScreenUtils;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.DataModels.UserPredictionProfile;
 import com.norlefen.cricingif.Fragments.HomeScreen.Utils.CigDraweeBuilder;
 import com.norlefen.cricingif.Fragments.Logins.Adapter.CountriesAdapter;
 import com.norlefen.cricingif.Fragments.Logins.Callbacks.AccountDetailCallback;
 import com.norlefen.cricingif.Fragments.Logins.Callbacks.CountryAdapterCallback;
 import com.norlefen.cricingif.Fragments.Logins.Callbacks.PhoneNumberVerificationCallback;
+import com.norlefen.cricingif.Fragments.login.LoginFragment;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.customviews.CIGButtonView;
+import com.norlefen.cricingif.customviews.CIGTextView;
 import com.norlefen.cricingif.utils.CIGFragmentTransactions;
 
 import cz.msebera.android.httpclient.Header;
@@ -332,7 +333,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, int id) {
-
+                        SignUpWithPhoneNumber.this.onFailure(statusCode, headers, responseString, id);
                     }
                 }, entity, 10054);
 
@@ -356,7 +357,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, int id) {
-
+                        SignUpWithPhoneNumber.this.onFailure(statusCode, headers, responseString, id);
                     }
                 }, entity, 10054);
 
@@ -487,7 +488,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     protected void construtCountriesModel() {
 
         try {
-            List<Countries> countriesList = new ArrayList<>();
+            ArrayList<Countries> countriesList = new ArrayList<>();
 
             for (int i = 0; i < CountryDetails.country.length; i++) {
 
@@ -622,7 +623,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                                         params.add("phoneNumber", userPhoneNumber_str);
                                         params.add("deviceId", FirebaseInstanceId.getInstance().getToken());
                                         try {
-                                            UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                                            UserManger userManger = PrefsHelper.loadUser(getContext());
                                             if (userManger != null) {
                                                 params.put("tempUserId", userManger.getUserId());
                                             }
@@ -748,10 +749,10 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                         showinAppNotification("Alert", "Phone number successfully verified");
 
-                        UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                        UserManger userManger = PrefsHelper.loadUser(getContext());
                         userManger.setPhoneNumber(userPhoneNumber_str);
                         userManger.setCountryCode(user_countryCode_str);
-                        UserDataManager.getInstance().setUserManger(userManger, getContext());
+                        PrefsHelper.saveUser(getContext(), userManger);
 
 
                         phoneNumberVerificationCallback.phoneNumberVerified(userPhoneNumber_str);
@@ -801,14 +802,14 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                 } else if (id == 35) {
 
-                    UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                    UserManger userManger = PrefsHelper.loadUser(getContext());
 
                     try {
 
                         try {
                             JSONObject jsnObj = new JSONObject(responseString);
                             userManger.bindDataWithUpdate(jsnObj);
-                            UserDataManager.getInstance().setUserManger(userManger, getContext());
+                            PrefsHelper.saveUser(getContext(), userManger);
                             fetchPredictionProfile(36);
                             FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getUserGenralWithId() + userManger.getUserId());
                         } catch (Exception e) {
@@ -822,8 +823,8 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                         try {
 
-                            if (SharedPrefs.getBoolean(getContext(), SharedPrefs.KEY_FIRST_TIME, true)) {
-                                SharedPrefs.savePref(getContext(), SharedPrefs.KEY_FIRST_TIME, false);
+                            if (PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyFirstTime, true)) {
+                                PrefsHelper.saveBoolean(getContext(), PrefsHelper.keyFirstTime, false);
                             }
 
                         } catch (Exception e) {
@@ -834,11 +835,11 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 } else if (id == 36) {
 
                     try {
-                        UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                        UserManger userManger = PrefsHelper.loadUser(getContext());
                         JSONObject jsonObject = new JSONObject(responseString);
                         UserPredictionProfile userPredictionProfile = CIG_Application.getInstance().getGson().fromJson(jsonObject.toString(), UserPredictionProfile.class);
                         userManger.setUserPredictionProfile(userPredictionProfile);
-                        UserDataManager.getInstance().setUserManger(userManger, getContext());
+                        PrefsHelper.saveUser(getContext(), userManger);
                         closeFragment();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -896,7 +897,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
             if (loginFragmentCallbacks != null) {
 
-                UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                UserManger userManger = PrefsHelper.loadUser(getContext());
 
                 if (userManger.getFname().equalsIgnoreCase("guest")) {
 
@@ -921,7 +922,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     protected void fetchPredictionProfile() {
 
         try {
-            UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+            UserManger userManger = PrefsHelper.loadUser(getContext());
             HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();
@@ -934,15 +935,15 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
             UserManger userManger = CIG_Application.getInstance().getGson().fromJson(String.valueOf(userPredictionProfile), UserManger.class);
 
-            UserManger existingUser = UserDataManager.getInstance().getUserManager(getContext());
+            UserManger existingUser = PrefsHelper.loadUser(getContext());
             userManger.setAPI_Token(existingUser.getAPI_Token());
 
-            SharedPrefs.savePref(getContext(), SharedPrefs.KEY_IS_LOGIN, true);
+            PrefsHelper.saveBoolean(getContext(), PrefsHelper.keyIsLogin, true);
 
             try {
                 JSONObject jsnObj = new JSONObject(userPredictionProfile);
                 userManger.bindDataWithUpdate(jsnObj);
-                UserDataManager.getInstance().setUserManger(userManger, getContext());
+                PrefsHelper.saveUser(getContext(), userManger);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1015,7 +1016,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
         try {
 
-            UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+            UserManger userManger = PrefsHelper.loadUser(getContext());
 
             RequestParams params = new RequestParams();
             params.put("id", userManger.getUserId());
@@ -1026,7 +1027,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     }
 
     // Retries the failed request identified by id
-    LoginFramgent.CIGRunnable runnable = new LoginFramgent.CIGRunnable() {
+    LoginFragment.CIGRunnable runnable = new LoginFragment.CIGRunnable() {
         @Override
         public void run() {
 
@@ -1040,7 +1041,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                     params.add("deviceId", FirebaseInstanceId.getInstance().getToken());
 
                     try {
-                        UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+                        UserManger userManger = PrefsHelper.loadUser(getContext());
                         if (userManger != null) {
                             params.put("tempUserId", userManger.getUserId());
                         }
@@ -1065,7 +1066,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     private void showinAppNotification(String heading, String msg) {
         try {
             if (getActivity() != null) {
-                new FollowMatchPopUp().createInfoPopupWithCloseBtn(LayoutInflater.from(getContext()).inflate(R.layout.in_app_info_notification_close_btn, null, false), (FrameLayout) getActivity().findViewById(R.id.top_container_Pred_filter), DisplayScreen.getHeight(getActivity()), heading, msg);
+                new FollowMatchPopUp().createInfoPopupWithCloseBtn(LayoutInflater.from(getContext()).inflate(R.layout.in_app_info_notification_close_btn, null, false), (FrameLayout) getActivity().findViewById(R.id.top_container_Pred_filter), ScreenUtils.getScreenHeight(getActivity()), heading, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1079,7 +1080,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             if (getView() == null) {
                 return;
             }
-            UserManger userManger = UserDataManager.getInstance().getUserManager(getContext());
+            UserManger userManger = PrefsHelper.loadUser(getContext());
             HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();

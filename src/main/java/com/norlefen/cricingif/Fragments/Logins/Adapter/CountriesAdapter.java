@@ -5,16 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norlefen.coremodule.Constants.CigUrls;
 import com.norlefen.coremodule.Constants.CountryDetails;
 import com.norlefen.coremodule.DataModels.Countries;
-import com.norlefen.coremodule.customviews.CIGTextView;
 import com.norlefen.cricingif.Fragments.HomeScreen.Utils.CigDraweeBuilder;
 import com.norlefen.cricingif.Fragments.Logins.Callbacks.CountryAdapterCallback;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.customviews.CIGTextView;
 
 import java.util.ArrayList;
 

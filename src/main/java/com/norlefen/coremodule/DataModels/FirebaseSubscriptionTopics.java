@@ -1,0 +1,10 @@
+package com.norlefen.coremodule.DataModels;
+
+/**
+ * Push topics: a signed-in user subscribes to the general topic followed by the user id.
+ */
+public class FirebaseSubscriptionTopics {
+    public static String getUserGenralWithId() {
+        return "user_general_";
+    }
+}
