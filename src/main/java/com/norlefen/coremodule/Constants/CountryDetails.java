@@ -5,7 +5,7 @@ package com.norlefen.coremodule.Constants;
  */
 public class CountryDetails {
     public static String[] country = {"Afghanistan", "Australia", "Bangladesh", "Canada", "India", "Ireland",
-            "Nepal", "Netherlands", "New Zealand", "Oman", "Pakistan", "Scotland", "South Africa", "Sri Lanka",
+            "Nepal", "Netherlands", "New Zealand", "Oman", "Pakistan", "South Africa", "Sri Lanka",
             "United Arab Emirates", "United Kingdom", "United States", "Zimbabwe"};
 
     public static String[] getCountries() {

@@ -8,7 +8,7 @@ import com.norlefen.cricingif.R;
 
 /**
  * In-app message: the given view (layout in_app_info_notification_close_btn) shows heading and
- * message at the top of the given container until its close button is pressed.
+ * message at the top of the given container for a few seconds, or until its close button is pressed.
  */
 public class FollowMatchPopUp {
 
@@ -23,5 +23,11 @@ public class FollowMatchPopUp {
         });
         container.addView(popup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
+        popup.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                container.removeView(popup);
+            }
+        }, 3000);
     }
 }
