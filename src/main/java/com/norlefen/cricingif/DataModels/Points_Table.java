@@ -12,6 +12,7 @@ public class Points_Table {
     int won=0;
     int lost=0;
     int played=0;
+    int points=0;
     String teamNick = "";
     String teamName = "";
     public int getDraw() {
@@ -22,6 +23,9 @@ public class Points_Table {
     }
     public int getLost() {
         return lost;
+    }
+    public int getPoints() {
+        return points;
     }
     public int getPlayed() {
         return played;

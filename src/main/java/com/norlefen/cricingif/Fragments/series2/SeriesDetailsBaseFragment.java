@@ -150,8 +150,8 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         // Views and pager are set up before requesting, so the listeners exist when responses
         // arrive.
         setupViews();
-        ApiRequests.getSubSeries(getActivity(), this, seriesId + "", subSeriesRequest);
-        ApiRequests.getSeriesMatches(getActivity(), this, String.valueOf(seriesId), detailsRequest);
+        ApiRequests.fetchSeriesTable(getActivity(), this, seriesId + "", subSeriesRequest);
+        ApiRequests.fetchSeriesMatches(getActivity(), this, String.valueOf(seriesId), detailsRequest);
     }
 
     @Override
@@ -182,11 +182,11 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
             @Override
             public void run() {
                 if (requestID == subSeriesRequest)
-                    ApiRequests.getSubSeries(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", subSeriesRequest);
+                    ApiRequests.fetchSeriesTable(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", subSeriesRequest);
                 else if (requestID == summaryRequest)
                     ApiRequests.getSeriesSummary(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", summaryRequest);
                 else
-                    ApiRequests.getSeriesMatches(getActivity(), SeriesDetailsBaseFragment.this, String.valueOf(seriesId), detailsRequest);
+                    ApiRequests.fetchSeriesMatches(getActivity(), SeriesDetailsBaseFragment.this, String.valueOf(seriesId), detailsRequest);
             }
         }, 4000);
 
