@@ -613,7 +613,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 filtersRecyclerViewAdapter.selectedBallPosition = indexs[1];
                 filtersRecyclerViewAdapter.refresh();
             }
-            ballToBallRecylerView.a(indexs[0]);
+            ballToBallRecylerView.scrollToPosition(indexs[0]);
         }
     }
 
@@ -635,7 +635,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String deviceId = FirebaseInstanceId.getInstance().d();
+                        String deviceId = FirebaseInstanceId.getInstance().getToken();
                         ApiRequests.getShortScorecard(getActivity(), BallByBallFragment.this, ApiConstants.MATCH_PATH
                                         + shortScorecard.getsMatch().getMatchId() + "&deviceId=" + deviceId,
                                 SHORT_SCORE_CARD_CALLID);
@@ -1053,7 +1053,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 }
 
                 loadOVers(true);
-                getSelectedOverDetailByHttp(allBallsofFiltterManger.firstOverNum(), -1, true);
+                getSelectedOverDetailByHttp(0, -1, true);
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
@@ -1063,7 +1063,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 }
 
                 FilterFragment filter = FilterFragment.getInstance();
-                filter.setSelectedFilter(3);
+                filter.setSelectedFilter(old_type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1119,14 +1119,16 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
                 int selecteOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
                 ballbyBallRecyclerViewAdapter
-                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball) - 1);
+                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
                 ballbyBallRecyclerViewAdapter.refresh();
-                ballToBallRecylerView.a(selecteOverPosition);
+                ballToBallRecylerView.scrollToPosition(selecteOverPosition);
 
                 BallsOfOver ballsOfOver = new BallsOfOver();
                 ballsOfOver.setGifLocHQCF(videoLink);
                 ballsOfOver.setBallNum(Ball);
                 ballsOfOver.setOverNum(Integer.valueOf(Over));
+                for (AllBallsOfInning b : allBallsofInningManger.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
+                    if (Ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1713,7 +1715,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (selectedIndexOfOver + 2 > ballbyBallRecyclerViewAdapter.boundPosition &&
                     selectedIndexOfOver - 2 < ballbyBallRecyclerViewAdapter.boundPosition) {
-                ballToBallRecylerView.c(selectedIndexOfOver);
+                ballToBallRecylerView.smoothScrollToPosition(selectedIndexOfOver);
             }
         }
     }
@@ -1803,10 +1805,10 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (filtersRecyclerViewAdapter != null) {
                 ballToBallRecylerView.setAdapter(filtersRecyclerViewAdapter);
             }
-            ballToBallRecylerView.a(0);
+            ballToBallRecylerView.scrollToPosition(0);
         } else {
             ballbyBallRecyclerViewAdapter.resetData(allBallsofInningManger);
-            ballToBallRecylerView.a(allBallsofInningManger.getOverCount() - 1);
+            ballToBallRecylerView.scrollToPosition(allBallsofInningManger.getOverCount() - 1);
         }
     }
 
