@@ -40,7 +40,9 @@ public class StartApp {
         StubServer.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-app");
         RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+        StubServer.hold(true); // replies come after the first frame, as on a phone
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StubServer.hold(false);
         MainActivity activity = controller.get();
         idle(4000); // the start-up requests begin 2 s after the start
 

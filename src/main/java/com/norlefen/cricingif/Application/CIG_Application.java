@@ -23,7 +23,6 @@ public class CIG_Application extends Application {
      * stream/clip rights lists.
      */
     public static String countryCode = "";
-    public static String userCountry = "";
 
     @Override
     public void onCreate() {
