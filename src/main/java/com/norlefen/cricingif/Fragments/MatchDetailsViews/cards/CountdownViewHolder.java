@@ -66,7 +66,8 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
     public void startCountdown(TextView daysLeft, TextView timeleft, ShortScorecard scorecard) {
         handler = new Handler();
         // A time with no "m" is assumed to be PM. For example, "7:30" becomes "7:30 PM".
-        final String matchDateTime = scorecard.getsMatch().getMatchDate() +
+        // matchDate is "MM/dd/yyyy HH:mm:ss": only its date part is joined with the time, as elsewhere.
+        final String matchDateTime = scorecard.getsMatch().getMatchDate().split(" ")[0] +
                 " " + (scorecard.getsMatch().getTime().contains("m") ? scorecard.getsMatch().getTime() :
                 scorecard.getsMatch().getTime() + " PM");
 

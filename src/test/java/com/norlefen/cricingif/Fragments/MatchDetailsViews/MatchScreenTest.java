@@ -1,0 +1,164 @@
+package com.norlefen.cricingif.Fragments.MatchDetailsViews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norlefen.cricingif.Actvites.NotificationActivity;
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.DataModels.ShortScorecard;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.ScorecardViewHolder;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.services.ScoreNotifyService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+public class MatchScreenTest extends AppTestBase {
+
+    private void openMatch(int id) {
+        openLink("https://www.scores.example/match/" + id);
+    }
+
+    private void selectTab(String title) {
+        waitFor("tab " + title, () -> {
+            TabLayout tabs = activity.findViewById(R.id.tabs);
+            if (tabs == null) return false;
+            for (int i = 0; i < tabs.getTabCount(); i++)
+                if (title.contentEquals(tabs.getTabAt(i).getText())) { tabs.getTabAt(i).select(); return true; }
+            return false;
+        });
+    }
+
+    /** Whether a shown view under the view with this id has this text; with scroll, the list moves on when it has not. */
+    private boolean shownIn(int id, String text, boolean scroll) {
+        View root = activity.findViewById(id);
+        if (root == null || !root.isShown()) return false;
+        if (has(root, text)) return true;
+        if (scroll) root.scrollBy(0, 300);
+        return false;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (has(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static String text(Notification n) {
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(NotificationCompat.EXTRA_TEXT));
+    }
+
+    /** A tap on the finished match in the home score pager opens its screen: title, tabs, short scorecard, share. */
+    @Test
+    public void homePagerOpensMatchScreenThatShares() {
+        waitForText("NZ won by 7 wickets");                    // match 204, second page of the pager
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        waitForText("NZ vs PAK");
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Ball By Ball", tabs.getTabAt(1).getText().toString());
+        waitForText("Quin Joshi");                              // short scorecard card: the bowler of the last over
+        click(R.id.shareIv);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/match/204"));
+    }
+
+    /** FOLLOW posts notification 1001; the service re-posts it on each pushed score; its close action removes it. */
+    @Test
+    public void followInNotificationBarKeepsScoreUntilClosed() {
+        server.addBall(207, "1");                               // the upcoming match 207 starts
+        openMatch(207);
+        waitForText("FOLLOW");
+        viewWithText("FOLLOW").performClick();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification first = notifications.getNotification(1001);
+        assertTrue(text(first), text(first).startsWith("NZ 1/0 (0.1 ov)"));
+        assertTrue((first.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(ScoreNotifyService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ScoreNotifyService.class, started).create().startCommand(0, 1);
+        server.addBall(207, "4");
+        waitFor("the pushed score in the notification", () -> text(notifications.getNotification(1001)).startsWith("NZ 5/0 (0.2 ov)"));
+
+        Intent close = shadowOf(notifications.getNotification(1001).actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildActivity(NotificationActivity.class, close).create();
+        assertNull(notifications.getNotification(1001));
+        assertEquals(ScoreNotifyService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** Finished match: toss, pitch report, man of the match, report, related news; upcoming match: countdown. */
+    @Test
+    public void overviewCards() {
+        openMatch(102);
+        selectTab("Overview");
+        for (String card : new String[]{"Pakistan won the toss and chose to bat", "Hard and true, some seam early",
+                "Match Report", "MAN OF THE MATCH", "Related News", "New Zealand hold their nerve in Wellington opener"})
+            waitFor(card, () -> shownIn(R.id.overViewRecyclerView, card, true));
+        openMatch(105);
+        waitForText("SA vs PAK");
+        waitFor("a countdown", () -> texts().stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d:\\d\\d"))
+                && texts().stream().anyMatch(s -> s.matches("\\d\\d Days?")));
+    }
+
+    /** The scorecard tab shows the latest innings first (batsmen with how out), and each other innings by its button. */
+    @Test
+    public void fullScorecardPerInnings() {
+        openMatch(102);
+        selectTab("ScoreCard");
+        waitFor("South Africa's innings", () -> shownIn(R.id.scoreCardRecylerView, "c E Holloway b Tomas Fairley", false));
+        viewWithText("Pakistan 1st").performClick();
+        waitFor("Pakistan's innings", () -> shownIn(R.id.scoreCardRecylerView, "Jalen Akram", false));
+        assertFalse(has(activity.findViewById(R.id.scoreCardRecylerView), "Jalen Mirza"));
+    }
+
+    /** The squad tab lists each team, switched by the team buttons. */
+    @Test
+    public void squads() {
+        openMatch(102);
+        selectTab("Squad");
+        waitFor("South Africa's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Mirza", false));
+        click(R.id.rb_Team2Squad);
+        waitFor("Pakistan's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Akram", false));
+        assertFalse(has(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
+    }
+
+    /** Required run rate: the balls of the current over count as bowled (88/3 in 8.3 chasing 170: 83 off 69). */
+    @Test
+    public void requiredRunRateCountsBallsOfCurrentOver() {
+        String empty = "\"\"";
+        ShortScorecard card = new Gson().fromJson("{\"allInns\":[\"2-12-1\",\"1-11-2\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
+                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"T20\",\"customOvers\":" + empty
+                + ",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"seriesTitle\":\"S\""
+                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"8.3\",\"team2Inns1Score\":\"170/5\",\"team2Inns1Overs\":\"20.0\""
+                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}", ShortScorecard.class);
+        View view = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        new ScorecardViewHolder(view).bind(card, activity, 0);
+        assertEquals("RR: 10.35   RRR: 7.22", ((TextView) view.findViewById(R.id.runrate)).getText().toString());
+    }
+}
