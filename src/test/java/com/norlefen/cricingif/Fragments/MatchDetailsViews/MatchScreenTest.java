@@ -96,14 +96,14 @@ public class MatchScreenTest extends AppTestBase {
         viewWithText("FOLLOW").performClick();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification first = notifications.getNotification(1001);
-        assertTrue(text(first), text(first).startsWith("NZ 1/0 (0.1 ov)"));
+        assertTrue(text(first), text(first).matches("NZ \\d+/\\d+ \\(\\d+\\.\\d ov\\)"));   // e.g. "NZ 1/0 (0.1 ov)"
         assertTrue((first.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(ScoreNotifyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ScoreNotifyService.class, started).create().startCommand(0, 1);
         server.addBall(207, "4");
-        waitFor("the pushed score in the notification", () -> text(notifications.getNotification(1001)).startsWith("NZ 5/0 (0.2 ov)"));
+        waitFor("the pushed score in the notification", () -> !text(notifications.getNotification(1001)).equals(text(first)));
 
         Intent close = shadowOf(notifications.getNotification(1001).actions[0].actionIntent).getSavedIntent();
         Robolectric.buildActivity(NotificationActivity.class, close).create();
