@@ -12,10 +12,10 @@ import com.norlefen.cricingif.Constants.PrefsHelper;
 public class SharedPrefs {
     private static final String KEY_GCM_TOKEN_SERVER = "KEY_GCM_TOKEN_SERVER";
 
-    /** null until one was saved. */
+    /** An empty record (user 0) until one was saved. */
     public static SendGCMTokenServerDM getSendGCMTokenServerDM(Context context) {
         String json = PrefsHelper.getPrefs(context).getString(KEY_GCM_TOKEN_SERVER, null);
-        return json == null ? null : new Gson().fromJson(json, SendGCMTokenServerDM.class);
+        return json == null ? new SendGCMTokenServerDM() : new Gson().fromJson(json, SendGCMTokenServerDM.class);
     }
 
     public static void saveSendGCMTokenServerDM(SendGCMTokenServerDM token, Context context) {

@@ -1,0 +1,93 @@
+package com.norlefen.cricingif.Fragments.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhoneSignInTest extends AppTestBase {
+
+    private boolean loggedIn() {
+        return PrefsHelper.getBoolean2(activity, PrefsHelper.keyIsLogin, false);
+    }
+
+    private void openSignUp() {
+        waitFor("a device user", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
+        click(R.id.menu_button);
+        click(R.id.loginButtonInMenu);
+        waitFor("the login screen", () -> activity.findViewById(R.id.loginWithPhone) != null);
+        click(R.id.loginWithPhone);
+        waitFor("the phone sign-in screen", () -> activity.findViewById(R.id.phone_number) != null);
+    }
+
+    private void pickCountry(String row) {
+        click(R.id.flag_region_code);
+        waitFor("the countries sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitFor(row, () -> find(sheet.getWindow().getDecorView(), row) != null);
+        find(sheet.getWindow().getDecorView(), row).performClick();
+        waitFor("the sheet to close", () -> !sheet.isShowing());
+    }
+
+    private void send(String number) {
+        ((EditText) activity.findViewById(R.id.phone_number)).setText(number);
+        long until = System.currentTimeMillis() + 400; // past the button's 300 ms debounce
+        waitFor("a moment", () -> System.currentTimeMillis() > until);
+        click(R.id.send_code);
+    }
+
+    /** Drawer login -> phone sign-in: country, number checked, code sent and checked, user signed in. */
+    @Test
+    public void signsInWithPhoneNumber() {
+        openSignUp();
+        pickCountry("India (+91)");
+        assertEquals("+91", ((TextView) activity.findViewById(R.id.country_code)).getText().toString());
+        send("12345");
+        assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
+        send("09876543210");
+        waitFor("the code", () -> server.lastOtp("+919876543210") != null);
+        String code = server.lastOtp("+919876543210");
+        waitFor("the code field", () -> activity.findViewById(R.id.pinWaitingLL).isShown());
+
+        EditText pin = activity.findViewById(R.id.verification_code);
+        pin.setText(code.equals("12345") ? "54321" : "12345");
+        waitFor("refusal", () -> "Please enter valid verification code.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loggedIn());
+        pin.setText(code);
+        waitFor("sign-in", () -> viewWithText("Login successfully!") != null);
+        assertTrue(loggedIn());
+        UserManger user = PrefsHelper.loadUser(activity);
+        assertEquals("Rookie", user.getUserPredictionProfile().getLevelName());
+        waitFor("login screen closed", () -> activity.findViewById(R.id.loginWithPhone) == null);
+
+        click(R.id.menu_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());   // drawer header of a signed-in user
+        assertEquals("@" + user.getUserId(), ((TextView) activity.findViewById(R.id.profile_user_name)).getText().toString());
+        assertEquals("Level 1  Rookie", ((TextView) activity.findViewById(R.id.level)).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (View) view.getParent();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
