@@ -862,6 +862,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 CIGButtonView buttonView = (CIGButtonView) getView().findViewById(R.id.send_code);
                 buttonView.setText("Resend Code");
                 buttonView.setVisibility(View.VISIBLE);
+                setSendButtonEnableDisable(true); // verifyNumber disabled it; only a sent code's timer re-enables it
 
                 getView().findViewById(R.id.flag_region_code).setEnabled(true);
                 getView().findViewById(R.id.flag_region_code).setAlpha(1f);

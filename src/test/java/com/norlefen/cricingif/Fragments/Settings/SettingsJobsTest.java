@@ -3,7 +3,6 @@ package com.norlefen.cricingif.Fragments.Settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +57,10 @@ public class SettingsJobsTest extends AppTestBase {
 
         row(1).performClick();
         waitFor("the switches", () -> activity.findViewById(R.id.notificationSwitch) != null);
+        activity.findViewById(R.id.notificationSwitch).performClick();        // both start on
         activity.findViewById(R.id.notificationSilentSwitch).performClick();
+        assertFalse(PrefsHelper.getPrefs(activity).getBoolean("NotificationOn", true));
         assertFalse(PrefsHelper.getPrefs(activity).getBoolean("NotificationSilent", true));
-        assertTrue(PrefsHelper.getPrefs(activity).getBoolean("NotificationOn", false));
         activity.onBackPressed();
         waitFor("the switches to close", () -> activity.findViewById(R.id.notificationSwitch) == null);
 

@@ -2,7 +2,6 @@ package com.norlefen.cricingif.Fragments.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.R;
@@ -78,6 +78,25 @@ public class PhoneSignInTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());   // drawer header of a signed-in user
         assertEquals("@" + user.getUserId(), ((TextView) activity.findViewById(R.id.profile_user_name)).getText().toString());
         assertEquals("Level 1  Rookie", ((TextView) activity.findViewById(R.id.level)).getText().toString());
+    }
+
+    /** A code that can't be sent leaves the number editable and offers "Resend Code", which sends it. */
+    @Test
+    public void failedSendOffersResend() {
+        openSignUp();
+        String server = ApiConstants.BASE_URL;
+        ApiConstants.BASE_URL = "http://localhost:1"; // nothing answers there
+        try {
+            send("2015550123"); // the default country here is the United States
+            waitFor("Resend Code", () -> "Resend Code".equals(((TextView) activity.findViewById(R.id.send_code)).getText().toString()));
+        } finally {
+            ApiConstants.BASE_URL = server;
+        }
+        assertTrue(activity.findViewById(R.id.send_code).isEnabled());
+        assertTrue(activity.findViewById(R.id.phone_number).isEnabled());
+        send("2015550123");
+        waitFor("the code", () -> this.server.lastOtp("+12015550123") != null);
+        waitFor("the code field", () -> activity.findViewById(R.id.pinWaitingLL).isShown());
     }
 
     private static View find(View view, String text) {

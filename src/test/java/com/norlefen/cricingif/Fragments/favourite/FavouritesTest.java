@@ -1,0 +1,145 @@
+package com.norlefen.cricingif.Fragments.favourite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norlefen.coremodule.NetworkUtil.HttpMatchManager;
+import com.norlefen.cricingif.Actvites.FavTeamsOnStart;
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class FavouritesTest extends AppTestBase {
+
+    private UserManger user() {
+        return PrefsHelper.loadUser(activity);
+    }
+
+    /** The user as the server holds it. */
+    private JsonObject serverUser() throws Exception {
+        try (InputStream in = new URL(ApiConstants.BASE_URL + HttpMatchManager.APP_START_PATH + "?id=" + user().getUserId()).openStream()) {
+            return JsonParser.parseString(new Scanner(in).useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    private String local() {
+        return user().followedTeamArrayList.toString().replace(" ", "");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the grid item or list row that shows this text. */
+    private void tap(View root, String text) {
+        waitFor(text, () -> find(root, text) != null);
+        ((View) find(root, text).getParent()).performClick();
+    }
+
+    private void unfollow(String name) {
+        View row = (View) find(activity.getWindow().getDecorView(), name).getParent();
+        row.findViewById(R.id.closeButton).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        dialog.dismiss();
+        waitFor(name + " to go", () -> viewWithText(name) == null);
+    }
+
+    private void startWithDeviceUser() {
+        waitFor("the start-up requests", () -> user().getUserPredictionProfile() != null && user().getUserPredictionProfile().getLevelName() != null);
+    }
+
+    /** Followed players: Add More -> team -> squad -> player, saved here and on the server; un-follow. */
+    @Test
+    public void followsAndUnfollowsPlayers() throws Exception {
+        startWithDeviceUser();
+        click(R.id.menu_players);
+        waitForText("Add More Players");
+        long until = System.currentTimeMillis() + 1500; // the teams for the picker arrive meanwhile
+        waitFor("the teams", () -> System.currentTimeMillis() > until);
+        viewWithText("Add More Players").performClick();
+        waitForText("Who is your Favourite Player?");
+        View root = activity.getWindow().getDecorView();
+        tap(root, "India");
+        activity.findViewById(R.id.done).performClick();
+        tap(root, "Rafe Gill");
+        assertEquals("Done", ((TextView) activity.findViewById(R.id.done)).getText().toString());
+        activity.findViewById(R.id.done).performClick();
+        waitFor("players saved", () -> "Next".equals(((TextView) activity.findViewById(R.id.done)).getText().toString()));
+        assertEquals("[140]", serverUser().get("favPlayers").toString());
+        activity.findViewById(R.id.cancel_action).performClick();
+
+        waitForText("Rafe Gill");
+        assertTrue(user().followedPlayersArrayList.contains(140));
+        unfollow("Rafe Gill");
+        waitFor("the local un-follow", () -> !user().followedPlayersArrayList.contains(140));
+        assertEquals("[]", serverUser().get("favPlayers").toString());
+    }
+
+    /** Followed teams: Add More Teams picks teams, saved; un-following one is saved here and on the server. */
+    @Test
+    public void followsAndUnfollowsTeams() throws Exception {
+        startWithDeviceUser();
+        click(R.id.menu_teams);
+        waitForText("Add More Teams");
+        long until = System.currentTimeMillis() + 1500;
+        waitFor("the teams", () -> System.currentTimeMillis() > until);
+        viewWithText("Add More Teams").performClick();
+        waitForText("Who is your Favourite Team?");
+        View root = activity.getWindow().getDecorView();
+        tap(root, "India");
+        tap(root, "Pakistan");
+        activity.findViewById(R.id.done).performClick();
+        waitFor("the picker to close", () -> activity.findViewById(R.id.grid_view) == null);
+        assertTrue(user().followedTeamArrayList.contains(4) && user().followedTeamArrayList.contains(3));
+        assertEquals(local(), serverUser().get("favTeams").toString());
+
+        waitForText("Pakistan");
+        unfollow("India");
+        waitFor("the local un-follow", () -> !user().followedTeamArrayList.contains(4));
+        assertTrue(user().followedTeamArrayList.contains(3));
+        assertEquals(local(), serverUser().get("favTeams").toString());
+    }
+
+    /** First run: the team picker opens after the start-up requests; picked teams are saved. */
+    @Test
+    public void firstRunTeamPicker() throws Exception {
+        waitFor("the team picker", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavTeamsOnStart.class.getName(), intent.getComponent().getClassName());
+        FavTeamsOnStart picker = Robolectric.buildActivity(FavTeamsOnStart.class, intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        tap(root, "New Zealand");
+        picker.findViewById(R.id.done).performClick();
+        waitFor("the picker to finish", picker::isFinishing);
+        assertTrue(user().followedTeamArrayList.contains(1));
+        assertEquals(local(), serverUser().get("favTeams").toString());
+    }
+}
