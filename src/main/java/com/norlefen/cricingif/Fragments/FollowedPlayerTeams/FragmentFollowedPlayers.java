@@ -26,11 +26,11 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * The followed players list (menu "Followed Players"): each followed id is fetched for its name,
- * rows un-follow, "Add More Players" opens the team -> squad -> players picker.
+ * The followed players list (menu "Followed Players"): the teams' squads are fetched and the
+ * followed players listed; rows un-follow, "Add More Players" opens the team -> squad -> players picker.
  */
 public class FragmentFollowedPlayers extends Fragment implements FollowedPlayersListener, RequestCallback {
-    private static final int TEAMS_REQUEST = 0;
+    private static final int TEAMS_REQUEST = 0, SQUAD_REQUEST = 1;
     private FollowedPlayersAdapter adapter;
     private final ArrayList<FavouritesModel> players = new ArrayList<>();
     private final ArrayList<FavouritesModel> teams = new ArrayList<>();
@@ -47,7 +47,6 @@ public class FragmentFollowedPlayers extends Fragment implements FollowedPlayers
         adapter.listener = this;
         ((RecyclerView) getView().findViewById(R.id.followedRecyclerView)).setAdapter(adapter);
         refreshListWithFollowedPlayers(true);
-        ApiRequests.fetchCommentaryPath(getActivity(), this, "", TEAMS_REQUEST);
     }
 
     @Override
@@ -55,9 +54,7 @@ public class FragmentFollowedPlayers extends Fragment implements FollowedPlayers
         if (getActivity() == null || adapter == null) return;
         players.clear();
         adapter.setFavourites(players);
-        for (Integer id : PrefsHelper.loadUser(getActivity()).followedPlayersArrayList) {
-            ApiRequests.fetchPlayersId(getActivity(), this, id, id);
-        }
+        ApiRequests.fetchCommentaryPath(getActivity(), this, "", TEAMS_REQUEST);
     }
 
     @Override
@@ -88,20 +85,25 @@ public class FragmentFollowedPlayers extends Fragment implements FollowedPlayers
                     model.setName(team.getTitle());
                     model.setImageUrl(ApiConstants.teamImageBaseUrl + team.getTitle().replaceAll(" ", "").toLowerCase() + ".png");
                     teams.add(model);
+                    ApiRequests.fetchTeamSquad(getActivity(), this, "" + team.getId(), SQUAD_REQUEST);
                 }
                 return;
             }
-            Player player = gson.fromJson(response, Player.class);
+            JSONArray squad = new JSONArray(response);
             UserManger user = PrefsHelper.loadUser(getActivity());
-            if (!user.followedPlayersArrayList.contains(player.getId())) return;
-            for (FavouritesModel shown : players) {
-                if (shown.getId() == player.getId()) return;
+            next:
+            for (int i = 0; i < squad.length(); i++) {
+                Player player = gson.fromJson(squad.getJSONObject(i).toString(), Player.class);
+                if (!user.followedPlayersArrayList.contains(player.getId())) continue;
+                for (FavouritesModel shown : players) {
+                    if (shown.getId() == player.getId()) continue next;
+                }
+                FavouritesModel model = new FavouritesModel();
+                model.setId(player.getId());
+                model.setName(player.getFullName());
+                model.setImageUrl(ApiConstants.PLAYER_IMAGE_BASE_URL + player.getId() + ".png");
+                players.add(model);
             }
-            FavouritesModel model = new FavouritesModel();
-            model.setId(player.getId());
-            model.setName(player.getFullName());
-            model.setImageUrl(ApiConstants.PLAYER_IMAGE_BASE_URL + player.getId() + ".png");
-            players.add(model);
             adapter.setFavourites(players);
         } catch (Exception e) {
             e.printStackTrace();

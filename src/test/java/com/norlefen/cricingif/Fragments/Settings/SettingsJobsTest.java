@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.Actvites.WebViewActivity;
@@ -19,6 +20,7 @@ import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -68,7 +70,9 @@ public class SettingsJobsTest extends AppTestBase {
         Intent terms = tapAndNextActivity(4);
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(ApiConstants.policyUrl, terms.getStringExtra("URL"));
-        assertEquals("Terms & Conditions ", terms.getStringExtra("header"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        assertEquals("Terms & Conditions ", ((TextView) page.findViewById(R.id.webViewHeader)).getText().toString());
+        assertEquals(ApiConstants.policyUrl, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(ApiConstants.infoUrl, tapAndNextActivity(8).getStringExtra("URL"));
 
         TextView version = row(6).findViewById(R.id.version);
@@ -84,7 +88,8 @@ public class SettingsJobsTest extends AppTestBase {
         PrefsHelper.saveBoolean(activity, PrefsHelper.keyIsLogin, true);
         openSettings();
 
-        assertEquals(AccountActivity.class.getName(), tapAndNextActivity(0).getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, tapAndNextActivity(0)).setup().get();
+        assertEquals("@" + userId, ((TextView) account.findViewById(R.id.accountLevel)).getText().toString());
 
         row(10).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();

@@ -73,7 +73,7 @@ public class FavouritesTest extends AppTestBase {
     }
 
     private void startWithDeviceUser() {
-        waitFor("the start-up requests", () -> user().getUserPredictionProfile() != null && user().getUserPredictionProfile().getLevelName() != null);
+        waitFor("the start-up requests", () -> !user().getUserPredictionProfile().getLevelName().isEmpty());
     }
 
     /** Followed players: Add More -> team -> squad -> player, saved here and on the server; un-follow. */
