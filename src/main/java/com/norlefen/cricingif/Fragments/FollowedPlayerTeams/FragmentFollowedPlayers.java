@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * The followed players list (menu "Followed Players"): the teams' squads are fetched and the
- * followed players listed; rows un-follow, "Add More Players" opens the team -> squad -> players picker.
+ * followed players listed; rows un-follow, "Add More Players" opens the team -> squad -> players
+ * picker.
  */
 public class FragmentFollowedPlayers extends Fragment implements FollowedPlayersListener, RequestCallback {
     private static final int TEAMS_REQUEST = 0, SQUAD_REQUEST = 1;
