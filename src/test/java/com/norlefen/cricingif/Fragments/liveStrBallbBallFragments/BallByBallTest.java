@@ -1,0 +1,182 @@
+package com.norlefen.cricingif.Fragments.liveStrBallbBallFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.github.pedrovgs.DraggableView;
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.customviews.TapTargetHelper;
+import com.norlefen.cricingif.Constants.OrientationListener;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ball-by-ball view, its filters and the video dock, reached from match links as a user would. */
+public class BallByBallTest extends AppTestBase {
+
+    /** Match 104 (no clip rights): innings strip, over details, short-score pages, another over, the other innings. */
+    @Test
+    public void ballByBallShowsOversDetailsAndSwitchesInnings() throws Exception {
+        openLink("https://www.scores.example/match/104");
+        waitForText("8.3 Jory Fairley to Imran Garrick");
+        assertTrue(texts().contains("Innings 2"));
+        assertTrue(texts().contains("RR: 10.35   RRR: 7.22"));
+
+        ((View) viewWithText("Over 8").getParent()).performClick();
+        waitForText("7.1 Jalen Rowan to Imran Garrick");
+
+        click(R.id.selectInning);
+        PopupMenu popup = ReflectionHelpers.getField(shadowOf((View) activity.findViewById(R.id.selectInning)).getOnClickListener(), "val$popup");
+        ((MenuBuilder) popup.getMenu()).performItemAction(item(popup, "1"), 0);
+        waitForText("Innings 1");
+        waitForText("19.1 Lenno Pendry to Pavel Akram");
+    }
+
+    /** A live match started by the test: balls bowled on the server reach the strip, the details and the score. */
+    @Test
+    public void liveBallsAndScoresArriveThroughThePushChannel() {
+        server.addBall(207, "1");
+        openLink("https://www.scores.example/match/207");
+        waitForText("0.1 ");
+        server.addBall(207, "6");
+        waitForText("0.2 ");
+        waitForText("7/0");
+    }
+
+    /** Boundaries of one batsman: the server's results replace the strip, and the panel keeps the chosen type. */
+    @Test
+    public void filtersShowTheServersBoundariesOfTheChosenBatsman() {
+        openLink("https://www.scores.example/match/104");
+        waitForText("8.3 Jory Fairley to Imran Garrick");
+        click(R.id.filters_btn);
+        waitForText("Boundaries");
+        viewWithText("Boundaries").performClick();
+        inFilter("O Nair").performClick();
+        click(R.id.close_filter);
+        waitFor("Oren Nair's boundaries", () -> {
+            List<String> lines = new ArrayList<>();
+            for (String t : texts()) if (t.matches("\\d+\\.\\d .*")) lines.add(t);
+            return !lines.isEmpty() && lines.stream().allMatch(t -> t.contains(" to Oren Nair, ") && (t.contains("FOUR") || t.contains("SIX")));
+        });
+
+        click(R.id.filters_btn);
+        waitForText("Highlights");
+        assertTrue(((CompoundButton) inFilter("Boundaries")).isChecked());
+        assertFalse(((CompoundButton) inFilter("Highlights")).isChecked());
+        inFilter("All").performClick();
+        click(R.id.close_filter);
+    }
+
+    /** Links to one ball and to a filter of a finished match with clips: the clip goes to the player, the filter applies. */
+    @Test
+    public void ballAndFilterLinksOpenTheDockOnThatBallOrFilter() throws Exception {
+        int wicket = new JSONArray(get(ApiConstants.FILTER_PATH + "1032&type=2&lastBallId=0&filterBatsmanId=0&filterBowlerId=0"))
+                .getJSONObject(0).getInt("Id");
+        openLink("https://www.scores.example/match/103#fi1032h2bo0ba0"); // innings 1032, wickets
+        waitFor("the first wicket's clip", () -> playing().endsWith("/Clips/" + wicket + ".mp4"));
+        waitForText("Over ");
+        for (String t : texts()) assertFalse(t, t.matches("\\d+\\.\\d .*") && !t.contains("OUT"));
+        DraggableView dock = activity.findViewById(R.id.draggable_view);
+        dock.closeToRight();
+        waitFor("closed", () -> dock.getVisibility() == View.GONE);
+
+        JSONArray balls = new JSONArray(get(ApiConstants.INNINGS_PATH + 1012));
+        int id = balls.getJSONObject(20).getInt("Id");
+        openLink("https://www.scores.example/match/101#b" + id);
+        waitFor("the ball's clip", () -> playing().endsWith("/Clips/" + id + ".mp4"));
+    }
+
+    /** Match 205 streams to every country: the dock plays it, back minimises, the live button maximises, rotation, close. */
+    @Test
+    public void videoDockPlaysTheStreamAndMinimisesMaximisesRotatesAndCloses() {
+        openLink("https://www.scores.example/match/205");
+        DraggableView dock = activity.findViewById(R.id.draggable_view);
+        waitFor("the stream", () -> playing().endsWith("/Streams/205/master.m3u8"));
+        assertEquals(View.VISIBLE, dock.getVisibility());
+
+        waitFor("the filter tip", () -> TapTargetHelper.getInstance().isShowing); // many balls with clips
+        activity.onBackPressed();                                                  // back closes the tip first
+        assertFalse(TapTargetHelper.getInstance().isShowing);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        activity.onOrientationChanged(OrientationListener.ScreenOrientation.LANDSCAPE);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        activity.onBackPressed();
+        waitFor("minimised", () -> settled(dock) && dock.isMinimized());
+        click(R.id.live_button);
+        waitFor("maximised", () -> settled(dock) && dock.isMaximized());
+        dock.closeToRight();
+        waitFor("closed", () -> dock.getVisibility() == View.GONE);
+    }
+
+    /** One animation frame of the dock (its drag helper settles in computeScroll, run when it draws). */
+    private static boolean settled(DraggableView dock) {
+        dock.computeScroll();
+        return true;
+    }
+
+    private static MenuItem item(PopupMenu popup, String title) {
+        for (int i = 0; i < popup.getMenu().size(); i++)
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) return popup.getMenu().getItem(i);
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private View inFilter(String text) {
+        List<View> found = new ArrayList<>();
+        collect(activity.findViewById(R.id.top_container_Pred_filter), text, found);
+        return found.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    /** The source handed to the last player view in the dock's top view, or "". */
+    private String playing() {
+        List<View> players = new ArrayList<>();
+        players(activity.findViewById(R.id.videoplayerview), players);
+        for (int i = players.size() - 1; i >= 0; i--) {
+            Uri source = ReflectionHelpers.getField(players.get(i), "source");
+            if (source != null) return source.toString();
+        }
+        return "";
+    }
+
+    private static void players(View v, List<View> out) {
+        if (v instanceof com.afollestad.easyvideoplayer.EasyVideoPlayer) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server.httpPort() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
