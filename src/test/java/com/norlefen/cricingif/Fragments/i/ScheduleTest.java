@@ -1,0 +1,60 @@
+package com.norlefen.cricingif.Fragments.i;
+
+import static org.junit.Assert.*;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.DataModels.LiveScoresMobile;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
+import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.adapters.BaseSectionAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.Test;
+
+/** Upcoming matches, from the side menu's Schedule item. */
+public class ScheduleTest extends AppTestBase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void upcomingMatchesUnderDateHeadersPageOnScrollAndTapOpensTheMatch() {
+        click(R.id.menu_schedule);
+        waitForText("Match 6 / Melbourne");
+        RecyclerView list = activity.findViewById(R.id.allMatchesRV);
+        BaseSectionAdapter<RecyclerView.ViewHolder> adapter = (BaseSectionAdapter<RecyclerView.ViewHolder>) list.getAdapter();
+        list.scrollToPosition(4);            // the next page is asked for as the last rows of a 5-row page bind
+        waitFor("the second page", () -> adapter.getItemCount() == 6);
+        assertEquals(107, ((LiveScoresMobile) adapter.getItem(5)).getMatchId());
+
+        // every match sits under the header of its own date, e.g. "Tuesday 15th December"
+        StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> headers = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) adapter;
+        for (int i = 0; i < 6; i++) {
+            RecyclerView.ViewHolder header = headers.onCreateHeaderViewHolder(list);
+            headers.onBindHeaderViewHolder(header, i);
+            LocalDate day = LocalDate.parse(((LiveScoresMobile) adapter.getItem(i)).getMatchDate().split(" ")[0],
+                    DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+            int d = day.getDayOfMonth();
+            String suffix = d > 10 && d < 19 ? "th" : d % 10 == 1 ? "st" : d % 10 == 2 ? "nd" : d % 10 == 3 ? "rd" : "th";
+            assertEquals(day.format(DateTimeFormatter.ofPattern("EEEE d'" + suffix + "' MMMM", Locale.US)),
+                    ((TextView) header.itemView.findViewById(R.id.dateTV)).getText().toString());
+            if (i > 0) assertNotEquals(headers.getHeaderId(i - 1), headers.getHeaderId(i)); // the matches fall on different days
+        }
+
+        list.scrollToPosition(0);
+        waitFor("the first card", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentMatchView).performClick();
+        waitFor("match 206 opened", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof MatchDetailsBaseFragment && f.isAdded()) return true;
+            return false;
+        });
+        assertEquals(206, ((LiveScoresMobile) adapter.getItem(0)).getMatchId());
+    }
+}
