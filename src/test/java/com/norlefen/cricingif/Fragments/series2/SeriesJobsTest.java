@@ -100,6 +100,7 @@ public class SeriesJobsTest extends AppTestBase {
     public void teamsPerSubSeriesAndTapShowsTheTeamsSquad() {
         RecyclerView teams = openSeries(R.id.seriesSquadRV, 1 + 6 + 1 + 2);
         List<String> rows = rows(teams);
+        assertEquals(10, rows.size());                                     // each sub-series once, then its teams
         assertTrue(rows.toString(), rows.containsAll(List.of("Group Stage", "India", "Pakistan", "Final", "England")));
         tap(teams, rows.lastIndexOf("Pakistan"));
         waitFor("the squad", () -> activity.findViewById(R.id.squadListRV) != null
