@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
@@ -98,8 +99,7 @@ public class MainActivityJobsTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        long until = System.currentTimeMillis() + 3000;
-        waitFor("the first attempt", () -> System.currentTimeMillis() > until);
+        waitFor("the first attempt, 2 s after the start", () -> SystemClock.uptimeMillis() > 3000);
         assertEquals(0, saved().getUserId());
         shadowOf(cm).setActiveNetworkInfo(network);
         waitFor("the retried user id", () -> saved().getUserId() != 0);
