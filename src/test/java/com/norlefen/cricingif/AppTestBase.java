@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.Actvites.MainActivity;
+import com.norlefen.cricingif.customviews.TapTargetHelper;
 import com.norlefen.cricingif.stubserver.StubServer;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
     @Before
     public void startApp() {
         server = StubServer.start();
+        TapTargetHelper.getInstance().dismiss(); // a process-wide tip: a new start shows none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + getClass().getSimpleName());
         StubServer.hold(true);
