@@ -3,6 +3,7 @@ package com.norlefen.cricingif.Fragments.prediction;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
@@ -144,6 +145,8 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            // null and the fragment closes.
            if(user.getUserPredictionProfile().getPredictionCredits() <= 0)
            {
+               // the card closes itself below, so getActivity() is null by the time "Earn Credits" is tapped
+               final FragmentActivity activity = getActivity();
                new SweetAlertDialog(getActivity(), 3)
                        .setTitleText("Buy prediction credits")
                        .setContentText("Won't be able to play more predictions. You have to earn more credits.")
@@ -157,7 +160,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                                {
 
                                    PredictionAlertFragment mrf2 = PredictionAlertFragment.newInstance(1);
-                                   FragmentTransaction trans2 = getActivity().getSupportFragmentManager().beginTransaction();
+                                   FragmentTransaction trans2 = activity.getSupportFragmentManager().beginTransaction();
                                    trans2.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
                                    trans2.add(R.id.top_container_Pred_filter, mrf2);
                                    trans2.addToBackStack("PredictionAlertBase");

@@ -1,0 +1,23 @@
+package com.norlefen.cricingif.Fragments.prediction;
+
+import static org.junit.Assert.assertNull;
+
+import com.norlefen.cricingif.R;
+
+import org.junit.Test;
+
+/** Its own user (device), so the reward of the day is still due when the game opens. */
+public class PredictionDailyRewardTest extends PredictionTestBase {
+
+    /** The daily-reward alert opens with the game; "Collect" adds the day's credits and closes it. */
+    @Test
+    public void dailyRewardIsCollected() {
+        openGame();
+        waitForText("Your daily prediction credits are ready.");
+        int credits = credits();
+        shown(R.id.collectReward).performClick();
+        waitFor("the day's credits", () -> credits() == credits + 10);
+        waitFor("alert closed", () -> viewWithText("Your daily prediction credits are ready.") == null);
+        assertNull(shown(R.id.collectReward));
+    }
+}

@@ -1,0 +1,104 @@
+package com.norlefen.cricingif.Fragments.prediction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.Fragments.prediction.alerts.AddCreditsFragment;
+import com.norlefen.cricingif.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** The prediction game of a live match (205), reached from its ball-by-ball "Predict" button. */
+public class PredictionJobsTest extends PredictionTestBase {
+
+    /** A pushed question opens the card; the answer is posted, costs a credit, and its scored result shows. */
+    @Test
+    public void pushedQuestionIsAnsweredAndItsResultShown() {
+        openGame();
+        int credits = credits();
+        answerOnArrival(R.id.option2);                        // "b) Runs", tapped as the card opens
+        server.pushPrediction(MATCH);
+        waitFor("credit spent", () -> credits() == credits - 1);
+        waitFor("card closed", () -> viewWithText("a) Dot") == null);
+        assertEquals(String.valueOf(credits - 1), text(R.id.predictionCredits));
+        server.addBall(MATCH, "2");                            // two runs: "Runs" was right
+        waitForText("10+");                                    // the row, scored by the server
+        ((View) viewWithText("10+").getParent()).performClick();
+        waitForText("of users got this right");                // the result card
+        assertNotNull(viewWithText("b) Runs"));
+    }
+
+    /** With no credits left nothing is sent: the card closes and "Buy prediction credits" offers the add-credits alert. */
+    @Test
+    public void noCreditsSendsNothingAndOffersCredits() {
+        openGame();
+        UserManger user = PrefsHelper.loadUser(activity);
+        user.getUserPredictionProfile().setPredictionCredits(0);
+        PrefsHelper.saveUser(activity, user);
+        answerOnArrival(R.id.option1);
+        server.pushPrediction(MATCH);
+        waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Buy prediction credits", ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        waitFor("card closed", () -> viewWithText("a) Dot") == null);
+        alert.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor("add-credits alert", () -> shown(R.id.watchVideoCV) != null);
+        assertEquals(0, credits());                            // no answer was accepted
+    }
+
+    /** The profile panel: level, points, credits, recent predictions (paged), leader board, refresh. */
+    @Test
+    public void profilePanelShowsHistoryLeaderBoardAndRefreshes() {
+        openGame();
+        assertEquals("1 Level", text(R.id.userLevelPrediction));
+        assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
+        waitFor("the first page", () -> !((android.support.v7.widget.RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().equals(null)
+                && ((android.support.v7.widget.RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
+        if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
+        waitForText("Sara K");                                 // the leader board (shown first while no prediction was made)
+        shown(R.id.activityAndLeaderBoardTV).performClick();
+        assertEquals("Recent Activity", text(R.id.currentListingTitle));
+        UserManger user = PrefsHelper.loadUser(activity);
+        int server = user.getUserPredictionProfile().getPredictionCredits();
+        user.getUserPredictionProfile().setPredictionCredits(99);
+        PrefsHelper.saveUser(activity, user);
+        shown(R.id.refreshButtonFA).performClick();
+        waitFor("the server's credits", () -> String.valueOf(server).equals(text(R.id.predictionCredits)));
+    }
+
+    /** Rules page from the profile menu; "Got it" closes it. */
+    @Test
+    public void rulesPageOpensAndCloses() {
+        openGame();
+        game().onFragmentSelected(PredictionRulesFragment.newInstance());
+        waitForText("Predict the next ball");
+        shown(R.id.getDoneBtnCV).performClick();
+        waitFor("rules closed", () -> viewWithText("Predict the next ball") == null);
+        assertNotNull(shown(R.id.userLevelPrediction));
+    }
+
+    /** Add credits: the invite-friends screen; the video never rewards by itself, the reward (the test's call) adds the server's credits. */
+    @Test
+    public void addCreditsInvitesAndRewardsVideo() {
+        openGame();
+        shown(R.id.addCreditLinearLayout).performClick();
+        waitFor("add-credits alert", () -> shown(R.id.watchVideoCV) != null);
+        AddCreditsFragment add = (AddCreditsFragment) alert().getChildFragmentManager().findFragmentById(R.id.predictionAlertBaseFrame);
+        int credits = credits();
+        shown(R.id.watchVideoCV).performClick();
+        assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility()); // waiting for a video that never loads
+        add.onRewarded(null);                                  // the test's own reward
+        waitFor("rewarded credits", () -> credits() == credits + 5);
+        shown(R.id.inviteFriendCV).performClick();
+        waitFor("invite screen", () -> shown(R.id.inviteShareButton) != null);
+    }
+}
