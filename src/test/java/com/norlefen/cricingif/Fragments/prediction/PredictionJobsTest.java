@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,14 +56,13 @@ public class PredictionJobsTest extends PredictionTestBase {
         assertEquals(0, credits());                            // no answer was accepted
     }
 
-    /** The profile panel: level, points, credits, recent predictions (paged), leader board, refresh. */
+    /** The profile panel: level, credits, the list (recent predictions / leader board) and refresh from the server. */
     @Test
     public void profilePanelShowsHistoryLeaderBoardAndRefreshes() {
         openGame();
         assertEquals("1 Level", text(R.id.userLevelPrediction));
         assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
-        waitFor("the first page", () -> !((android.support.v7.widget.RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().equals(null)
-                && ((android.support.v7.widget.RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
+        waitFor("the first page", () -> ((RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
         if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
         waitForText("Sara K");                                 // the leader board (shown first while no prediction was made)
         shown(R.id.activityAndLeaderBoardTV).performClick();
@@ -75,7 +75,7 @@ public class PredictionJobsTest extends PredictionTestBase {
         waitFor("the server's credits", () -> String.valueOf(server).equals(text(R.id.predictionCredits)));
     }
 
-    /** Rules page from the profile menu; "Got it" closes it. */
+    /** Rules page, as the profile menu's "Rules" item opens it (through the host); "Got it" closes it. */
     @Test
     public void rulesPageOpensAndCloses() {
         openGame();
