@@ -1,0 +1,137 @@
+package com.norlefen.cricingif.Fragments.HomeScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
+import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
+import com.norlefen.cricingif.Fragments.login.LoginFragment;
+import com.norlefen.cricingif.R;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The home feed's jobs, from MainActivity's home screen as a user meets them. */
+public class HomeJobsTest extends AppTestBase {
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.homeRecyclerView);
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
+    }
+
+    /** Scrolls the home list until a row showing the text is on screen; returns that row. */
+    View rowWith(RecyclerView list, String text) {
+        int[] next = {0};
+        waitFor("a row with \"" + text + "\"", () -> {
+            if (viewWithText(text) != null) return true;
+            list.scrollToPosition(Math.min(next[0]++, list.getAdapter().getItemCount() - 1));
+            return false;
+        });
+        View v = viewWithText(text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The user as the server keeps it (the reply of its app-start call). */
+    JSONObject serverUser() throws Exception {
+        int id = PrefsHelper.loadUser(activity).getUserId();
+        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    @Test
+    public void tappingALivePageOpensThatMatch() {
+        waitForText("88/3 (8.3)");
+        View pager = activity.findViewById(R.id.pager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor("match details", () -> top() instanceof MatchDetailsBaseFragment);
+        assertEquals(104, top().getArguments().getInt("param2"));
+    }
+
+    @Test
+    public void tappingANewsRowOpensTheArticle() {
+        rowWith(list(), "New Zealand hold their nerve in Wellington opener").performClick();
+        waitFor("the article screen", () -> top() instanceof ArticleDetailFragment);
+        assertEquals("42", top().getArguments().getString("articleId"));
+    }
+
+    /** Follow on the player and team cards is stored by the server; un-follow removes it. */
+    @Test
+    public void rankingCardsFollowAndUnFollow() throws Exception {
+        TextView player = rowWith(list(), "Top Test Batsmen ranking").findViewById(R.id.follow_btn);
+        player.performClick();
+        TextView team = rowWith(list(), "Top Test Teams").findViewById(R.id.follow_btn);
+        team.performClick();
+        assertEquals("Un Follow", player.getText().toString());
+        waitFor("the server to store both follows", () -> {
+            try {
+                JSONObject u = serverUser();
+                return u.getJSONArray("favPlayers").length() == 1 && u.getJSONArray("favTeams").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        player.performClick();
+        team.performClick();
+        assertEquals("Follow", team.getText().toString());
+        waitFor("the server to drop both follows", () -> {
+            try {
+                JSONObject u = serverUser();
+                return u.getJSONArray("favPlayers").length() == 0 && u.getJSONArray("favTeams").length() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** The Twitter stand-in fails: the fixed-tweet row still comes last, after its ad, and stays empty. */
+    @Test
+    public void tweetCardFallsBackToTheFixedTweetWhichLoadsNothing() {
+        RecyclerView list = list();
+        waitFor("the tweet row", () -> list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 106);
+        int last = list.getAdapter().getItemCount() - 1;
+        assertEquals(111, list.getAdapter().getItemViewType(last - 1));
+        list.scrollToPosition(last);
+        waitFor("the tweet row shown", () -> list.findViewHolderForAdapterPosition(last) != null);
+        ViewGroup tweets = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tweetLinearLayout);
+        assertEquals(0, tweets.getChildCount());
+    }
+
+    @Test
+    public void signUpCardOpensLogin() {
+        waitForText("Signup Now");
+        rowWith(list(), "Signup Now").findViewById(R.id.enter_action).performClick();
+        waitFor("the login screen", () -> top() instanceof LoginFragment);
+    }
+
+    @Test
+    public void logoScrollsTheFeedToTop() {
+        RecyclerView list = list();
+        rowWith(list, "Top Test Teams");
+        LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(lm.findFirstVisibleItemPosition() > 0);
+        click(R.id.appLogo);
+        waitFor("the top of the feed", () -> lm.findFirstVisibleItemPosition() == 0);
+    }
+}

@@ -1,0 +1,47 @@
+package com.norlefen.cricingif.Fragments.allmatches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.R;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+/** Results from the side menu: finished matches, newest first, under one date header a day. */
+public class ResultsJobsTest extends AppTestBase {
+
+    @Test
+    public void finishedMatchesUnderDateHeadersWithTheNextPageLoadedOnce() {
+        click(R.id.menu_endmatchs);
+        waitForText("Completed");
+        RecyclerView list = activity.findViewById(R.id.allMatchesRV);
+        // the server pages results five at a time: seven finished matches come in two pages, and the
+        // second is asked for once however often rows near the end are bound
+        waitFor("both pages", () -> list.getAdapter().getItemCount() == 7);
+        list.scrollToPosition(6);
+        waitFor("the last row", () -> list.findViewHolderForAdapterPosition(6) != null);
+        list.scrollToPosition(3);
+        list.scrollToPosition(6);
+        waitFor("a moment", () -> true);
+        assertEquals(7, list.getAdapter().getItemCount());
+
+        StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> headers = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) list.getAdapter();
+        Set<Long> ids = new HashSet<>();
+        for (int i = 0; i < 7; i++) ids.add(headers.getHeaderId(i));
+        assertEquals(7, ids.size()); // each of the seven was played on a day of its own
+        RecyclerView.ViewHolder header = headers.onCreateHeaderViewHolder(list);
+        headers.onBindHeaderViewHolder(header, 0);
+        String text = ((TextView) header.itemView.findViewById(R.id.dateTV)).getText().toString();
+        LocalDate newest = LocalDate.now().minusDays(3);
+        assertTrue(text, text.matches("[A-Z][a-z]+day " + newest.getDayOfMonth() + "(st|nd|rd|th) [A-Z][a-z]+"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.norlefen.cricingif.Fragments.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.R;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The article screen, opened as a user opens it: a tap on a news row of the home feed. */
+public class ArticleJobsTest extends AppTestBase {
+
+    private WebView web;
+    private View fav;
+
+    private void openArticle() {
+        RecyclerView list = activity.findViewById(R.id.homeRecyclerView);
+        String title = "New Zealand hold their nerve in Wellington opener";
+        int[] next = {0};
+        waitFor("the news row", () -> {
+            if (viewWithText(title) != null) return true;
+            list.scrollToPosition(Math.min(next[0]++, list.getAdapter().getItemCount() - 1));
+            return false;
+        });
+        View row = viewWithText(title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        waitForText("Ann Lee"); // the byline comes with the article's own reply
+        web = activity.findViewById(R.id.twitterWebView);
+        fav = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.fav);
+    }
+
+    private String serverBookmarks() throws Exception {
+        int id = PrefsHelper.loadUser(activity).getUserId();
+        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("favArticles").toString();
+        }
+    }
+
+    private void waitForServerBookmarks(String expected) {
+        waitFor("server bookmarks " + expected, () -> {
+            try {
+                return serverBookmarks().equals(expected);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** Header from the article's reply, the page of its text, and its tags once the page has loaded. */
+    @Test
+    public void showsTheArticleTextAndTags() {
+        openArticle();
+        assertTrue(viewWithText("New Zealand hold their nerve in Wellington opener") != null);
+        assertEquals(ApiConstants.baseUrl + "/m/news/42", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        waitForText("Tri-Nation");
+    }
+
+    @Test
+    public void bookmarkAndUnBookmarkAreStoredByTheServer() {
+        openArticle();
+        fav.performClick();
+        waitForServerBookmarks("[42]");
+        assertTrue(PrefsHelper.loadUser(activity).followedBookmarksArrayList.contains(42));
+        fav.performClick();
+        waitForServerBookmarks("[]");
+        assertTrue(PrefsHelper.loadUser(activity).followedBookmarksArrayList.isEmpty());
+    }
+
+    @Test
+    public void shareOffersTheArticleLinkInAChooser() {
+        openArticle();
+        click(R.id.shareButton);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(ApiConstants.BASE_URL + "/news/42/"));
+    }
+
+    @Test
+    public void aLinkInTheTextOpensOutsideTheApp() {
+        openArticle();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.icc-cricket.example/rankings"));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.icc-cricket.example/rankings", view.getDataString());
+    }
+
+    /** The related-news strip of a match's overview opens the article tapped. */
+    @Test
+    public void relatedNewsOpensItsArticle() {
+        openLink("https://www.scores.example/match/104");
+        waitForText("Pitch Report");
+        View overview = viewWithText("Pitch Report");
+        while (!(overview instanceof RecyclerView)) overview = (View) overview.getParent();
+        RecyclerView cards = (RecyclerView) overview;
+        waitFor("the related news", () -> {
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            return viewWithText("Related News") != null;
+        });
+        View card = find(cards, "New Zealand hold their nerve in Wellington opener");
+        while (card.getId() != R.id.relatedNewsView) card = (View) card.getParent();
+        card.performClick();
+        waitFor("the article", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ArticleDetailFragment);
+        waitForText("Ann Lee");
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,118 @@
+package com.norlefen.cricingif.Fragments.ranking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.R;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rankings screen from the side menu: a player card and a team card, each per format. */
+public class RankingJobsTest extends AppTestBase {
+
+    private View playerCard, teamCard;
+
+    @Before
+    public void openRankings() {
+        click(R.id.menu_ranking);
+        waitForText("Top Test Batsmen ranking");
+        waitForText("Top Test Teams");
+        ViewGroup cards = activity.findViewById(R.id.main_container);
+        // the cards come in the order their replies arrive
+        boolean playerFirst = ((TextView) cards.getChildAt(0).findViewById(R.id.card_title)).getText().toString().contains("Batsmen");
+        playerCard = cards.getChildAt(playerFirst ? 0 : 1);
+        teamCard = cards.getChildAt(playerFirst ? 1 : 0);
+    }
+
+    /** The first row of a card, once its list has laid out. */
+    private View firstRow(View card) {
+        RecyclerView list = card.findViewById(R.id.award_container);
+        waitFor("a ranking row", () -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    private String firstText(View card, int id) {
+        return ((TextView) firstRow(card).findViewById(id)).getText().toString();
+    }
+
+    /** Opens the card's format menu and picks the item with the given title. */
+    private void pickFormat(View card, String title) {
+        card.findViewById(R.id.more).performClick();
+        waitFor("the format menu", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(title)) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
+    }
+
+    private JSONObject serverUser() throws Exception {
+        int id = PrefsHelper.loadUser(activity).getUserId();
+        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    @Test
+    public void eachFormatShowsItsOwnPlayersAndTeams() {
+        assertEquals("Hugo Haider", firstText(playerCard, R.id.player_name));
+        assertEquals("England", firstText(teamCard, R.id.team));
+        pickFormat(playerCard, "ODI Batsmen");
+        waitFor("the ODI batsmen", () -> firstText(playerCard, R.id.player_name).equals("Eshan Rana"));
+        waitForText("Top ODI Batsmen ranking");
+        pickFormat(teamCard, "ODI");
+        waitFor("the ODI teams", () -> firstText(teamCard, R.id.team).equals("South Africa"));
+        waitForText("Top ODI Teams");
+    }
+
+    /** Follow and un-follow reach the server, and its replies update the user's local lists. */
+    @Test
+    public void followAndUnFollowAPlayerAndATeam() throws Exception {
+        TextView player = firstRow(playerCard).findViewById(R.id.follow_btn);
+        TextView team = firstRow(teamCard).findViewById(R.id.follow_btn);
+        player.performClick();
+        team.performClick();
+        assertEquals("Un Follow", player.getText().toString());
+        waitFor("the local lists", () -> PrefsHelper.loadUser(activity).followedPlayersArrayList.contains(119)
+                && PrefsHelper.loadUser(activity).followedTeamArrayList.contains(6));
+        assertEquals("[119]", serverUser().getJSONArray("favPlayers").toString());
+        assertEquals("[6]", serverUser().getJSONArray("favTeams").toString());
+
+        player.performClick();
+        team.performClick();
+        assertEquals("Follow", team.getText().toString());
+        waitFor("the local lists emptied", () -> PrefsHelper.loadUser(activity).followedPlayersArrayList.isEmpty()
+                && PrefsHelper.loadUser(activity).followedTeamArrayList.isEmpty());
+        assertEquals("[]", serverUser().getJSONArray("favPlayers").toString());
+        assertEquals("[]", serverUser().getJSONArray("favTeams").toString());
+    }
+}
