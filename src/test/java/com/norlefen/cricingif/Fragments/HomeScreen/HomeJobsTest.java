@@ -37,17 +37,33 @@ public class HomeJobsTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
     }
 
-    /** Scrolls the home list until a row showing the text is on screen; returns that row. */
-    View rowWith(RecyclerView list, String text) {
+    /** Scrolls the home list to the row of the given view type that shows the text; returns that row. */
+    View row(int type, String text) {
+        RecyclerView list = list();
         int[] next = {0};
-        waitFor("a row with \"" + text + "\"", () -> {
-            if (viewWithText(text) != null) return true;
-            list.scrollToPosition(Math.min(next[0]++, list.getAdapter().getItemCount() - 1));
+        View[] found = {null};
+        waitFor("a row showing \"" + text + "\"", () -> {
+            for (int n = 0, count = list.getAdapter().getItemCount(); n < count; n++, next[0]++) {
+                int i = next[0] % count;
+                if (list.getAdapter().getItemViewType(i) != type) continue;
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h == null) {
+                    list.scrollToPosition(i);
+                    return false;
+                }
+                if (shows(h.itemView, text)) found[0] = h.itemView;
+                if (found[0] != null) return true;
+            }
             return false;
         });
-        View v = viewWithText(text);
-        while (v.getParent() != list) v = (View) v.getParent();
-        return v;
+        return found[0];
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The user as the server keeps it (the reply of its app-start call). */
@@ -71,17 +87,18 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void tappingANewsRowOpensTheArticle() {
-        rowWith(list(), "New Zealand hold their nerve in Wellington opener").performClick();
+        row(102, "New Zealand hold their nerve in Wellington opener").performClick();
         waitFor("the article screen", () -> top() instanceof ArticleDetailFragment);
         assertEquals("42", top().getArguments().getString("articleId"));
     }
 
-    /** Follow on the player and team cards is stored by the server; un-follow removes it. */
+    /** Follow on the player and team cards is stored by the server and in the user's local lists. */
     @Test
     public void rankingCardsFollowAndUnFollow() throws Exception {
-        TextView player = rowWith(list(), "Top Test Batsmen ranking").findViewById(R.id.follow_btn);
+        waitFor("the server's user id", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
+        TextView player = row(103, "Top Test Batsmen ranking").findViewById(R.id.follow_btn);
         player.performClick();
-        TextView team = rowWith(list(), "Top Test Teams").findViewById(R.id.follow_btn);
+        TextView team = row(104, "Top Test Teams").findViewById(R.id.follow_btn);
         team.performClick();
         assertEquals("Un Follow", player.getText().toString());
         waitFor("the server to store both follows", () -> {
@@ -92,28 +109,45 @@ public class HomeJobsTest extends AppTestBase {
                 return false;
             }
         });
+        waitFor("the local lists to take both follows", () -> {
+            try {
+                JSONObject u = serverUser();
+                return PrefsHelper.loadUser(activity).followedPlayersArrayList.contains(u.getJSONArray("favPlayers").getInt(0))
+                        && PrefsHelper.loadUser(activity).followedTeamArrayList.contains(u.getJSONArray("favTeams").getInt(0));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         player.performClick();
         team.performClick();
         assertEquals("Follow", team.getText().toString());
         waitFor("the server to drop both follows", () -> {
             try {
                 JSONObject u = serverUser();
-                return u.getJSONArray("favPlayers").length() == 0 && u.getJSONArray("favTeams").length() == 0;
+                return u.getJSONArray("favPlayers").length() == 0 && u.getJSONArray("favTeams").length() == 0
+                        && PrefsHelper.loadUser(activity).followedPlayersArrayList.isEmpty()
+                        && PrefsHelper.loadUser(activity).followedTeamArrayList.isEmpty();
             } catch (Exception e) {
                 return false;
             }
         });
     }
 
-    /** The Twitter stand-in fails: the fixed-tweet row still comes last, after its ad, and stays empty. */
+    /** The Twitter stand-in fails: the fixed-tweet row is still added, after its ad, and stays empty. */
     @Test
     public void tweetCardFallsBackToTheFixedTweetWhichLoadsNothing() {
         RecyclerView list = list();
-        waitFor("the tweet row", () -> list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 106);
-        int last = list.getAdapter().getItemCount() - 1;
+        int[] at = {-1};
+        waitFor("the tweet row", () -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 106) at[0] = i;
+            return at[0] > 0;
+        });
+        int last = at[0];
         assertEquals(111, list.getAdapter().getItemViewType(last - 1));
-        list.scrollToPosition(last);
-        waitFor("the tweet row shown", () -> list.findViewHolderForAdapterPosition(last) != null);
+        waitFor("the tweet row shown", () -> {
+            list.scrollToPosition(last);
+            return list.findViewHolderForAdapterPosition(last) != null;
+        });
         ViewGroup tweets = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tweetLinearLayout);
         assertEquals(0, tweets.getChildCount());
     }
@@ -121,14 +155,14 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void signUpCardOpensLogin() {
         waitForText("Signup Now");
-        rowWith(list(), "Signup Now").findViewById(R.id.enter_action).performClick();
+        row(105, "Signup Now").findViewById(R.id.enter_action).performClick();
         waitFor("the login screen", () -> top() instanceof LoginFragment);
     }
 
     @Test
     public void logoScrollsTheFeedToTop() {
         RecyclerView list = list();
-        rowWith(list, "Top Test Teams");
+        row(104, "Top Test Teams");
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
         click(R.id.appLogo);

@@ -33,14 +33,22 @@ public class ArticleJobsTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.homeRecyclerView);
         String title = "New Zealand hold their nerve in Wellington opener";
         int[] next = {0};
-        waitFor("the news row", () -> {
-            if (viewWithText(title) != null) return true;
-            list.scrollToPosition(Math.min(next[0]++, list.getAdapter().getItemCount() - 1));
+        View[] row = {null};
+        waitFor("the news row", () -> { // the news rows (view type 102), one after another
+            for (int n = 0, count = list.getAdapter().getItemCount(); n < count; n++, next[0]++) {
+                int i = next[0] % count;
+                if (list.getAdapter().getItemViewType(i) != 102) continue;
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h == null) {
+                    list.scrollToPosition(i);
+                    return false;
+                }
+                if (find(h.itemView, title) != null) row[0] = h.itemView;
+                if (row[0] != null) return true;
+            }
             return false;
         });
-        View row = viewWithText(title);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
+        row[0].performClick();
         waitForText("Ann Lee"); // the byline comes with the article's own reply
         web = activity.findViewById(R.id.twitterWebView);
         fav = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.fav);
@@ -76,6 +84,7 @@ public class ArticleJobsTest extends AppTestBase {
 
     @Test
     public void bookmarkAndUnBookmarkAreStoredByTheServer() {
+        waitFor("the server's user id", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
         openArticle();
         fav.performClick();
         waitForServerBookmarks("[42]");

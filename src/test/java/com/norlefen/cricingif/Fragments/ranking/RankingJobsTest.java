@@ -97,6 +97,7 @@ public class RankingJobsTest extends AppTestBase {
     /** Follow and un-follow reach the server, and its replies update the user's local lists. */
     @Test
     public void followAndUnFollowAPlayerAndATeam() throws Exception {
+        waitFor("the server's user id", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
         TextView player = firstRow(playerCard).findViewById(R.id.follow_btn);
         TextView team = firstRow(teamCard).findViewById(R.id.follow_btn);
         player.performClick();
