@@ -12,22 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norlefen.cricingif.AppTestBase;
-import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Fragments.JobsTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.Fragments.login.LoginFragment;
 import com.norlefen.cricingif.R;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
 /** The home feed's jobs, from MainActivity's home screen as a user meets them. */
-public class HomeJobsTest extends AppTestBase {
+public class HomeJobsTest extends JobsTestBase {
 
     private RecyclerView list() {
         return activity.findViewById(R.id.homeRecyclerView);
@@ -35,43 +31,6 @@ public class HomeJobsTest extends AppTestBase {
 
     private Fragment top() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
-    }
-
-    /** Scrolls the home list to the row of the given view type that shows the text; returns that row. */
-    View row(int type, String text) {
-        RecyclerView list = list();
-        int[] next = {0};
-        View[] found = {null};
-        waitFor("a row showing \"" + text + "\"", () -> {
-            for (int n = 0, count = list.getAdapter().getItemCount(); n < count; n++, next[0]++) {
-                int i = next[0] % count;
-                if (list.getAdapter().getItemViewType(i) != type) continue;
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-                if (h == null) {
-                    list.scrollToPosition(i);
-                    return false;
-                }
-                if (shows(h.itemView, text)) found[0] = h.itemView;
-                if (found[0] != null) return true;
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** The user as the server keeps it (the reply of its app-start call). */
-    JSONObject serverUser() throws Exception {
-        int id = PrefsHelper.loadUser(activity).getUserId();
-        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 
     @Test
@@ -87,7 +46,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void tappingANewsRowOpensTheArticle() {
-        row(102, "New Zealand hold their nerve in Wellington opener").performClick();
+        homeRow(102, "New Zealand hold their nerve in Wellington opener").performClick();
         waitFor("the article screen", () -> top() instanceof ArticleDetailFragment);
         assertEquals("42", top().getArguments().getString("articleId"));
     }
@@ -96,9 +55,9 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void rankingCardsFollowAndUnFollow() throws Exception {
         waitFor("the server's user id", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
-        TextView player = row(103, "Top Test Batsmen ranking").findViewById(R.id.follow_btn);
+        TextView player = homeRow(103, "Top Test Batsmen ranking").findViewById(R.id.follow_btn);
         player.performClick();
-        TextView team = row(104, "Top Test Teams").findViewById(R.id.follow_btn);
+        TextView team = homeRow(104, "Top Test Teams").findViewById(R.id.follow_btn);
         team.performClick();
         assertEquals("Un Follow", player.getText().toString());
         waitFor("the server to store both follows", () -> {
@@ -155,14 +114,14 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void signUpCardOpensLogin() {
         waitForText("Signup Now");
-        row(105, "Signup Now").findViewById(R.id.enter_action).performClick();
+        homeRow(105, "Signup Now").findViewById(R.id.enter_action).performClick();
         waitFor("the login screen", () -> top() instanceof LoginFragment);
     }
 
     @Test
     public void logoScrollsTheFeedToTop() {
         RecyclerView list = list();
-        row(104, "Top Test Teams");
+        homeRow(104, "Top Test Teams");
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
         click(R.id.appLogo);

@@ -7,58 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Fragments.JobsTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.R;
 
-import java.net.URL;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** The article screen, opened as a user opens it: a tap on a news row of the home feed. */
-public class ArticleJobsTest extends AppTestBase {
+public class ArticleJobsTest extends JobsTestBase {
 
     private WebView web;
     private View fav;
 
     private void openArticle() {
-        RecyclerView list = activity.findViewById(R.id.homeRecyclerView);
-        String title = "New Zealand hold their nerve in Wellington opener";
-        int[] next = {0};
-        View[] row = {null};
-        waitFor("the news row", () -> { // the news rows (view type 102), one after another
-            for (int n = 0, count = list.getAdapter().getItemCount(); n < count; n++, next[0]++) {
-                int i = next[0] % count;
-                if (list.getAdapter().getItemViewType(i) != 102) continue;
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-                if (h == null) {
-                    list.scrollToPosition(i);
-                    return false;
-                }
-                if (find(h.itemView, title) != null) row[0] = h.itemView;
-                if (row[0] != null) return true;
-            }
-            return false;
-        });
-        row[0].performClick();
+        homeRow(102, "New Zealand hold their nerve in Wellington opener").performClick();
         waitForText("Ann Lee"); // the byline comes with the article's own reply
         web = activity.findViewById(R.id.twitterWebView);
         fav = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.fav);
     }
 
     private String serverBookmarks() throws Exception {
-        int id = PrefsHelper.loadUser(activity).getUserId();
-        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("favArticles").toString();
-        }
+        return serverUser().getJSONArray("favArticles").toString();
     }
 
     private void waitForServerBookmarks(String expected) {
@@ -131,14 +104,5 @@ public class ArticleJobsTest extends AppTestBase {
         card.performClick();
         waitFor("the article", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ArticleDetailFragment);
         waitForText("Ann Lee");
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -9,21 +9,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.norlefen.cricingif.AppTestBase;
-import com.norlefen.cricingif.Constants.ApiConstants;
+import com.norlefen.cricingif.Fragments.JobsTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.R;
 
-import java.net.URL;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rankings screen from the side menu: a player card and a team card, each per format. */
-public class RankingJobsTest extends AppTestBase {
+public class RankingJobsTest extends JobsTestBase {
 
     private View playerCard, teamCard;
 
@@ -73,13 +68,6 @@ public class RankingJobsTest extends AppTestBase {
                 if (l != null) return l;
             }
         return null;
-    }
-
-    private JSONObject serverUser() throws Exception {
-        int id = PrefsHelper.loadUser(activity).getUserId();
-        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
     }
 
     @Test
