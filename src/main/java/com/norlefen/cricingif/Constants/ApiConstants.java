@@ -103,10 +103,8 @@ public class ApiConstants {
     public static final String UPDATE_PHONE_NUMBER_PATH = "/api/User/UpdatePhone"; // updatePhoneNumber
     public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/User/SignInWithPhone"; // SignInWithPhoneNumber
     public static final String APP_START_PATH = "/api/User/AppStart"; // getAppStart (param id)
-    public static final String PREDICTION_PROFILE_PATH = "/api/Prediction/Profile?userId="; // postPredictionProfile
     public static final String REGISTER_FCM_TOKEN_PATH = "/api/User/RegisterToken"; // RegisterFCMToken
     public static final String USER_RECENT_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentPredictions
-    public static final String USER_RECENT_MATCH_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentMatchPredictions
 
     // pages and share links
     public static final String aboutUrl = BASE_URL + "/m/about";
