@@ -82,14 +82,12 @@ public class ApiConstants {
     public static final String LAST_BALL_VIDEO_PATH = "/api/Inning/LastBallVideo?innsId=";
 
     // paths of the ApiRequests methods named in the comments (markers are replaced by the caller)
-    public static final String BLOGS_PATH = "/api/Blogs/Get?page=PAGE_NUMBER"; // fetchBlogs
     public static final String MATCHES_PATH = "/api/Matches/Results?page=PAGE_NUMBER"; // fetchMatches
     public static final String SCHEDULE_PATH = "/api/Matches/Schedule?page=PAGE_NUMBER"; // fetchScheduleMatches
-    public static final String PLAYER_RANKINGS_PATH = "/api/Rankings/Players?type="; // getPlayerRankings, fetchPlayerById, fetchItemById
-    public static final String TEAM_RANKINGS_PATH = "/api/Rankings/Teams?type="; // getTeamRankings, fetchTeamById
+    public static final String PLAYER_RANKINGS_PATH = "/api/Rankings/Players?type="; // getPlayerRankings
+    public static final String TEAM_RANKINGS_PATH = "/api/Rankings/Teams?type="; // getTeamRankings
     public static final String SERIES_LIST_PATH = "/api/Series/List"; // getSeriesList (+ its urlPath)
     public static final String SERIES_SUMMARY_PATH = "/api/Series/Stats?seriesId=SERIES_ID"; // getSeriesSummary
-    public static final String SUB_SERIES_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID"; // getSubSeries
     public static final String SUB_SERIES_STANDINGS_PATH = "/api/SubSeries/Standings?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesStandings
     public static final String SUB_SERIES_TEAMS_PATH = "/api/SubSeries/Teams?seriesId=SERIES_ID&subSeriesId=SUB_ID"; // getSubSeriesTeams
     public static final String OVERVIEW_PATH = "/api/Match/Overview?matchId="; // OverViewFragment: fetchMatchPath(OVERVIEW_PATH + matchId)

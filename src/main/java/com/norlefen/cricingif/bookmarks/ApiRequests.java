@@ -423,26 +423,14 @@ public class ApiRequests {
     }
 
     /**
-     * Rankings by type (the ranking menus' 1..10 for players, 1..4 for teams). The home cards
-     * call them fetchItemById / fetchPlayerById / fetchTeamById, the rankings screen get*Rankings.
+     * Rankings by type (the ranking menus' 1..10 for players, 1..4 for teams), for the rankings
+     * screen and the home ranking cards.
      */
     public static void getPlayerRankings(Activity activity, RequestCallback callback, int signifier, int type) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
     }
 
-    public static void fetchItemById(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
-    }
-
-    public static void fetchPlayerById(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_RANKINGS_PATH + type, signifier);
-    }
-
     public static void getTeamRankings(Activity activity, RequestCallback callback, int signifier, int type) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKINGS_PATH + type, signifier);
-    }
-
-    public static void fetchTeamById(Activity activity, RequestCallback callback, int signifier, int type) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_RANKINGS_PATH + type, signifier);
     }
 

@@ -583,7 +583,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
 
         // top player ranks
-        ApiRequests.fetchItemById(getActivity(), this, requestTopRankings,
+        ApiRequests.getPlayerRankings(getActivity(), this, requestTopRankings,
                 1);
         if (!pendingRequestIds.contains(requestTopRankings)) {
             pendingRequestIds.add(requestTopRankings);
@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
         progressBar.setVisibility(View.VISIBLE);
 
         // team ranks
-        ApiRequests.fetchTeamById(getActivity(), this, requestSeriesRankings,1);
+        ApiRequests.getTeamRankings(getActivity(), this, requestSeriesRankings,1);
         if (!pendingRequestIds.contains(requestSeriesRankings)) {
             pendingRequestIds.add(requestSeriesRankings);
         }

@@ -507,7 +507,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             type = 1;
                     }
                     // teamRankingType is sent along with the chosen type.
-                    ApiRequests.fetchTeamById(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, teamRankingType, type);
+                    ApiRequests.getTeamRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, teamRankingType, type);
                     return true;
                 }
             });
@@ -598,7 +598,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         default:
                             type = 1;
                     }
-                    ApiRequests.fetchPlayerById(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, playerRankingType, type);
+                    ApiRequests.getPlayerRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, playerRankingType, type);
                     return true;
                 }
             });
