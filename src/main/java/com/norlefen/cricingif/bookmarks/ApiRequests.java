@@ -442,37 +442,8 @@ public class ApiRequests {
     }
 
     /**
-     * Ball-by-ball helpers: urlPath is the whole relative path (INNINGS_PATH + id, ...), as in
-     * fetchPath. getSingleBallDetail takes the bare ball id.
+     * getSingleBallDetail takes the bare ball id.
      */
-    public static void getBallsOfInning(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void getOverDetails(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void getFilteredBalls(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void getSquadPlayers(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void getShortScorecard(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void getLastBallVideo(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
-    public static void requestBallDetail(Activity activity, RequestCallback callback, String urlPath, int signifier) {
-        ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
-    }
-
     public static void getSingleBallDetail(Activity activity, RequestCallback callback, String ballId, int signifier) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.BALL_DETAIL_PATH + ballId, signifier);
     }

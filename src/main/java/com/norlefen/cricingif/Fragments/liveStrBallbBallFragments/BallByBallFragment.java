@@ -336,7 +336,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 ApiRequests.getSingleBallDetail(getActivity(), this,
                         String.valueOf(sharedBallID), singleBallDetailCallID);
             }
-            ApiRequests.getBallsOfInning(getActivity(), this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
+            ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
             if (selectInning != null) {
                 selectInning.setEnabled(false);
             }
@@ -356,7 +356,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 if (old_type == 0 && old_batmanId == 0 && old_bowlersId == 0 && old_batmanId == 0) {
                     isFilteredData = false;
                     if (ballbyBallRecyclerViewAdapter.getItemCount() == 0) {
-                        ApiRequests.getBallsOfInning(getActivity(), this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
+                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
                         if (selectInning != null) {
                             selectInning.setEnabled(false);
                         }
@@ -379,7 +379,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                         });
 
                         // Ball by ball adapter is already loaded
-                        ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + allBallsofInningManger.lastOverNum()
+                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + allBallsofInningManger.lastOverNum()
                                 + "&innsId=" + inningId, detailsOfOverCallID);
                     }
                 } else {
@@ -391,7 +391,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     if (overDetailsProgressBar != null) {
                         overDetailsProgressBar.setVisibility(View.GONE);
                     }
-                    ApiRequests.getFilteredBalls(getActivity(), this, ApiConstants.FILTER_PATH + inningId + url, filtersCallID);
+                    ApiRequests.fetchPath(getActivity(), this, ApiConstants.FILTER_PATH + inningId + url, filtersCallID);
                 }
             }
         } catch (Exception e) {
@@ -440,7 +440,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     if (overDetailsProgressBar != null) {
                         overDetailsProgressBar.setVisibility(View.VISIBLE);
                     }
-                    ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOver
+                    ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOver
                             + "&innsId=" + inningId, detailsOfOverCallID);
                 } else {
                     showSelectedOverDetailFromPreLoadedData(String.valueOf(selectedOver), -1);
@@ -452,7 +452,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 if (overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.VISIBLE);
                 }
-                ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOver
+                ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOver
                         + "&innsId=" + inningId, detailsOfOverCallID_WithballIndexSelection);
             }
 
@@ -519,7 +519,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             String.valueOf(sharedBallID), singleBallDetailCallID);
                 }
                 loadInningsData();
-                ApiRequests.getSquadPlayers(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+                ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
                 if (shortScorecard.getsMatch() != null && shortScorecard.getsMatch().getMatchState() == 1) {
                     ScorePusher.getInstance().fallbackListener = this;
                 }
@@ -628,7 +628,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ApiRequests.getBallsOfInning(getActivity(), BallByBallFragment.this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
+                        ApiRequests.fetchPath(getActivity(), BallByBallFragment.this, ApiConstants.INNINGS_PATH + inningId, ballOfOverCallID);
                     }
                 }, 4000);
             } else if (requestCode == SHORT_SCORE_CARD_CALLID) {
@@ -636,7 +636,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     @Override
                     public void run() {
                         String deviceId = FirebaseInstanceId.getInstance().getToken();
-                        ApiRequests.getShortScorecard(getActivity(), BallByBallFragment.this, ApiConstants.MATCH_PATH
+                        ApiRequests.fetchPath(getActivity(), BallByBallFragment.this, ApiConstants.MATCH_PATH
                                         + shortScorecard.getsMatch().getMatchId() + "&deviceId=" + deviceId,
                                 SHORT_SCORE_CARD_CALLID);
                     }
@@ -910,11 +910,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 if (bOver != null && !bOver.getGifLocHQCF().isEmpty()) {
                     reciveNextOver_bbB.onBallSelected(bucket);
                 } else {
-                    ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
+                    ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
                             + "&innsId=" + inningId, detailsOfOverCallID_AutoPlayOver);
                 }
             } else {
-                ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
+                ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
                                 + "&innsId=" + inningId,
                         detailsOfOverCallID_AutoPlayOver);
             }
@@ -945,7 +945,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 selectedOverNumber = allBallsofInningManger.lastOverNum();
                 if (getActivity() != null && overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.VISIBLE);
-                    ApiRequests.getOverDetails(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOverNumber
+                    ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOverNumber
                             + "&innsId=" + inningId, detailsOfOverCallID);
                 }
 
@@ -1023,7 +1023,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     } else if (getActivity() != null && ballsOfOver != null && ballsOfOver.getGifLocHQCF() != null
                             && !ballsOfOver.getGifLocHQCF().isEmpty() && streamAndClips.isClipsAvailable()) {
                         ((MainActivity) getActivity()).updatePredictionBalls(bucket, ballsOfOver, streamAndClips);
-                        ApiRequests.requestBallDetail(getActivity(), this,
+                        ApiRequests.fetchScorePath(getActivity(), this,
                                 ApiConstants.BALL_DETAIL_PATH + ballsOfOver.getId(), -detailsOfOverCallID_WithballIndexSelection);
                     } else {
                         showAlertbar("Video clip is not available.");
@@ -1135,7 +1135,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                 CIG_Application.countryCode);
                 if (getActivity() != null) {
                     ((MainActivity) getActivity()).updateMatchBalls(ballsOfOver, streamAndClips);
-                    ApiRequests.requestBallDetail(getActivity(), this, ApiConstants.BALL_DETAIL_PATH + ballsOfOver.getId(), -detailsOfOverCallID_WithballIndexSelection);
+                    ApiRequests.fetchScorePath(getActivity(), this, ApiConstants.BALL_DETAIL_PATH + ballsOfOver.getId(), -detailsOfOverCallID_WithballIndexSelection);
                 }
             }
         } catch (Exception e) {
@@ -1174,7 +1174,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                         if ((VIA || shortScorecard.getsMatch().getMatchState() == 0)
                                 && streamAndClips.isClipsAvailable()) {
                             if (selectedBall.getGifLocHQCF() != null && selectedBall.getGifLocHQCF().isEmpty()) {
-                                ApiRequests.getLastBallVideo(getActivity(), this,
+                                ApiRequests.fetchPath(getActivity(), this,
                                         ApiConstants.LAST_BALL_VIDEO_PATH + inningId, LastBallHasVideoCallId);
                             } else {
                                 ballbyBallRecyclerViewAdapter
@@ -1183,7 +1183,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                 ballbyBallRecyclerViewAdapter.refresh();
                                 if (getActivity() != null) {
                                     ((MainActivity) getActivity()).updateMatchBalls(selectedBall, streamAndClips);
-                                    ApiRequests.requestBallDetail(getActivity(), this,
+                                    ApiRequests.fetchScorePath(getActivity(), this,
                                             ApiConstants.BALL_DETAIL_PATH + selectedBall.getId(), -detailsOfOverCallID_WithballIndexSelection);
                                 }
                             }
@@ -1253,7 +1253,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                 && streamAndClips.isClipsAvailable()) {
                             ((MainActivity) getActivity()).updatePredictionBalls(bucket, selectedBall, streamAndClips);
 
-                            ApiRequests.requestBallDetail(getActivity(), this, ApiConstants.BALL_DETAIL_PATH + selectedBall.getId(), -detailsOfOverCallID_WithballIndexSelection);
+                            ApiRequests.fetchScorePath(getActivity(), this, ApiConstants.BALL_DETAIL_PATH + selectedBall.getId(), -detailsOfOverCallID_WithballIndexSelection);
                         } else {
                             showAlertbar("Video clip is not available.");
                         }
@@ -1308,7 +1308,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                         } else {
                             if (ballsOfOver.getGifLocHQCF() != null
                                     && ballsOfOver.getGifLocHQCF().isEmpty()) {
-                                ApiRequests.getLastBallVideo(getActivity(), this,
+                                ApiRequests.fetchPath(getActivity(), this,
                                         ApiConstants.LAST_BALL_VIDEO_PATH + inningId, LastBallHasVideoCallId);
                             } else {
                                 ballbyBallRecyclerViewAdapter
@@ -1317,7 +1317,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                 ballbyBallRecyclerViewAdapter.refresh();
                                 if (getActivity() != null) {
                                     ((MainActivity) getActivity()).updateMatchBalls(ballsOfOver, streamAndClips);
-                                    ApiRequests.requestBallDetail(getActivity(), this,
+                                    ApiRequests.fetchScorePath(getActivity(), this,
                                             ApiConstants.BALL_DETAIL_PATH + ballsOfOver.getId(), -detailsOfOverCallID_WithballIndexSelection);
                                 }
                             }
@@ -1503,7 +1503,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             inningId = shortScorecard.getInnsId();
             addFilerAndInningsMenu();
             loadInningsData();
-            ApiRequests.getSquadPlayers(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+            ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
         } catch (Exception e) {
             e.printStackTrace();
         }
