@@ -108,7 +108,7 @@ public class MainActivityJobsTest extends AppTestBase {
     /** The first reply sends the push token and opens the team picker with every team not followed. */
     @Test
     public void firstRunSendsPushTokenAndOpensTeamPicker() {
-        System.setProperty("firebase.token", "token-jobs-a");
+        System.setProperty("firebase.token", "token-1");
         try {
             Intent[] picker = new Intent[1];
             waitFor("the team picker", () -> (picker[0] = started(FavTeamsOnStart.class)) != null);
@@ -116,7 +116,7 @@ public class MainActivityJobsTest extends AppTestBase {
             assertEquals(6, teams.size());
             assertEquals("New Zealand", teams.get(0).getName());
             assertEquals(ApiConstants.teamImageBaseUrl + "newzealand.png", teams.get(0).getImageUrl());
-            waitFor("the push token", () -> saved().getUserId() != 0 && server.pushTokens(saved().getUserId()).contains("token-jobs-a"));
+            waitFor("the push token", () -> saved().getUserId() != 0 && server.pushTokens(saved().getUserId()).contains("token-1"));
         } finally {
             System.clearProperty("firebase.token");
         }
