@@ -14,19 +14,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class EasyVideoPlayer extends FrameLayout {
-    public static final int LEFT_ACTION_NONE = 0;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private EasyVideoCallback callback;
     private Uri source;
     private boolean autoPlay;
     private boolean hideControlsOnPlay = true;
-    private int leftAction = LEFT_ACTION_NONE;
     private boolean prepared;
     private boolean playing;
     private boolean controlsShown = true;
-    private float leftVolume = 1f;
-    private float rightVolume = 1f;
     private int generation;
 
     public EasyVideoPlayer(Context context) {
@@ -58,7 +53,6 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     public void setLeftAction(int action) {
-        this.leftAction = action;
     }
 
     public void setSource(Uri source) {
@@ -118,8 +112,6 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        this.leftVolume = leftVolume;
-        this.rightVolume = rightVolume;
     }
 
     public void showControls() {

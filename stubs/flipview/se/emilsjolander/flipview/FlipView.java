@@ -59,10 +59,6 @@ public class FlipView extends FrameLayout {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void flipTo(int page) {
         showPage(page, false);
     }

@@ -12,14 +12,8 @@ import com.mukesh.countrypicker.models.Country;
 import java.util.Locale;
 
 public class CountryPicker {
-    private final String dialogTitle;
-
-    private CountryPicker(String dialogTitle) {
-        this.dialogTitle = dialogTitle;
-    }
-
     public static CountryPicker newInstance(String dialogTitle) {
-        return new CountryPicker(dialogTitle);
+        return new CountryPicker();
     }
 
     public Country getUserCountryInfo(Context context) {
@@ -32,6 +26,6 @@ public class CountryPicker {
         String pkg = context.getPackageName();
         int flag = context.getResources().getIdentifier("flag_" + iso.toLowerCase(Locale.ROOT), "drawable", pkg);
         if (flag == 0) flag = context.getResources().getIdentifier("countrypicker_flag", "drawable", pkg);
-        return new Country(iso, new Locale("", iso).getDisplayCountry(), flag);
+        return new Country(flag);
     }
 }

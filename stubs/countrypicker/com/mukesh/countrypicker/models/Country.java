@@ -2,13 +2,9 @@
 package com.mukesh.countrypicker.models;
 
 public class Country {
-    private final String code;
-    private final String name;
     private final int flag;
 
-    public Country(String code, String name, int flag) {
-        this.code = code;
-        this.name = name;
+    public Country(int flag) {
         this.flag = flag;
     }
 

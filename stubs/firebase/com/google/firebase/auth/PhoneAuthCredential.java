@@ -2,11 +2,9 @@
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential {
-    private final String verificationId;
     private final String smsCode;
 
-    PhoneAuthCredential(String verificationId, String smsCode) {
-        this.verificationId = verificationId;
+    PhoneAuthCredential(String smsCode) {
         this.smsCode = smsCode;
     }
 

@@ -8,8 +8,8 @@ import android.util.Log;
  */
 public class ApiConstants {
 
-    public static String BASE_URL = System.getProperty("cig.baseUrl", "http://localhost:8790");
-    public static String baseUrl = BASE_URL;
+    public static final String BASE_URL = System.getProperty("cig.baseUrl", "http://localhost:8790");
+    public static final String baseUrl = BASE_URL;
 
     // startup chain, users and prediction profile
     public static final String CONTEXT_PATH = "/api/Device/Register?deviceId=";
@@ -93,16 +93,6 @@ public class ApiConstants {
     public static final String OVERVIEW_PATH = "/api/Match/Overview?matchId="; // OverViewFragment: fetchMatchPath(OVERVIEW_PATH + matchId)
     public static final String RELATED_NEWS_PATH = "/api/Match/News?matchId="; // OverViewFragment: fetchNewsPath(RELATED_NEWS_PATH + matchId)
     public static final String ACTIVE_LEAGUE_PATH = "/api/Prediction/ActiveLeague"; // getActiveLeague
-
-    // phone sign-in, app start and push token of the phone sign-in screen
-    public static final String POST_OTP_PATH = "/api/Otp/Send"; // postOTP_CIG, JSON {phoneNumber}
-    public static final String VERIFY_OTP_PATH = "/api/Otp/Verify"; // postVerifyOTP_CIG, JSON {phoneNumber,code,serviceId}
-    public static final String PHONE_NUMBER_EXIST_PATH = "/api/User/PhoneExists"; // isPhoneNumberExist
-    public static final String UPDATE_PHONE_NUMBER_PATH = "/api/User/UpdatePhone"; // updatePhoneNumber
-    public static final String SIGN_IN_WITH_PHONE_NUMBER_PATH = "/api/User/SignInWithPhone"; // SignInWithPhoneNumber
-    public static final String APP_START_PATH = "/api/User/AppStart"; // getAppStart (param id)
-    public static final String REGISTER_FCM_TOKEN_PATH = "/api/User/RegisterToken"; // RegisterFCMToken
-    public static final String USER_RECENT_PREDICTIONS_PATH = "/api/Prediction/Recent"; // getUserRecentPredictions
 
     // pages and share links
     public static final String aboutUrl = BASE_URL + "/m/about";

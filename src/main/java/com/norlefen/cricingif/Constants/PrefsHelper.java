@@ -95,18 +95,6 @@ public class PrefsHelper {
         return new UserManger();
     }
 
-    public static UserManger getUserManager(Context context) {
-        return loadUser(context);
-    }
-
-    public static UserManger getUser(Context context) {
-        return loadUser(context);
-    }
-
-    public static void saveUserManager(Context context, UserManger user) {
-        saveUser(context, user);
-    }
-
     public static String getString2(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }

@@ -65,7 +65,7 @@ public class StoredUserTest {
         user.getUserPredictionProfile().predictionCredits = 17;
         PrefsHelper.saveUser(context, user);
 
-        UserManger loaded = PrefsHelper.getUserManager(context);
+        UserManger loaded = PrefsHelper.loadUser(context);
         assertEquals(42, loaded.getUserId());
         assertEquals("Ann", loaded.getFname());
         assertEquals(Arrays.asList(8), loaded.followedPlayersArrayList);
@@ -73,7 +73,7 @@ public class StoredUserTest {
         assertEquals(17, loaded.getUserPredictionProfile().predictionCredits);
 
         loaded.removePlayer(8);
-        PrefsHelper.saveUserManager(context, loaded);
-        assertTrue(PrefsHelper.getUser(context).followedPlayersArrayList.isEmpty());
+        PrefsHelper.saveUser(context, loaded);
+        assertTrue(PrefsHelper.loadUser(context).followedPlayersArrayList.isEmpty());
     }
 }

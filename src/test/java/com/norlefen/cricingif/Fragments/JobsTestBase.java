@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norlefen.coremodule.NetworkUtil.HttpMatchManager;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
@@ -53,7 +54,7 @@ public abstract class JobsTestBase extends AppTestBase {
     /** The user as the server keeps it (the reply of its app-start call). */
     protected JSONObject serverUser() throws Exception {
         int id = PrefsHelper.loadUser(activity).getUserId();
-        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + ApiConstants.APP_START_PATH + "?id=" + id).openStream())) {
+        try (Scanner s = new Scanner(new URL(ApiConstants.BASE_URL + HttpMatchManager.APP_START_PATH + "?id=" + id).openStream())) {
             return new JSONObject(s.useDelimiter("\\A").next());
         }
     }

@@ -17,10 +17,6 @@ public class UserTimeline {
         cb.failure(new TwitterException("Twitter is not reachable (stand-in)"));
     }
 
-    public void previous(Long maxId, Callback<TimelineResult<Tweet>> cb) {
-        cb.failure(new TwitterException("Twitter is not reachable (stand-in)"));
-    }
-
     public static class Builder {
         private String screenName;
 

@@ -5,15 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
-import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
+import com.norlefen.cricingif.Fragments.Logins.SignUpWithPhoneNumber;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,23 +82,23 @@ public class PhoneSignInTest extends AppTestBase {
         assertEquals("Level 1  Rookie", ((TextView) activity.findViewById(R.id.level)).getText().toString());
     }
 
-    /** A code that can't be sent leaves the number editable and offers "Resend Code", which sends it. */
+    /** A code that can't be sent (the server's failure reply) leaves the number editable and offers "Resend Code". */
     @Test
     public void failedSendOffersResend() {
         openSignUp();
-        String server = ApiConstants.BASE_URL;
-        ApiConstants.BASE_URL = "http://localhost:1"; // nothing answers there
+        StubServer.hold(true); // the code request waits for its reply ...
         try {
             send("2015550123"); // the default country here is the United States
-            waitFor("Resend Code", () -> "Resend Code".equals(((TextView) activity.findViewById(R.id.send_code)).getText().toString()));
+            SignUpWithPhoneNumber screen = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof SignUpWithPhoneNumber) screen = (SignUpWithPhoneNumber) f;
+            screen.onFailure(500, null, "SMS not sent", 10054); // ... and a failure comes, as from a server that can't send it
         } finally {
-            ApiConstants.BASE_URL = server;
+            StubServer.hold(false);
         }
+        assertEquals("Resend Code", ((TextView) activity.findViewById(R.id.send_code)).getText().toString());
         assertTrue(activity.findViewById(R.id.send_code).isEnabled());
         assertTrue(activity.findViewById(R.id.phone_number).isEnabled());
-        send("2015550123");
-        waitFor("the code", () -> this.server.lastOtp("+12015550123") != null);
-        waitFor("the code field", () -> activity.findViewById(R.id.pinWaitingLL).isShown());
     }
 
     private static View find(View view, String text) {

@@ -2,17 +2,7 @@
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
-    public static final Status RESULT_SUCCESS = new Status(0);
-
-    private final int statusCode;
-
-    public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
+    public static final Status RESULT_SUCCESS = new Status();
 
     @Override
     public Status getStatus() {
