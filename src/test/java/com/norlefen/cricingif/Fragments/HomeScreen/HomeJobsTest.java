@@ -114,7 +114,10 @@ public class HomeJobsTest extends JobsTestBase {
     @Test
     public void signUpCardOpensLogin() {
         waitForText("Signup Now");
-        homeRow(105, "Signup Now").findViewById(R.id.enter_action).performClick();
+        View card = homeRow(105, "Signup Now");
+        TextView close = card.findViewById(R.id.removeView);
+        assertTrue("the icon font draws the close glyph", close.getPaint().hasGlyph(close.getText().toString()));
+        card.findViewById(R.id.enter_action).performClick();
         waitFor("the login screen", () -> top() instanceof LoginFragment);
     }
 
