@@ -31,14 +31,12 @@ import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.FollowedPlayerTeams.FragmentFollowedPlayers;
 import com.norlefen.cricingif.Fragments.FollowedPlayerTeams.FragmentFollowedTeams;
 import com.norlefen.cricingif.Fragments.HomeScreen.HomeFragment;
-import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.Settings.SettingsFragment;
 import com.norlefen.cricingif.Fragments.allmatches.AllMatchesFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.Fragments.blog.BlogFragment;
 import com.norlefen.cricingif.Fragments.i.ScheduleFragment;
 import com.norlefen.cricingif.Fragments.ranking.RankingFragment;
-import com.norlefen.cricingif.Fragments.scorecard.ScoreNotifyFragment;
 import com.norlefen.cricingif.Fragments.series.SeriesListFragment;
 import com.norlefen.cricingif.R;
 
@@ -144,7 +142,6 @@ public class MainActivityJobsTest extends AppTestBase {
                 {R.id.menu_teams, "Followed Teams", FragmentFollowedTeams.class},
                 {R.id.menu_settings, "Settings", SettingsFragment.class},
                 {R.id.menu_blog, "Blogs", BlogFragment.class},
-                {R.id.menu_settings, "Settings", SettingsFragment.class},
                 {R.id.blog, "Blogs", BlogFragment.class},
                 {R.id.menu_home, null, HomeFragment.class},
         };
@@ -225,20 +222,6 @@ public class MainActivityJobsTest extends AppTestBase {
         Bitmap stored = saved().getUserBitmap();
         assertNotNull(stored);
         assertEquals(Color.RED, stored.getPixel(0, 0));
-    }
-
-    /** A match link opens the match screen; "#b<n>" and "#f<filter>" reach its score view. */
-    @Test
-    public void matchLinkOpensMatchWithBallOrFilter() {
-        openLink("https://www.scores.example/match/101#b12");
-        waitFor("the match screen", () -> in(R.id.top_container) instanceof MatchDetailsBaseFragment);
-        waitFor("the score view", () -> in(R.id.belowDragView) instanceof ScoreNotifyFragment);
-        assertEquals(12, in(R.id.belowDragView).getArguments().getInt("param2"));
-
-        openLink("https://www.scores.example/match/203#fsixes");
-        waitFor("the score view of 203", () -> in(R.id.belowDragView) != null
-                && in(R.id.belowDragView).getArguments().getString("param1").contains("\"matchId\":203"));
-        assertEquals("sixes", in(R.id.belowDragView).getArguments().getString("param4"));
     }
 
     /** A news link opens the article. */

@@ -2,8 +2,6 @@ package com.norlefen.cricingif.Fragments;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlefen.coremodule.NetworkUtil.HttpMatchManager;
 import com.norlefen.cricingif.AppTestBase;
@@ -39,16 +37,6 @@ public abstract class JobsTestBase extends AppTestBase {
             return false;
         });
         return found[0];
-    }
-
-    /** The view under v whose text contains the text, or null. */
-    protected static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The user as the server keeps it (the reply of its app-start call). */

@@ -1,7 +1,6 @@
 package com.norlefen.cricingif.Fragments.MatchDetailsViews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -51,15 +49,8 @@ public class MatchScreenTest extends AppTestBase {
     private boolean shownIn(int id, String text, boolean scroll) {
         View root = activity.findViewById(id);
         if (root == null || !root.isShown()) return false;
-        if (has(root, text)) return true;
+        if (find(root, text) != null) return true;
         if (scroll) root.scrollBy(0, 300);
-        return false;
-    }
-
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (has(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
     }
 
@@ -133,7 +124,7 @@ public class MatchScreenTest extends AppTestBase {
         waitFor("South Africa's innings", () -> shownIn(R.id.scoreCardRecylerView, "c E Holloway b Tomas Fairley", false));
         viewWithText("Pakistan 1st").performClick();
         waitFor("Pakistan's innings", () -> shownIn(R.id.scoreCardRecylerView, "Jalen Akram", false));
-        assertFalse(has(activity.findViewById(R.id.scoreCardRecylerView), "Jalen Mirza"));
+        assertNull(find(activity.findViewById(R.id.scoreCardRecylerView), "Jalen Mirza"));
     }
 
     /** The squad tab lists each team, switched by the team buttons. */
@@ -144,7 +135,7 @@ public class MatchScreenTest extends AppTestBase {
         waitFor("South Africa's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Mirza", false));
         click(R.id.rb_Team2Squad);
         waitFor("Pakistan's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Akram", false));
-        assertFalse(has(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
+        assertNull(find(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
     }
 
     /** Required run rate: the balls of the current over count as bowled (88/3 in 8.3 chasing 170: 83 off 69). */

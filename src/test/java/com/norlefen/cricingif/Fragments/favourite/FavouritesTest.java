@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +20,7 @@ import com.norlefen.cricingif.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -46,25 +46,20 @@ public class FavouritesTest extends AppTestBase {
         return user().followedTeamArrayList.toString().replace(" ", "");
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The grid item or list row under root that shows exactly this text, or null. */
+    private static View row(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        return found.isEmpty() ? null : (View) found.get(0).getParent();
     }
 
     /** Taps the grid item or list row that shows this text. */
     private void tap(View root, String text) {
-        waitFor(text, () -> find(root, text) != null);
-        ((View) find(root, text).getParent()).performClick();
+        waitFor(text, () -> row(root, text) != null);
+        row(root, text).performClick();
     }
 
     private void unfollow(String name) {
-        View row = (View) find(activity.getWindow().getDecorView(), name).getParent();
+        View row = row(activity.getWindow().getDecorView(), name);
         row.findViewById(R.id.closeButton).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();

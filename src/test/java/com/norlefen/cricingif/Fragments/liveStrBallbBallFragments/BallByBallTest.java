@@ -12,7 +12,6 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -146,32 +145,18 @@ public class BallByBallTest extends AppTestBase {
     }
 
     private View inFilter(String text) {
-        List<View> found = new ArrayList<>();
-        collect(activity.findViewById(R.id.top_container_Pred_filter), text, found);
-        return found.get(0);
-    }
-
-    private static void collect(View v, String text, List<View> out) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
+        return views(activity.findViewById(R.id.top_container_Pred_filter),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)).get(0);
     }
 
     /** The source handed to the last player view in the dock's top view, or "". */
     private String playing() {
-        List<View> players = new ArrayList<>();
-        players(activity.findViewById(R.id.videoplayerview), players);
+        List<View> players = views(activity.findViewById(R.id.videoplayerview), v -> v instanceof com.afollestad.easyvideoplayer.EasyVideoPlayer);
         for (int i = players.size() - 1; i >= 0; i--) {
             Uri source = ReflectionHelpers.getField(players.get(i), "source");
             if (source != null) return source.toString();
         }
         return "";
-    }
-
-    private static void players(View v, List<View> out) {
-        if (v instanceof com.afollestad.easyvideoplayer.EasyVideoPlayer) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), out);
     }
 
     private String get(String path) throws Exception {

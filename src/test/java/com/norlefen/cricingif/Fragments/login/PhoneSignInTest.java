@@ -41,7 +41,7 @@ public class PhoneSignInTest extends AppTestBase {
         waitFor("the countries sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         waitFor(row, () -> find(sheet.getWindow().getDecorView(), row) != null);
-        find(sheet.getWindow().getDecorView(), row).performClick();
+        ((View) find(sheet.getWindow().getDecorView(), row).getParent()).performClick();
         waitFor("the sheet to close", () -> !sheet.isShowing());
     }
 
@@ -99,16 +99,5 @@ public class PhoneSignInTest extends AppTestBase {
         assertEquals("Resend Code", ((TextView) activity.findViewById(R.id.send_code)).getText().toString());
         assertTrue(activity.findViewById(R.id.send_code).isEnabled());
         assertTrue(activity.findViewById(R.id.phone_number).isEnabled());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (View) view.getParent();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
 import com.norlefen.cricingif.R;
+
+import java.util.List;
 
 /** Opens the prediction game of live match 205 as a user does; finds its views. */
 public abstract class PredictionTestBase extends AppTestBase {
@@ -59,17 +60,7 @@ public abstract class PredictionTestBase extends AppTestBase {
 
     /** The last shown view with this id (views on top come last). */
     View shown(int id) {
-        return find(activity.getWindow().getDecorView(), id);
-    }
-
-    static View find(View v, int id) {
-        if (!v.isShown()) return null;
-        View found = v.getId() == id ? v : null;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) found = f;
-            }
-        return found;
+        List<View> found = views(activity.getWindow().getDecorView(), v -> v.getId() == id);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 }

@@ -50,7 +50,7 @@ public class RankingJobsTest extends JobsTestBase {
         card.findViewById(R.id.more).performClick();
         waitFor("the format menu", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        ListView items = find(popup.getContentView());
+        ListView items = (ListView) views(popup.getContentView(), v -> v instanceof ListView).get(0);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(title)) {
                 items.performItemClick(null, i, i);
@@ -58,16 +58,6 @@ public class RankingJobsTest extends JobsTestBase {
             }
         }
         throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        return null;
     }
 
     @Test
