@@ -112,6 +112,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
             JSONArray jsonArray = new JSONArray(responseString);
             Gson parser = new GsonBuilder().create();
             HashMap<String, Integer> groupIndexMap = new HashMap<>();
+            for (AllMatchesGroupManger g : groups) groupIndexMap.put(g.date, g.type);
             ArrayList<LiveScoresMobile> _r = new ArrayList<>();
 
             // A page shorter than five matches is taken as the last one and stops further paging.
@@ -131,9 +132,9 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
                     AllMatchesGroupManger alm = new AllMatchesGroupManger();
                     alm.date = gd[0];
                     alm.liveScoresMobileList.add(l);
-                    // The index map lives only for this call, but groups persists across pages, so
-                    // new group indices continue from groups.size(). A date already grouped on an
-                    // earlier page starts a new group here.
+                    // groups persists across pages and the index map starts from it, so new group
+                    // indices continue from groups.size() and a date already grouped on an earlier
+                    // page keeps its group.
                     groupIndexMap.put(gd[0], groups.size());
                     alm.type = groups.size();
                     l.setCustomType(groups.size());

@@ -160,17 +160,17 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
             JSONArray jsonArray = new JSONArray(response);
             Gson parser = new GsonBuilder().create();
-            // This map is rebuilt for every response, but dateGroups keeps its groups across
-            // pages. A date already grouped on an earlier page therefore gets a new group index
-            // here.
+            // dateGroups keeps its groups across pages, so the map starts from them: a date
+            // already grouped on an earlier page keeps its group index and its header.
             HashMap<String, Integer> found = new HashMap<>();
+            for (AllMatchesGroupManger g : dateGroups) found.put(g.date, g.type);
 
             ArrayList<LiveScoresMobile> currentMatches = new ArrayList<>();
 
             // A response with fewer than 5 rows is taken as the last page, so later binds near the
             // list end stop requesting more. For example, a page of 3 matches sets hasMore to
-            // false.
-            if (jsonArray.length() < 5) hasMore = false;
+            // false; a full page reopens paging.
+            hasMore = jsonArray.length() >= 5;
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -318,7 +318,11 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     public void onFailure(String errorMessage, int stage) {
 
         // Only a failed first load (stage 0) is retried, every 4000 ms, with the current page. A
-        // failed next-page request (stage 1) is dropped.
+        // failed next-page request (stage 1) is not retried; the next bind near the end asks for it again.
+        if (stage == 1) {
+            page = page - 1;
+            hasMore = true;
+        }
         if (stage == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -598,10 +602,11 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
             // load the next page when nearing the end of the list
             int item = position;
-            // This runs on every bind within the last 5 positions while hasMore holds. For
-            // example, with 20 items, binding positions 16 to 19 sends page requests. Each such
-            // bind advances page by one.
+            // This runs on a bind within the last 5 positions while hasMore holds. For example,
+            // with 20 items, binding position 16 asks for the next page; hasMore stays false until
+            // the reply, so one request goes out per page.
             if (item > getItemCount() - 5 && hasMore) {
+                hasMore = false;
                 page++;
                 ApiRequests.fetchScheduleMatches(
                         getActivity(),

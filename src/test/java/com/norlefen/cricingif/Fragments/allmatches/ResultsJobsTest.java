@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.adapters.BaseSectionAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.time.LocalDate;
@@ -43,5 +45,11 @@ public class ResultsJobsTest extends AppTestBase {
         String text = ((TextView) header.itemView.findViewById(R.id.dateTV)).getText().toString();
         LocalDate newest = LocalDate.now().minusDays(3);
         assertTrue(text, text.matches("[A-Z][a-z]+day " + newest.getDayOfMonth() + "(st|nd|rd|th) [A-Z][a-z]+"));
+
+        // a further page that starts on the date the list ends with adds no second header for it
+        ((AllMatchesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolderFrameLayout))
+                .onSuccess("[" + new Gson().toJson(((BaseSectionAdapter<?>) list.getAdapter()).getItem(6)) + "]", 1);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(headers.getHeaderId(6), headers.getHeaderId(7));
     }
 }

@@ -1,16 +1,22 @@
 package com.norlefen.cricingif.Fragments.i;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.DataModels.LiveScoresMobile;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.BaseSectionAdapter;
+import com.norlefen.cricingif.stubserver.StubServer;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.time.LocalDate;
@@ -18,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Upcoming matches, from the side menu's Schedule item. */
 public class ScheduleTest extends AppTestBase {
@@ -32,6 +39,8 @@ public class ScheduleTest extends AppTestBase {
         list.scrollToPosition(4);            // the next page is asked for as the last rows of a 5-row page bind
         waitFor("the second page", () -> adapter.getItemCount() == 6);
         assertEquals(107, ((LiveScoresMobile) adapter.getItem(5)).getMatchId());
+        waitFor("a moment", () -> true);
+        assertEquals(2, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("Schedule?page=")).count()); // one request a page
 
         // every match sits under the header of its own date, e.g. "Tuesday 15th December"
         StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> headers = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) adapter;
@@ -56,5 +65,33 @@ public class ScheduleTest extends AppTestBase {
             return false;
         });
         assertEquals(206, ((LiveScoresMobile) adapter.getItem(0)).getMatchId());
+    }
+
+    /** A next page that fails (no network) is asked for again; a date already shown on an earlier page keeps its one header. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedNextPageComesLaterAndADateAcrossPagesKeepsItsHeader() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        StubServer.hold(true);
+        click(R.id.menu_schedule);
+        waitFor("the first page asked for", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.contains("Schedule?page=0")));
+        shadowOf(cm).setActiveNetworkInfo(null); // the phone goes offline as the first page arrives
+        StubServer.hold(false);
+        waitForText("Match 6 / Melbourne");
+        RecyclerView list = activity.findViewById(R.id.allMatchesRV);
+        BaseSectionAdapter<RecyclerView.ViewHolder> adapter = (BaseSectionAdapter<RecyclerView.ViewHolder>) list.getAdapter();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollToPosition(0);
+        waitFor("the top", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(4);
+        waitFor("the second page", () -> adapter.getItemCount() == 6);
+
+        // the server's next reply starts on the date the list ends with: no second header for it
+        ((ScheduleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolderFrameLayout))
+                .onSuccess("[" + new Gson().toJson(adapter.getItem(5)) + "]", 1);
+        StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> headers = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) adapter;
+        assertEquals(7, adapter.getItemCount());
+        assertEquals(headers.getHeaderId(5), headers.getHeaderId(6));
     }
 }
