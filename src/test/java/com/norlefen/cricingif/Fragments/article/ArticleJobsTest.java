@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 
 import com.norlefen.cricingif.Fragments.JobsTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
@@ -22,9 +25,13 @@ public class ArticleJobsTest extends JobsTestBase {
 
     private WebView web;
     private View fav;
+    private ImageView picture;
 
     private void openArticle() {
-        homeRow(102, "New Zealand hold their nerve in Wellington opener").performClick();
+        View row = homeRow(102, "New Zealand hold their nerve in Wellington opener");
+        picture = row.findViewById(R.id.article_image);
+        waitFor("the row's picture", () -> picture.getDrawable() != null);
+        row.performClick();
         waitForText("Ann Lee"); // the byline comes with the article's own reply
         web = activity.findViewById(R.id.twitterWebView);
         fav = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.fav);
@@ -44,10 +51,14 @@ public class ArticleJobsTest extends JobsTestBase {
         });
     }
 
-    /** Header from the article's reply, the page of its text, and its tags once the page has loaded. */
+    /** The row's picture in its own proportions, header from the article's reply, the page of its text, its tags. */
     @Test
     public void showsTheArticleTextAndTags() {
         openArticle();
+        byte[] png = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getArguments().getByteArray("IMAGE");
+        Bitmap passed = BitmapFactory.decodeByteArray(png, 0, png.length);
+        float shown = (float) picture.getDrawable().getIntrinsicWidth() / picture.getDrawable().getIntrinsicHeight();
+        assertEquals(shown, (float) passed.getWidth() / passed.getHeight(), 0.05f);
         assertTrue(viewWithText("New Zealand hold their nerve in Wellington opener") != null);
         assertEquals(ApiConstants.baseUrl + "/m/news/42", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();

@@ -2,7 +2,13 @@ package com.norlefen.cricingif.Fragments.blog;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.R;
 
 import org.junit.Test;
@@ -13,7 +19,7 @@ import se.emilsjolander.flipview.FlipView;
 public class BlogJobsTest extends AppTestBase {
 
     @Test
-    public void flippingThroughLoadsMoreBlogsUntilAnEmptyPage() {
+    public void flippingThroughLoadsMoreBlogsUntilAnEmptyPageAndATapOpensTheBlog() {
         click(R.id.blog);
         waitForText("Why the powerplay decides T20 games");
         FlipView flip = activity.findViewById(R.id.flip_view);
@@ -30,5 +36,15 @@ public class BlogJobsTest extends AppTestBase {
         flip.flipTo(4);
         waitFor("a moment", () -> true);
         assertEquals(5, flip.getPageCount());
+
+        // a tap opens the blog; its picture reaches the article screen in its own proportions
+        ImageView picture = activity.findViewById(R.id.blogImage);
+        waitFor("the blog's picture", () -> picture.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        click(R.id.topPanel);
+        waitFor("the article", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ArticleDetailFragment);
+        byte[] png = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getArguments().getByteArray("IMAGE");
+        Bitmap passed = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals((float) shown.getWidth() / shown.getHeight(), (float) passed.getWidth() / passed.getHeight(), 0.05f);
     }
 }

@@ -716,10 +716,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-            bitmap.getWidth();
-            int scaledWidth = (int) ((float) wantedHeight / wantedWidth * wantedWidth);
+            float f = (float) wantedHeight / wantedWidth; // one factor for both sides keeps the proportions
 
-            return Bitmap.createScaledBitmap(bitmap, scaledWidth, bitmap.getHeight(), true);
+            return Bitmap.createScaledBitmap(bitmap, (int) (f * bitmap.getWidth()), (int) (f * bitmap.getHeight()), true);
         }
 
         public void bind(final HomeNews news) {

@@ -66,14 +66,10 @@ public class BlogAdapter extends BaseAdapter {
     }
 
     public Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int headerWidth) {
-        bitmap.getWidth();
-
-
-        // Multiplying back by dstWidth leaves the width at about headerWidth: (244 / 480) * 480
-        // gives about 244. The source height is kept, so the image is narrowed, not scaled
-        // proportionally.
-        int n = (int) (((float) headerWidth / dstWidth) * dstWidth);
-        Bitmap b = Bitmap.createScaledBitmap(bitmap, n, bitmap.getHeight(),
+        // Both sides take the same factor, headerWidth / dstWidth (244 / 480), so the image is
+        // scaled proportionally.
+        float f = (float) headerWidth / dstWidth;
+        Bitmap b = Bitmap.createScaledBitmap(bitmap, (int) (f * bitmap.getWidth()), (int) (f * bitmap.getHeight()),
                 true);
         return b;
     }
