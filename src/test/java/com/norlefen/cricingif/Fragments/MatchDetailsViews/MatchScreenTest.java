@@ -24,6 +24,7 @@ import com.norlefen.cricingif.Actvites.NotificationActivity;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.ScorecardViewHolder;
+import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.scorecard.ShortScoreFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.services.ScoreNotifyService;
 
@@ -147,18 +148,32 @@ public class MatchScreenTest extends AppTestBase {
         assertFalse(has(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
     }
 
-    /** Required run rate: the balls of the current over count as bowled (88/3 in 8.3 chasing 170: 83 off 69). */
-    @Test
-    public void requiredRunRateCountsBallsOfCurrentOver() {
-        String empty = "\"\"";
-        ShortScorecard card = new Gson().fromJson("{\"allInns\":[\"2-12-1\",\"1-11-2\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
-                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"T20\",\"customOvers\":" + empty
-                + ",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"seriesTitle\":\"S\""
-                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"8.3\",\"team2Inns1Score\":\"170/5\",\"team2Inns1Overs\":\"20.0\""
-                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}", ShortScorecard.class);
+    private String runRate(String json) {
         View view = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        new ScorecardViewHolder(view).bind(card, activity, 0);
-        assertEquals("RR: 10.35   RRR: 7.22", ((TextView) view.findViewById(R.id.runrate)).getText().toString());
+        new ScorecardViewHolder(view).bind(new Gson().fromJson(json, ShortScorecard.class), activity, 0);
+        return ((TextView) view.findViewById(R.id.runrate)).getText().toString();
+    }
+
+    /**
+     * Run rates on the match card and the ball-by-ball short score: the balls of the current over count as bowled
+     * (88/3 in 8.3 chasing 170: 83 off 69); in a Test's third innings the current rate is that innings' own.
+     */
+    @Test
+    public void runRatesCountBallsOfCurrentOverAndTheLatestInnings() {
+        String empty = "\"\"", match = "{\"battingTeam\":1,\"allInns\":[\"2-12-1\",\"1-11-2\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
+                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"T20\",\"customOvers\":" + empty
+                + ",\"team1Id\":\"1\",\"team2Id\":\"2\",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"seriesTitle\":\"S\""
+                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"8.3\",\"team2Inns1Score\":\"170/5\",\"team2Inns1Overs\":\"20.0\""
+                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}";
+        assertEquals("RR: 10.35   RRR: 7.22", runRate(match));
+
+        String test = match.replace("T20", "Test").replace("\"2-12-1\",", "\"1-13-3\",\"2-12-1\",").replace("88/3", "300/10").replace("8.3", "90.0")
+                .replace("\"team1Inns2Score\":" + empty, "\"team1Inns2Score\":\"60/1\",\"team1Inns2Overs\":\"10.0\"");
+        assertEquals("RR: 6.0", runRate(test)); // 60 off 10 overs, not 300 off 90
+        ShortScoreFragment shortScore = new ShortScoreFragment(new Gson().fromJson(test, ShortScorecard.class));
+        activity.getSupportFragmentManager().beginTransaction().add(shortScore, null).commitNow();
+        assertEquals("60/1\t(10.0) *", ((TextView) shortScore.getView().findViewById(R.id.score)).getText().toString());
+        assertEquals("RR: 6.0", ((TextView) shortScore.getView().findViewById(R.id.runrate)).getText().toString());
     }
 }

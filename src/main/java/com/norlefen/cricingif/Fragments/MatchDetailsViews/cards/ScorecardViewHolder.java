@@ -171,10 +171,14 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         String crr, rrr,currentScore,currentOver;
         String[] oversSplit = new String[2];
 
-        // The current rate always uses the batting team's first-innings figures. Any batting value
-        // other than 1 means team 2.
-        currentScore = scorecard.getsMatch().getBattingTeam() == 1 ? scorecard.getsMatch().getTeam1Inns1Score() : scorecard.getsMatch().getTeam2Inns1Score();
-        currentOver = scorecard.getsMatch().getBattingTeam() == 1 ? scorecard.getsMatch().getTeam1Inns1Overs() : scorecard.getsMatch().getTeam2Inns1Overs();
+        // The current rate uses the batting team's latest innings, as the score line does: the
+        // second once it has a score. Any batting value other than 1 means team 2.
+        boolean team1 = scorecard.getsMatch().getBattingTeam() == 1;
+        boolean inns2 = !(team1 ? scorecard.getsMatch().getTeam1Inns2Score() : scorecard.getsMatch().getTeam2Inns2Score()).isEmpty();
+        currentScore = team1 ? (inns2 ? scorecard.getsMatch().getTeam1Inns2Score() : scorecard.getsMatch().getTeam1Inns1Score())
+                : (inns2 ? scorecard.getsMatch().getTeam2Inns2Score() : scorecard.getsMatch().getTeam2Inns1Score());
+        currentOver = team1 ? (inns2 ? scorecard.getsMatch().getTeam1Inns2Overs() : scorecard.getsMatch().getTeam1Inns1Overs())
+                : (inns2 ? scorecard.getsMatch().getTeam2Inns2Overs() : scorecard.getsMatch().getTeam2Inns1Overs());
 
 
         String[] team1Score = currentScore.split("/");

@@ -152,13 +152,16 @@ public class ShortScoreFragment extends Fragment {
 
         Float battingRunRate = 0.0f, needRunRate = 0.0f;
 
-        // The current rate always uses first-innings runs and overs.
+        // The current rate uses the batting team's latest innings, as the score line beside it:
+        // the second once it has a score.
         if (scorecard.getsMatch().getBattingTeam() == 1) {
-            runs = scorecard.getsMatch().getTeam1Inns1Score();
-            overs = scorecard.getsMatch().getTeam1Inns1Overs();
+            boolean inns2 = !scorecard.getsMatch().getTeam1Inns2Score().isEmpty();
+            runs = inns2 ? scorecard.getsMatch().getTeam1Inns2Score() : scorecard.getsMatch().getTeam1Inns1Score();
+            overs = inns2 ? scorecard.getsMatch().getTeam1Inns2Overs() : scorecard.getsMatch().getTeam1Inns1Overs();
         } else {
-            runs = scorecard.getsMatch().getTeam2Inns1Score();
-            overs = scorecard.getsMatch().getTeam2Inns1Overs();
+            boolean inns2 = !scorecard.getsMatch().getTeam2Inns2Score().isEmpty();
+            runs = inns2 ? scorecard.getsMatch().getTeam2Inns2Score() : scorecard.getsMatch().getTeam2Inns1Score();
+            overs = inns2 ? scorecard.getsMatch().getTeam2Inns2Overs() : scorecard.getsMatch().getTeam2Inns1Overs();
         }
         String runsPerOver[] = runs.split("/");
         String oversPlayed[] = new String[2];
