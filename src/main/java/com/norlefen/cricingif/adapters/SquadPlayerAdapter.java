@@ -20,7 +20,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Lists squad players. The first entry always gets the captain layout with a "CPT" label.
+ * Lists squad players. The first entry, when it is the captain, gets the captain layout with a
+ * "CPT" label.
  */
 public class SquadPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -47,11 +48,11 @@ public class SquadPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Returning the position gives every row its own view type. Only 0 selects the captain layout,
-     * and a holder is reused only at the same position.
+     * and a holder is reused only at the same position; a first entry that is no captain takes 1.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position == 0 && players.get(0).isCap != 1 ? 1 : position;
     }
 
     @Override

@@ -66,16 +66,15 @@ public class SquadFragment extends Fragment implements TextCallback {
                 for (int i = 0; i < array.length(); i++) {
                     String playerString = String.valueOf(array.getJSONObject(i));
                     SquadPlayer squadPlayer = parser.fromJson(playerString, SquadPlayer.class);
-                    // Captain goes first, active players right after the first entry
+                    // Captain goes first, active players after the captain and the active players
+                    // before them, the rest at the end
                     if (Integer.parseInt(scorecard.getsMatch().getTeam2Id()) == squadPlayer.team) {
                         if (squadPlayer.isCap == 1) {
-                            // Example with arrivals P (active), C (captain), Q (active): P goes to
-                            // the end since the list is empty, giving [P]; C goes to 0, giving [C,
-                            // P]; Q goes to 1, giving [C, Q, P]. Later active players land ahead
-                            // of earlier ones.
+                            // Example with arrivals P (active), C (captain), Q (active), R: [P];
+                            // [C, P]; [C, P, Q]; [C, P, Q, R].
                             team2Squad.add(0, squadPlayer);
-                        } else if (squadPlayer.isActive && team2Squad.size() >= 1) {
-                            team2Squad.add(1, squadPlayer);
+                        } else if (squadPlayer.isActive) {
+                            team2Squad.add(activeEnd(team2Squad), squadPlayer);
                         } else {
                             team2Squad.add(squadPlayer);
                         }
@@ -83,8 +82,8 @@ public class SquadFragment extends Fragment implements TextCallback {
                     } else {
                         if (squadPlayer.isCap == 1) {
                             team1Squad.add(0, squadPlayer);
-                        } else if (squadPlayer.isActive && team1Squad.size() >= 1) {
-                            team1Squad.add(1, squadPlayer);
+                        } else if (squadPlayer.isActive) {
+                            team1Squad.add(activeEnd(team1Squad), squadPlayer);
                         } else {
                             team1Squad.add(squadPlayer);
                         }
@@ -102,6 +101,13 @@ public class SquadFragment extends Fragment implements TextCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The place after the leading captain and active players. */
+    private static int activeEnd(ArrayList<SquadPlayer> squad) {
+        int at = 0;
+        while (at < squad.size() && (squad.get(at).isCap == 1 || squad.get(at).isActive)) at++;
+        return at;
     }
 
     @Override

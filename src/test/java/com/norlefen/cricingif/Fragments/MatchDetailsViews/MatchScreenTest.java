@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -137,15 +138,23 @@ public class MatchScreenTest extends AppTestBase {
         assertFalse(has(activity.findViewById(R.id.scoreCardRecylerView), "Jalen Mirza"));
     }
 
-    /** The squad tab lists each team, switched by the team buttons. */
+    /** The squad tab lists each team, captain first, then the players in the server's order; a squad without a captain shows none. */
     @Test
     public void squads() {
         openMatch(102);
         selectTab("Squad");
         waitFor("South Africa's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Mirza", false));
+        RecyclerView list = activity.findViewById(R.id.squad_player_list_recyclerView);
+        assertTrue(has(list.getChildAt(0), "CPT"));
+        assertEquals("Mateo Haider", ((TextView) list.getChildAt(1).findViewById(R.id.squad_playerName_TV)).getText().toString());
         click(R.id.rb_Team2Squad);
         waitFor("Pakistan's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Akram", false));
-        assertFalse(has(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
+        assertFalse(has(list, "Jalen Mirza"));
+
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getChildFragmentManager().getFragments())
+            if (f instanceof SquadFragment) ((SquadFragment) f).onPrimaryText("[{\"fullname\":\"Kai Ames\",\"team\":2,\"isCap\":0,\"isActive\":true}]");
+        waitFor("a squad without a captain", () -> shownIn(R.id.squad_player_list_recyclerView, "Kai Ames", false));
+        assertFalse(has(list, "CPT"));
     }
 
     private String runRate(String json) {
