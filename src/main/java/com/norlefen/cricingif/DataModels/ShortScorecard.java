@@ -86,9 +86,9 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getBatsman1Sr() {
-        // Inverted test: "0.0" comes back only when b_2.b rejects the value and b_2.a accepts it;
-        // in every other case the stored field is returned as is. getBatsman2Sr and
-        // getRunsRequired follow the same rule.
+        // Inverted test: "0.0" comes back only when StringUtils.isNotEmpty rejects the value and
+        // StringUtils.isBlank accepts it (null or ""); in every other case the stored field is
+        // returned as is. getBatsman2Sr and getRunsRequired follow the same rule.
         return !StringUtils.isNotEmpty(this.batsman1Sr) && StringUtils.isBlank(this.batsman1Sr)?"0.0":this.batsman1Sr;
     }
 
@@ -201,8 +201,8 @@ public class ShortScorecard implements Serializable{
     }
 
     public String getFromOvers() {
-        // Here "0.0" is returned only when both b_2.b and b_2.a reject the value; otherwise the
-        // stored string is returned unchanged.
+        // Here "0.0" would need a value that StringUtils.isNotEmpty and StringUtils.isBlank both
+        // reject, and none is, so the stored string is always returned unchanged.
         return !StringUtils.isNotEmpty(this.fromOvers) && !StringUtils.isBlank(this.fromOvers)?"0.0":this.fromOvers;
     }
 
