@@ -1,6 +1,7 @@
 package com.norlefen.cricingif.Fragments.MatchDetailsViews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import com.norlefen.cricingif.Actvites.NotificationActivity;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.ScorecardViewHolder;
+import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.scorecard.ShortScoreFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.services.ScoreNotifyService;
 
@@ -127,29 +130,51 @@ public class MatchScreenTest extends AppTestBase {
         assertNull(find(activity.findViewById(R.id.scoreCardRecylerView), "Jalen Mirza"));
     }
 
-    /** The squad tab lists each team, switched by the team buttons. */
+    /** The squad tab lists each team, captain first, then the players in the server's order; a squad without a captain shows none. */
     @Test
     public void squads() {
         openMatch(102);
         selectTab("Squad");
         waitFor("South Africa's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Mirza", false));
+        RecyclerView list = activity.findViewById(R.id.squad_player_list_recyclerView);
+        assertNotNull(find(list.getChildAt(0), "CPT"));
+        assertEquals("Mateo Haider", ((TextView) list.getChildAt(1).findViewById(R.id.squad_playerName_TV)).getText().toString());
         click(R.id.rb_Team2Squad);
         waitFor("Pakistan's squad", () -> shownIn(R.id.squad_player_list_recyclerView, "Jalen Akram", false));
-        assertNull(find(activity.findViewById(R.id.squad_player_list_recyclerView), "Jalen Mirza"));
+        assertNull(find(list, "Jalen Mirza"));
+
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getChildFragmentManager().getFragments())
+            if (f instanceof SquadFragment) ((SquadFragment) f).onPrimaryText("[{\"fullname\":\"Kai Ames\",\"team\":2,\"isCap\":0,\"isActive\":true}]");
+        waitFor("a squad without a captain", () -> shownIn(R.id.squad_player_list_recyclerView, "Kai Ames", false));
+        assertNull(find(list, "CPT"));
     }
 
-    /** Required run rate: the balls of the current over count as bowled (88/3 in 8.3 chasing 170: 83 off 69). */
-    @Test
-    public void requiredRunRateCountsBallsOfCurrentOver() {
-        String empty = "\"\"";
-        ShortScorecard card = new Gson().fromJson("{\"allInns\":[\"2-12-1\",\"1-11-2\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
-                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"T20\",\"customOvers\":" + empty
-                + ",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"seriesTitle\":\"S\""
-                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"8.3\",\"team2Inns1Score\":\"170/5\",\"team2Inns1Overs\":\"20.0\""
-                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}", ShortScorecard.class);
+    private String runRate(String json) {
         View view = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        new ScorecardViewHolder(view).bind(card, activity, 0);
-        assertEquals("RR: 10.35   RRR: 7.22", ((TextView) view.findViewById(R.id.runrate)).getText().toString());
+        new ScorecardViewHolder(view).bind(new Gson().fromJson(json, ShortScorecard.class), activity, 0);
+        return ((TextView) view.findViewById(R.id.runrate)).getText().toString();
+    }
+
+    /**
+     * Run rates on the match card and the ball-by-ball short score: the balls of the current over count as bowled
+     * (88/3 in 8.3 chasing 170: 83 off 69); in a Test's third innings the current rate is that innings' own.
+     */
+    @Test
+    public void runRatesCountBallsOfCurrentOverAndTheLatestInnings() {
+        String empty = "\"\"", match = "{\"battingTeam\":1,\"allInns\":[\"2-12-1\",\"1-11-2\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
+                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"T20\",\"customOvers\":" + empty
+                + ",\"team1Id\":\"1\",\"team2Id\":\"2\",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"seriesTitle\":\"S\""
+                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"8.3\",\"team2Inns1Score\":\"170/5\",\"team2Inns1Overs\":\"20.0\""
+                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}";
+        assertEquals("RR: 10.35   RRR: 7.22", runRate(match));
+
+        String test = match.replace("T20", "Test").replace("\"2-12-1\",", "\"1-13-3\",\"2-12-1\",").replace("88/3", "300/10").replace("8.3", "90.0")
+                .replace("\"team1Inns2Score\":" + empty, "\"team1Inns2Score\":\"60/1\",\"team1Inns2Overs\":\"10.0\"");
+        assertEquals("RR: 6.0", runRate(test)); // 60 off 10 overs, not 300 off 90
+        ShortScoreFragment shortScore = new ShortScoreFragment(new Gson().fromJson(test, ShortScorecard.class));
+        activity.getSupportFragmentManager().beginTransaction().add(shortScore, null).commitNow();
+        assertEquals("60/1\t(10.0) *", ((TextView) shortScore.getView().findViewById(R.id.score)).getText().toString());
+        assertEquals("RR: 6.0", ((TextView) shortScore.getView().findViewById(R.id.runrate)).getText().toString());
     }
 }
