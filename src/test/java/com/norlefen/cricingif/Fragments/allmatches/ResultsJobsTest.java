@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -16,7 +17,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Results from the side menu: finished matches, newest first, under one date header a day. */
+/** Results from the side menu: finished matches, newest first, under one date header a day; a tap opens the match. */
 public class ResultsJobsTest extends AppTestBase {
 
     @Test
@@ -43,5 +44,10 @@ public class ResultsJobsTest extends AppTestBase {
         String text = ((TextView) header.itemView.findViewById(R.id.dateTV)).getText().toString();
         LocalDate newest = LocalDate.now().minusDays(3);
         assertTrue(text, text.matches("[A-Z][a-z]+day " + newest.getDayOfMonth() + "(st|nd|rd|th) [A-Z][a-z]+"));
+
+        list.scrollToPosition(0); // a tap on a card opens its match
+        waitFor("the first card", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentMatchView).performClick();
+        waitFor("the match opened", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof MatchDetailsBaseFragment);
     }
 }
