@@ -111,7 +111,7 @@ public class MatchScreenTest extends AppTestBase {
         assertEquals(ScoreNotifyService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Finished match: toss, pitch report, man of the match, report, related news; upcoming match: countdown. */
+    /** Finished match: toss, pitch report, man of the match, report, related news (toss also without a pitch report); upcoming match: countdown. */
     @Test
     public void overviewCards() {
         openMatch(102);
@@ -119,6 +119,9 @@ public class MatchScreenTest extends AppTestBase {
         for (String card : new String[]{"Pakistan won the toss and chose to bat", "Hard and true, some seam early",
                 "Match Report", "MAN OF THE MATCH", "Related News", "New Zealand hold their nerve in Wellington opener"})
             waitFor(card, () -> shownIn(R.id.overViewRecyclerView, card, true));
+        openMatch(203);                                         // at a venue the server has no pitch report for
+        selectTab("Overview");
+        waitFor("its toss", () -> shownIn(R.id.overViewRecyclerView, "England won the toss and chose to bat", true));
         openMatch(105);
         waitForText("SA vs PAK");
         waitFor("a countdown", () -> texts().stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d:\\d\\d"))
