@@ -1,5 +1,6 @@
 package com.norlefen.cricingif.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -28,7 +29,9 @@ import com.norlefen.cricingif.DataModels.PlayerStats;
 import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.callbacks.ReloadListener;
+import com.norlefen.cricingif.callbacks.RequestCallback;
 import com.norlefen.cricingif.customviews.CIGTextView;
 import com.norlefen.cricingif.customviews.CIGTextViewAutosize;
 import com.norlefen.cricingif.customviews.FontAwesome;
@@ -65,6 +68,7 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private ArrayList<Object> items = new ArrayList<>();
     public ReloadListener loadMoreListener = null;
+    public RequestCallback requestCallback = null;
     /**
      * Format codes "1", "2" and "3" select the Test, ODI and T20 groups. They are shared by every
      * stats row, so changing one re-renders all rows of that kind.
@@ -342,15 +346,17 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     params.put("userId", String.valueOf(userManger.getUserId()));
                     params.put("articleId", String.valueOf(news.getId()));
 
-                    // The toggle changes only the in-memory flag and the icon tint: red when
-                    // bookmarked, untinted otherwise.
+                    // The toggle sends the change (the reply updates the stored user), flips the
+                    // in-memory flag and tints the icon: red when bookmarked, untinted otherwise.
                     if (news.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).clearColorFilter();
+                        ApiRequests.postStringPath((Activity) context, requestCallback, "", 10002, params);
                         news.setBookmarked(false);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).setColorFilter(ContextCompat.getColor(context, R.color.red));
+                        ApiRequests.postPath((Activity) context, requestCallback, "", 10001, params);
                         news.setBookmarked(true);
                     }
                 }

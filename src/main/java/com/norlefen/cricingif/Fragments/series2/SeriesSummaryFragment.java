@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.DataModels.AddMob_NativeAdd;
 import com.norlefen.cricingif.DataModels.LiveScoresMobile;
 import com.norlefen.cricingif.DataModels.SeriesStats;
 import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
+import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.Fragments.playerstats.PlayerGroupInfo;
@@ -29,6 +31,8 @@ import com.norlefen.cricingif.callbacks.StringListener;
 import com.norlefen.cricingif.customviews.RecyclerItemClickListener;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Home list for one series. items is the master list and mixes match scores, player-group lists,
@@ -114,6 +118,7 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
         adapter = new SeriesSummaryAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.loadMoreListener = this;
+        adapter.requestCallback = this;
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemTouchCallback() {
                     @Override
@@ -341,6 +346,22 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
             case requestCode:
             {
                 parseNews(response);
+                break;
+            }
+            // bookmark replies from the news rows: the stored user takes the change, as on the home feed
+            case 10001: case 10002:
+            {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    UserManger user = PrefsHelper.loadUser(getActivity());
+                    if (reply.optString("msg").equalsIgnoreCase("Success")) {
+                        if (reqCode == 10001) user.addBookmark(reply.getInt("articleId"));
+                        if (reqCode == 10002) user.removeBookmark(reply.getInt("articleId"));
+                    }
+                    PrefsHelper.saveUser(getActivity(), user);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             }
         }

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.AppUtils;
+import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
@@ -92,8 +93,10 @@ public class SeriesJobsTest extends AppTestBase {
         ImageView bookmark = article.findViewById(R.id.fav);
         bookmark.performClick();
         assertNotNull("marked", bookmark.getColorFilter());
+        waitFor("the bookmark saved", () -> PrefsHelper.loadUser(activity).followedBookmarksArrayList.contains(53));
         bookmark.performClick();
         assertNull("unmarked", bookmark.getColorFilter());
+        waitFor("the bookmark removed", () -> !PrefsHelper.loadUser(activity).followedBookmarksArrayList.contains(53));
     }
 
     @Test
