@@ -187,13 +187,13 @@ public class UserManger {
 
     /**
      * Scales the image, stores it as PNG in base64 with line breaks (Base64.DEFAULT), then
-     * recycles both bitmaps. The caller's bm must not be drawn or used after this returns.
+     * recycles the scaled copy. The caller's bm stays usable (it is shown as the profile picture).
      */
     public void setBitMapForStr(Bitmap bm) throws Exception {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // With 640 and 480 the new width is 480 and the height is unchanged, so a 1000x800 image
-        // becomes 480x800.
+        // With 640 and 480 the height becomes 480 and the width keeps the aspect ratio, so a
+        // 1000x800 image becomes 600x480.
         Bitmap resizedBitMap = getScaledBitmap(bm, 640, 480);
 
         // PNG is lossless, so the quality value 100 does not change the output.
@@ -204,8 +204,7 @@ public class UserManger {
         Log.d("Image Log:", encodedImage);
         imagebase64 = encodedImage;
         try {
-            bm.recycle();
-            resizedBitMap.recycle();
+            if (resizedBitMap != bm) resizedBitMap.recycle();
 
         }catch(Exception ex) {
             ex.printStackTrace();
@@ -261,13 +260,13 @@ public class UserManger {
     }
 
     /**
-     * Worked example: (float) 480 / 640 * 640 = 0.75 * 640 = 480. For any positive pair the new
-     * width comes out as bitmapHeight, which must be positive or createScaledBitmap throws.
+     * Worked example: a 1200x900 image with 640 and 480 gives (float) 1200 / 900 * 480 = 640, so
+     * 640x480. bitmapHeight must be positive or createScaledBitmap throws.
      */
     public static Bitmap getScaledBitmap(Bitmap bitmap, int bitmapWidth, int bitmapHeight) throws Exception {
 
         bitmap.getWidth();
-        // Width becomes bitmapHeight, height stays that of the given image.
-        return Bitmap.createScaledBitmap(bitmap, (int) ((float) bitmapHeight / bitmapWidth * bitmapWidth), bitmap.getHeight(), true);
+        // Height becomes bitmapHeight, width follows the given image's aspect ratio.
+        return Bitmap.createScaledBitmap(bitmap, (int) ((float) bitmap.getWidth() / bitmap.getHeight() * bitmapHeight), bitmapHeight, true);
     }
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -207,10 +208,10 @@ public class MainActivityJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Tapping the profile picture opens the image chooser; the picked image is shown and stored. */
+    /** Tapping the profile picture opens the image chooser; the picked image is shown and stored, scaled to 640x480 at most. */
     @Test
     public void pickedProfilePictureIsStored() {
-        Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap picked = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picked.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -222,9 +223,11 @@ public class MainActivityJobsTest extends AppTestBase {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        activity.findViewById(R.id.profile_image1).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         Bitmap stored = saved().getUserBitmap();
         assertNotNull(stored);
         assertEquals(Color.RED, stored.getPixel(0, 0));
+        assertEquals(640 + "x" + 480, stored.getWidth() + "x" + stored.getHeight()); // scaled, not squashed
     }
 
     /** A match link opens the match screen; "#b<n>" and "#f<filter>" reach its score view. */
