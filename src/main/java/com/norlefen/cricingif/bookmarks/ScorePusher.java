@@ -79,14 +79,14 @@ public class ScorePusher {
 
     public void subscribeToMatch(final String matchId) {
         try {
-            // Reconnect when switching to another match or when the connection is down
-            if (this.matchId != 0 && this.matchId != Integer.valueOf(matchId) || !connected) {
+            // Reconnect when switching to another match, when the connection is down or after release
+            if (pusher == null || this.matchId != 0 && this.matchId != Integer.valueOf(matchId) || !connected) {
                 if (pusher != null) {
                     // Must run before connect(), because it releases the current client, sets
                     // pusher to null and resets matchId to 0.
                     unsubscribeFromMatch(String.valueOf(this.matchId));
-                    connect();
                 }
+                connect();
             } else if (this.matchId == Integer.valueOf(matchId)) {
                 return;
             }
@@ -192,7 +192,7 @@ public class ScorePusher {
     }
 
     /**
-     * Called by MainActivity.onDestroy: the same as disconnect.
+     * Called by MainActivity.onDestroy: the same as disconnect; the next subscribeToMatch connects again.
      */
     public void release() {
         disconnect();

@@ -54,9 +54,12 @@ public class BallByBallTest extends AppTestBase {
         waitForText("19.1 Lenno Pendry to Pavel Akram");
     }
 
-    /** A live match started by the test: balls bowled on the server reach the strip, the details and the score. */
+    /** A live match started by the test: balls bowled on the server reach the strip, the details and the score,
+     *  also after MainActivity was recreated in the same process. */
     @Test
     public void liveBallsAndScoresArriveThroughThePushChannel() {
+        controller.recreate();                                  // onDestroy releases the push client
+        activity = controller.get();
         server.addBall(207, "1");
         openLink("https://www.scores.example/match/207");
         waitForText("0.1 ");
