@@ -79,6 +79,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
@@ -954,6 +955,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 intent.setAction("LoginData");
                 intent.putExtra("LoginData", CIG_Application.getInstance().getGson().toJson(userManger));
                 getContext().sendBroadcast(intent);
+                EventBus.getDefault().post(userManger); // an open Settings screen shows the signed-in rows
             }
             appStartCall();
 

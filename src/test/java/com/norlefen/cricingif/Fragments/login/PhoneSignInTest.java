@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,9 +51,12 @@ public class PhoneSignInTest extends AppTestBase {
         click(R.id.send_code);
     }
 
-    /** Drawer login -> phone sign-in: country, number checked, code sent and checked, user signed in. */
+    /** Drawer login over Settings -> phone sign-in: country, number checked, code sent and checked, user signed in. */
     @Test
     public void signsInWithPhoneNumber() {
+        waitFor("a device user", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
+        click(R.id.menu_settings);
+        waitForText("Account");
         openSignUp();
         pickCountry("India (+91)");
         assertEquals("+91", ((TextView) activity.findViewById(R.id.country_code)).getText().toString());
@@ -73,6 +77,8 @@ public class PhoneSignInTest extends AppTestBase {
         UserManger user = PrefsHelper.loadUser(activity);
         assertEquals("Rookie", user.getUserPredictionProfile().getLevelName());
         waitFor("login screen closed", () -> activity.findViewById(R.id.loginWithPhone) == null);
+        RecyclerView settings = activity.findViewById(R.id.recycleView);
+        waitFor("the open Settings' Logout row", () -> settings.getAdapter().getItemCount() == 11);
 
         click(R.id.menu_button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());   // drawer header of a signed-in user
