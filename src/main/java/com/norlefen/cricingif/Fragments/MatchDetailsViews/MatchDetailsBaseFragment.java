@@ -277,31 +277,31 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         String notification_broadcast="";
 
         try {
-            // Innings are checked in the order team 1, team 2, team 1 second, team 2 second. The
-            // last non-empty one wins, so the line shows the latest innings. For example, if only
-            // the first innings of both teams are non-empty, team 2's score is shown.
-            if(!scorecard.getsMatch().getTeam1Inns1Score().isEmpty()){
+            // The batting side's innings, as the short score card marks it with "*": its second
+            // innings once that has a score, else its first.
+            boolean team1Bats = scorecard.getBattingTeam() == Integer.parseInt(scorecard.getsMatch().getTeam1Id());
+            if(team1Bats && !scorecard.getsMatch().getTeam1Inns1Score().isEmpty()){
                 score = (scorecard.getsMatch().getTeam1Nick()+" "+scorecard.getsMatch().getTeam1Inns1Score()+" ("+scorecard.getsMatch().getTeam1Inns1Overs()+" ov)");
             }
-            if(!scorecard.getsMatch().getTeam2Inns1Score().isEmpty()){
+            if(!team1Bats && !scorecard.getsMatch().getTeam2Inns1Score().isEmpty()){
                 score = (scorecard.getsMatch().getTeam2Nick()+" "+scorecard.getsMatch().getTeam2Inns1Score()+" ("+scorecard.getsMatch().getTeam2Inns1Overs()+" ov)");
             }
-            if(!scorecard.getsMatch().getTeam1Inns2Score().isEmpty()){
+            if(team1Bats && !scorecard.getsMatch().getTeam1Inns2Score().isEmpty()){
                 score = (scorecard.getsMatch().getTeam1Nick()+" "+scorecard.getsMatch().getTeam1Inns2Score()+" ("+scorecard.getsMatch().getTeam1Inns2Overs()+" ov)");
             }
-            if(!scorecard.getsMatch().getTeam2Inns2Score().isEmpty()){
+            if(!team1Bats && !scorecard.getsMatch().getTeam2Inns2Score().isEmpty()){
                 score = (scorecard.getsMatch().getTeam2Nick()+" "+scorecard.getsMatch().getTeam2Inns2Score()+" ("+scorecard.getsMatch().getTeam2Inns2Overs()+" ov)");
             }
 
 
             notification_broadcast= score+"\n";
-            // Shows only the second word of a name when there are two or more words, so "First
-            // Last" becomes "Last". A single word is shown as is.
-            notification_broadcast+=(scorecard.getBatsman1Name().split(" ").length>=2?scorecard.getBatsman1Name().split(" ")[1] : scorecard.getBatsman1Name().split(" ")[0])+"\t"+scorecard.getBatsman1Runs() + "("+scorecard.getBatsman1Balls()+")\t|\t";
-            notification_broadcast+=(scorecard.getBatsman2Name().split(" ").length>=2?scorecard.getBatsman2Name().split(" ")[1] : scorecard.getBatsman2Name().split(" ")[0])+"\t"+scorecard.getBatsman2Runs() + "("+scorecard.getBatsman2Balls()+")\n";
+            // A name shows without its first word, so "AB de Villiers" becomes "de Villiers". A
+            // single word is shown as is.
+            notification_broadcast+=scorecard.getBatsman1Name().substring(scorecard.getBatsman1Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman1Runs() + "("+scorecard.getBatsman1Balls()+")\t|\t";
+            notification_broadcast+=scorecard.getBatsman2Name().substring(scorecard.getBatsman2Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman2Runs() + "("+scorecard.getBatsman2Balls()+")\n";
 
-            notification_broadcast+=(scorecard.getBowler1Name().split(" ").length>=2?scorecard.getBowler1Name().split(" ")[1] : scorecard.getBowler1Name().split(" ")[0])+"\t"+scorecard.getBowler1Wickets() +"-"+scorecard.getBowler1Runs()+"("+scorecard.getBowler1Overs()+")\t|\t";
-            notification_broadcast+=(scorecard.getBowler2Name().split(" ").length>=2?scorecard.getBowler2Name().split(" ")[1] : scorecard.getBowler2Name().split(" ")[0])+"\t"+scorecard.getBowler2Wickets() +"-"+scorecard.getBowler2Runs()+"("+scorecard.getBowler2Overs()+")";
+            notification_broadcast+=scorecard.getBowler1Name().substring(scorecard.getBowler1Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler1Wickets() +"-"+scorecard.getBowler1Runs()+"("+scorecard.getBowler1Overs()+")\t|\t";
+            notification_broadcast+=scorecard.getBowler2Name().substring(scorecard.getBowler2Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler2Wickets() +"-"+scorecard.getBowler2Runs()+"("+scorecard.getBowler2Overs()+")";
         }catch(Exception e) {
             e.printStackTrace();
         }

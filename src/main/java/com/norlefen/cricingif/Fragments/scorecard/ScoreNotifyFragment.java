@@ -76,31 +76,31 @@ public class ScoreNotifyFragment extends Fragment {
 
         try {
 
-            // Later innings overwrite earlier ones in the order team1/1, team2/1, team1/2,
-            // team2/2, so the latest non-empty score wins. With team1 at 245/8 and team2 at 120/3
-            // (25.4 ov), only team2's line shows.
-            if (!scorecard.getsMatch().getTeam1Inns1Score().isEmpty()) {
+            // The batting side's innings, as the short score card marks it with "*": its second
+            // innings once that has a score, else its first.
+            boolean team1Bats = scorecard.getBattingTeam() == Integer.parseInt(scorecard.getsMatch().getTeam1Id());
+            if (team1Bats && !scorecard.getsMatch().getTeam1Inns1Score().isEmpty()) {
                 status = scorecard.getsMatch().getTeam1Nick() + " " + scorecard.getsMatch().getTeam1Inns1Score() + " (" + scorecard.getsMatch().getTeam1Inns1Overs() + " ov)";
             }
-            if (!scorecard.getsMatch().getTeam2Inns1Score().isEmpty()) {
+            if (!team1Bats && !scorecard.getsMatch().getTeam2Inns1Score().isEmpty()) {
                 status = scorecard.getsMatch().getTeam2Nick() + " " + scorecard.getsMatch().getTeam2Inns1Score() + " (" + scorecard.getsMatch().getTeam2Inns1Overs() + " ov)";
             }
-            if (!scorecard.getsMatch().getTeam1Inns2Score().isEmpty()) {
+            if (team1Bats && !scorecard.getsMatch().getTeam1Inns2Score().isEmpty()) {
                 status = scorecard.getsMatch().getTeam1Nick() + " " + scorecard.getsMatch().getTeam1Inns2Score() + " (" + scorecard.getsMatch().getTeam1Inns2Overs() + " ov)";
             }
-            if (!scorecard.getsMatch().getTeam2Inns2Score().isEmpty()) {
+            if (!team1Bats && !scorecard.getsMatch().getTeam2Inns2Score().isEmpty()) {
                 status = scorecard.getsMatch().getTeam2Nick() + " " + scorecard.getsMatch().getTeam2Inns2Score() + " (" + scorecard.getsMatch().getTeam2Inns2Overs() + " ov)";
             }
             // If anything above throws, e.g. on a null score or name, status keeps its last value
             // and finalString may stop partway.
             finalString = status;
             finalString += "\n";
-            // A name of two or more words shows its second word, and a single word shows itself:
-            // "A B C" gives "B".
-            finalString += (scorecard.getBatsman1Name().split(" ").length >= 2 ? scorecard.getBatsman1Name().split(" ")[1] : scorecard.getBatsman1Name().split(" ")[0]) + "\t" + scorecard.getBatsman1Runs() + "(" + scorecard.getBatsman1Balls() + ")\t|\t";
-            finalString += (scorecard.getBatsman2Name().split(" ").length >= 2 ? scorecard.getBatsman2Name().split(" ")[1] : scorecard.getBatsman2Name().split(" ")[0]) + "\t" + scorecard.getBatsman2Runs() + "(" + scorecard.getBatsman2Balls() + ")\n";
-            finalString += (scorecard.getBowler1Name().split(" ").length >= 2 ? scorecard.getBowler1Name().split(" ")[1] : scorecard.getBowler1Name().split(" ")[0]) + "\t" + scorecard.getBowler1Wickets() + "-" + scorecard.getBowler1Runs() + "(" + scorecard.getBowler1Overs() + ")\t|\t";
-            finalString += (scorecard.getBowler2Name().split(" ").length >= 2 ? scorecard.getBowler2Name().split(" ")[1] : scorecard.getBowler2Name().split(" ")[0]) + "\t" + scorecard.getBowler2Wickets() + "-" + scorecard.getBowler2Runs() + "(" + scorecard.getBowler2Overs() + ")";
+            // A name shows without its first word, and a single word shows itself: "A B C" gives
+            // "B C".
+            finalString += scorecard.getBatsman1Name().substring(scorecard.getBatsman1Name().indexOf(' ') + 1) + "\t" + scorecard.getBatsman1Runs() + "(" + scorecard.getBatsman1Balls() + ")\t|\t";
+            finalString += scorecard.getBatsman2Name().substring(scorecard.getBatsman2Name().indexOf(' ') + 1) + "\t" + scorecard.getBatsman2Runs() + "(" + scorecard.getBatsman2Balls() + ")\n";
+            finalString += scorecard.getBowler1Name().substring(scorecard.getBowler1Name().indexOf(' ') + 1) + "\t" + scorecard.getBowler1Wickets() + "-" + scorecard.getBowler1Runs() + "(" + scorecard.getBowler1Overs() + ")\t|\t";
+            finalString += scorecard.getBowler2Name().substring(scorecard.getBowler2Name().indexOf(' ') + 1) + "\t" + scorecard.getBowler2Wickets() + "-" + scorecard.getBowler2Runs() + "(" + scorecard.getBowler2Overs() + ")";
         }
         catch (Exception e)
         {

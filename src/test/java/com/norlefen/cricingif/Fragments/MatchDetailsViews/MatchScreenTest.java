@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norlefen.cricingif.Actvites.NotificationActivity;
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.ScorecardViewHolder;
 import com.norlefen.cricingif.R;
@@ -67,6 +68,19 @@ public class MatchScreenTest extends AppTestBase {
         return n == null ? null : String.valueOf(n.extras.getCharSequence(NotificationCompat.EXTRA_TEXT));
     }
 
+    /** A live card of match 207 as a push brings it: SA (team 1) chase NZ's 162/8; the batsman's name has three words. */
+    private static final String CHASE = "{\"battingTeam\":2,\"sct\":[\"INT\"],\"sst\":[],\"batsman1Name\":\"AB de Villiers\","
+            + "\"batsman1Runs\":\"45\",\"batsman1Balls\":\"30\",\"sMatch\":{\"matchId\":207,\"matchState\":1,\"BattingTeam\":1,"
+            + "\"matchType\":\"T20\",\"team1Id\":\"2\",\"team2Id\":\"1\",\"team1Nick\":\"SA\",\"team2Nick\":\"NZ\","
+            + "\"team1Inns1Score\":\"92/3\",\"team1Inns1Overs\":\"12.2\",\"team2Inns1Score\":\"162/8\",\"team2Inns1Overs\":\"20.0\"}}";
+
+    /** The notification shows the batting side's innings and the batsman's name without its first word. */
+    private static void assertChase(Notification n) {
+        assertEquals("SA 92/3 (12.2 ov)", text(n));
+        String big = String.valueOf(n.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT));
+        assertTrue(big, big.startsWith("SA 92/3 (12.2 ov)\nde Villiers\t45(30)"));
+    }
+
     /** A tap on the finished match in the home score pager opens its screen: title, tabs, short scorecard, share. */
     @Test
     public void homePagerOpensMatchScreenThatShares() {
@@ -104,11 +118,23 @@ public class MatchScreenTest extends AppTestBase {
         Robolectric.buildService(ScoreNotifyService.class, started).create().startCommand(0, 1);
         server.addBall(207, "4");
         waitFor("the pushed score in the notification", () -> !text(notifications.getNotification(1001)).equals(text(first)));
+        activity.sendBroadcast(new Intent("ScoreUpdate").putExtra(ApiConstants.SCORE_UPDATE_EXTRA, CHASE));
+        waitFor("the chase in the notification", () -> text(notifications.getNotification(1001)).startsWith("SA"));
+        assertChase(notifications.getNotification(1001));
 
         Intent close = shadowOf(notifications.getNotification(1001).actions[0].actionIntent).getSavedIntent();
         Robolectric.buildActivity(NotificationActivity.class, close).create();
         assertNull(notifications.getNotification(1001));
         assertEquals(ScoreNotifyService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A live match with clips opens in the dock, whose score view offers FOLLOW too. */
+    @Test
+    public void followFromTheDockShowsTheBattingSide() {
+        activity.showMatch(new Gson().fromJson(CHASE, ShortScorecard.class));   // as the match screen hands its card on
+        waitForText("FOLLOW");
+        viewWithText("FOLLOW").performClick();
+        assertChase(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001));
     }
 
     /** Finished match: toss, pitch report, man of the match, report, related news (toss also without a pitch report); upcoming match: countdown. */
