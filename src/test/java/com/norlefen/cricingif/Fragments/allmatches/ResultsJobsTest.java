@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.BaseSectionAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -18,7 +19,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Results from the side menu: finished matches, newest first, under one date header a day. */
+/** Results from the side menu: finished matches, newest first, under one date header a day; a tap opens the match. */
 public class ResultsJobsTest extends AppTestBase {
 
     @Test
@@ -51,5 +52,10 @@ public class ResultsJobsTest extends AppTestBase {
                 .onSuccess("[" + new Gson().toJson(((BaseSectionAdapter<?>) list.getAdapter()).getItem(6)) + "]", 1);
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(headers.getHeaderId(6), headers.getHeaderId(7));
+
+        list.scrollToPosition(0); // a tap on a card opens its match
+        waitFor("the first card", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentMatchView).performClick();
+        waitFor("the match opened", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof MatchDetailsBaseFragment);
     }
 }
