@@ -15,7 +15,7 @@ public class PredictionDailyRewardTest extends PredictionTestBase {
         openGame();
         waitForText("Your daily prediction credits are ready.");
         int credits = credits();
-        shown(R.id.collectReward).performClick();
+        tap(shown(R.id.collectReward));                        // a touch reaches the alert, not the video dock under it
         waitFor("the day's credits", () -> credits() == credits + 10);
         waitFor("alert closed", () -> viewWithText("Your daily prediction credits are ready.") == null);
         assertNull(shown(R.id.collectReward));

@@ -1,8 +1,12 @@
 package com.norlefen.cricingif.Fragments.prediction;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +23,7 @@ public abstract class PredictionTestBase extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Opens live match 205, waits for the profile, taps Predict: the prediction panel. */
+    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, taps Predict: the prediction panel. */
     void openGame() {
         openLink("https://www.scores.example/match/" + MATCH);
         waitFor("the user's prediction profile", () -> PrefsHelper.loadUser(activity).getUserId() > 0
@@ -43,6 +47,16 @@ public abstract class PredictionTestBase extends AppTestBase {
                 if (f instanceof PredictionGameFragment2) f.getView().findViewById(option).performClick();
             }
         }, false);
+    }
+
+    /** A finger's tap on the middle of the view: it reaches whatever is on top there. */
+    void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     PredictionAlertFragment alert() {
