@@ -98,8 +98,8 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
                 loadingData.setVisibility(View.GONE);
             }
 
-            // Mode 2 with an empty prediction shows only the profile. This is the only branch that
-            // sets navigator. "".equals tolerates a null prediction here.
+            // Mode 2 with an empty prediction shows only the profile. "".equals tolerates a null
+            // prediction here.
             if(league != null && viewMode == 2 && "".equals(initialPrediction)){
                 UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(leagueId, new Gson().toJsonTree(league).toString());
                 profileFragment = fragment;
@@ -115,6 +115,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
             else if(league != null && viewMode == 1 && !initialPrediction.isEmpty()){
                 UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(leagueId, new Gson().toJsonTree(league).toString());
                 profileFragment = fragment;
+                fragment.navigator = this;
 
                 FragmentManager manager = getChildFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();

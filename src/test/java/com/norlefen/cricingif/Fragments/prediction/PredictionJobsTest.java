@@ -75,15 +75,17 @@ public class PredictionJobsTest extends PredictionTestBase {
         waitFor("the server's credits", () -> String.valueOf(server).equals(text(R.id.predictionCredits)));
     }
 
-    /** Rules page, as the profile menu's "Rules" item opens it (through the host); "Got it" closes it. */
+    /** Opened on a waiting question, the profile menu works: "Rules" opens the rules page ("Got it" closes it), "Add more credits" the alert. */
     @Test
-    public void rulesPageOpensAndCloses() {
-        openGame();
-        game().onFragmentSelected(PredictionRulesFragment.newInstance());
+    public void menuOpensRulesAndAddCredits() {
+        openGame(true);
+        menu("Rules");
         waitForText("Predict the next ball");
         shown(R.id.getDoneBtnCV).performClick();
         waitFor("rules closed", () -> viewWithText("Predict the next ball") == null);
         assertNotNull(shown(R.id.userLevelPrediction));
+        menu("Add more credits");
+        waitFor("add-credits alert", () -> shown(R.id.watchVideoCV) != null);
     }
 
     /** Add credits: the invite-friends screen; the video never rewards by itself, the reward (the test's call) adds the server's credits. */

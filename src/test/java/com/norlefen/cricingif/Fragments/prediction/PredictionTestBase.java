@@ -9,12 +9,18 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ScorePusher;
+import com.pusher.client.Pusher;
+import com.pusher.client.channel.Channel;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Opens the prediction game of live match 205 as a user does; finds its views. */
 public abstract class PredictionTestBase extends AppTestBase {
@@ -23,12 +29,25 @@ public abstract class PredictionTestBase extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, taps Predict: the prediction panel. */
     void openGame() {
+        openGame(false);
+    }
+
+    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, taps Predict: the prediction panel (with a question waiting: pushed before the tap). */
+    void openGame(boolean questionWaiting) {
+        ScorePusher.getInstance().listener = null;            // process-wide: a game left open by an earlier test would take the question
         openLink("https://www.scores.example/match/" + MATCH);
         waitFor("the user's prediction profile", () -> PrefsHelper.loadUser(activity).getUserId() > 0
                 && PrefsHelper.loadUser(activity).getUserPredictionProfile().getLevelId() > 0);
         waitFor("Predict", () -> shown(R.id.predictionGameBtn) != null && shown(R.id.predictionGameBtn).isEnabled());
+        if (questionWaiting) {
+            waitFor("the questions' channel", () -> {
+                Channel questions = ((Pusher) ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher")).getChannel("MatchPrediction-" + MATCH);
+                return questions != null && questions.isSubscribed();
+            });
+            server.pushPrediction(MATCH);
+            waitFor("the question's ball in the strip", () -> texts().contains("?"));
+        }
         shown(R.id.predictionGameBtn).performClick();
         waitForText("Recent Activity");
     }
@@ -57,6 +76,14 @@ public abstract class PredictionTestBase extends AppTestBase {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the profile panel's menu. */
+    void menu(String title) {
+        shown(R.id.settingPrediction).performClick();
+        ListView items = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (items.getAdapter().getItem(i).toString().equals(title)) items.performItemClick(null, i, i);
     }
 
     PredictionAlertFragment alert() {
