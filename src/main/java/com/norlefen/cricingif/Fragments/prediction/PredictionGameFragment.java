@@ -270,6 +270,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
                         // using the activity's manager.
                         if (getActivity() != null) {
                             PredictionAlertFragment fragment = PredictionAlertFragment.newInstance(2);
+                            fragment.listener = (UserProfilePredictionFragment) profileFragment;
                             FragmentManager manager = getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = manager.beginTransaction();
                             ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,

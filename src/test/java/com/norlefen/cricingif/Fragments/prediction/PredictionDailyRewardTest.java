@@ -1,5 +1,6 @@
 package com.norlefen.cricingif.Fragments.prediction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.norlefen.cricingif.R;
@@ -9,7 +10,7 @@ import org.junit.Test;
 /** Its own user (device), so the reward of the day is still due when the game opens. */
 public class PredictionDailyRewardTest extends PredictionTestBase {
 
-    /** The daily-reward alert opens with the game; "Collect" adds the day's credits and closes it. */
+    /** The daily-reward alert opens with the game; "Collect" adds the day's credits, closes it and refreshes the panel. */
     @Test
     public void dailyRewardIsCollected() {
         openGame();
@@ -19,5 +20,6 @@ public class PredictionDailyRewardTest extends PredictionTestBase {
         waitFor("the day's credits", () -> credits() == credits + 10);
         waitFor("alert closed", () -> viewWithText("Your daily prediction credits are ready.") == null);
         assertNull(shown(R.id.collectReward));
+        assertEquals(String.valueOf(credits + 10), text(R.id.predictionCredits)); // the panel shows them
     }
 }
