@@ -2,6 +2,7 @@ package com.norlefen.cricingif.Fragments.prediction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -102,5 +103,6 @@ public class PredictionJobsTest extends PredictionTestBase {
         waitFor("rewarded credits", () -> credits() == credits + 5);
         shown(R.id.inviteFriendCV).performClick();
         waitFor("invite screen", () -> shown(R.id.inviteShareButton) != null);
+        assertNull(shown(R.id.watchVideoCV));                  // in place of the alert's content, not over it
     }
 }

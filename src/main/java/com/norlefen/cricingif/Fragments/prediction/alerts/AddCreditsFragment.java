@@ -62,7 +62,7 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
             @Override
             public void onClick(View v) {
                 InviteFriendsFragment matchDet = InviteFriendsFragment.newInstance();
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.replace(R.id.predictionAlertBaseFrame, matchDet, "matchDetailFragament");
                 ft.addToBackStack("PredicitionStartedFragment");
                 ft.commitAllowingStateLoss();
@@ -95,7 +95,7 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
 
         if (alertType == 2) {
             InviteFriendsFragment matchDet = InviteFriendsFragment.newInstance();
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.predictionAlertBaseFrame, matchDet, "matchDetailFragament");
             ft.addToBackStack("PredicitionStartedFragment");
             ft.commitAllowingStateLoss();
