@@ -1,15 +1,25 @@
 package com.norlefen.cricingif.Fragments.prediction;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.bookmarks.ScorePusher;
+import com.pusher.client.Pusher;
+import com.pusher.client.channel.Channel;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -20,12 +30,25 @@ public abstract class PredictionTestBase extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Opens live match 205, waits for the profile, taps Predict: the prediction panel. */
     void openGame() {
+        openGame(false);
+    }
+
+    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, taps Predict: the prediction panel (with a question waiting: pushed before the tap). */
+    void openGame(boolean questionWaiting) {
+        ScorePusher.getInstance().listener = null;            // process-wide: a game left open by an earlier test would take the question
         openLink("https://www.scores.example/match/" + MATCH);
         waitFor("the user's prediction profile", () -> PrefsHelper.loadUser(activity).getUserId() > 0
                 && PrefsHelper.loadUser(activity).getUserPredictionProfile().getLevelId() > 0);
         waitFor("Predict", () -> shown(R.id.predictionGameBtn) != null && shown(R.id.predictionGameBtn).isEnabled());
+        if (questionWaiting) {
+            waitFor("the questions' channel", () -> {
+                Channel questions = ((Pusher) ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher")).getChannel("MatchPrediction-" + MATCH);
+                return questions != null && questions.isSubscribed();
+            });
+            server.pushPrediction(MATCH);
+            waitFor("the question's ball in the strip", () -> texts().contains("?"));
+        }
         shown(R.id.predictionGameBtn).performClick();
         waitForText("Recent Activity");
     }
@@ -44,6 +67,24 @@ public abstract class PredictionTestBase extends AppTestBase {
                 if (f instanceof PredictionGameFragment2) f.getView().findViewById(option).performClick();
             }
         }, false);
+    }
+
+    /** A finger's tap on the middle of the view: it reaches whatever is on top there. */
+    void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the profile panel's menu. */
+    void menu(String title) {
+        shown(R.id.settingPrediction).performClick();
+        ListView items = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (items.getAdapter().getItem(i).toString().equals(title)) items.performItemClick(null, i, i);
     }
 
     PredictionAlertFragment alert() {
