@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.norlefen.cricingif.DataModels.UserManger;
 
+import org.json.JSONObject;
+
 /**
  * All values live in one private SharedPreferences file. Every write uses commit(), which blocks
  * until the value is written.
@@ -93,6 +95,28 @@ public class PrefsHelper {
         }
 
         return new UserManger();
+    }
+
+    /**
+     * A bookmark or follow reply (10001/10002 article, 10005/10006 team, 10007/10008 player): on
+     * "Success" the stored user takes the change.
+     */
+    public static void takeUserReply(Context context, int id, String response) {
+        try {
+            JSONObject reply = new JSONObject(response);
+            UserManger user = loadUser(context);
+            if (reply.optString("msg").equalsIgnoreCase("Success")) {
+                if (id == 10001) user.addBookmark(reply.getInt("articleId"));
+                if (id == 10002) user.removeBookmark(reply.getInt("articleId"));
+                if (id == 10005) user.addTeam(reply.getInt("teamId"));
+                if (id == 10006) user.removeTeam(reply.getInt("teamId"));
+                if (id == 10007) user.addPlayer(reply.getInt("playerId"));
+                if (id == 10008) user.removePlayer(reply.getInt("playerId"));
+            }
+            saveUser(context, user);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getString2(Context context, String key, String defaultValue) {

@@ -373,21 +373,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
             case 10001: case 10002: case 10005: case 10006: case 10007: case 10008:
                 // bookmark and follow replies from this screen's rows: the user's local lists
                 // take the change, as the rankings screen does with the same replies
-                try {
-                    JSONObject reply = new JSONObject(response);
-                    UserManger user = PrefsHelper.loadUser(getActivity());
-                    if (reply.optString("msg").equalsIgnoreCase("Success")) {
-                        if (id == 10001) user.addBookmark(reply.getInt("articleId"));
-                        if (id == 10002) user.removeBookmark(reply.getInt("articleId"));
-                        if (id == 10005) user.addTeam(reply.getInt("teamId"));
-                        if (id == 10006) user.removeTeam(reply.getInt("teamId"));
-                        if (id == 10007) user.addPlayer(reply.getInt("playerId"));
-                        if (id == 10008) user.removePlayer(reply.getInt("playerId"));
-                    }
-                    PrefsHelper.saveUser(getActivity(), user);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                PrefsHelper.takeUserReply(getActivity(), id, response);
                 break;
             default:
                 break;

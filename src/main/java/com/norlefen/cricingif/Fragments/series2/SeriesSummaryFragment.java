@@ -17,7 +17,6 @@ import com.norlefen.cricingif.DataModels.AddMob_NativeAdd;
 import com.norlefen.cricingif.DataModels.LiveScoresMobile;
 import com.norlefen.cricingif.DataModels.SeriesStats;
 import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
-import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.Fragments.article.ArticleDetailFragment;
 import com.norlefen.cricingif.Fragments.playerstats.PlayerGroupInfo;
@@ -31,8 +30,6 @@ import com.norlefen.cricingif.callbacks.StringListener;
 import com.norlefen.cricingif.customviews.RecyclerItemClickListener;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * Home list for one series. items is the master list and mixes match scores, player-group lists,
@@ -351,17 +348,7 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
             // bookmark replies from the news rows: the stored user takes the change, as on the home feed
             case 10001: case 10002:
             {
-                try {
-                    JSONObject reply = new JSONObject(response);
-                    UserManger user = PrefsHelper.loadUser(getActivity());
-                    if (reply.optString("msg").equalsIgnoreCase("Success")) {
-                        if (reqCode == 10001) user.addBookmark(reply.getInt("articleId"));
-                        if (reqCode == 10002) user.removeBookmark(reply.getInt("articleId"));
-                    }
-                    PrefsHelper.saveUser(getActivity(), user);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                PrefsHelper.takeUserReply(getActivity(), reqCode, response);
                 break;
             }
         }
