@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The start: runs MainActivity against the stand-in server, optionally opens a deep link
  * (-Dopen=https://www.scores.example/match/1) or a side-menu item by its view id
- * (-Dopen=menu_ranking), writes target/screen.png and prints the texts shown.
+ * (-Dopen=menu_ranking), scrolls the list shown to row N if -Dscroll=N is given, writes
+ * target/screen.png and prints the texts shown.
  * Not part of the default test run: mvn -q test -Dtest=StartApp -Dopen=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,14 @@ public class StartApp {
         idle(Long.getLong("wait", 3000));
 
         View root = activity.getWindow().getDecorView();
+        if (System.getProperty("scroll") != null) { // twice: a row may fill in once it is shown
+            for (View v : AppTestBase.views(root, v -> v instanceof RecyclerView && v.isShown()
+                    && ((RecyclerView) v).getLayoutManager().canScrollVertically()))
+                for (int i = 0; i < 2; i++) {
+                    ((RecyclerView) v).scrollToPosition(Integer.getInteger("scroll"));
+                    idle(1000);
+                }
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target").mkdirs();

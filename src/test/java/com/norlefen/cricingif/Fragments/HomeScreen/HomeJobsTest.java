@@ -45,6 +45,11 @@ public class HomeJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void tweetRowShowsTheAccountsNewestTweet() {
+        homeRow(106, "New Zealand win by 12 runs! A late burst with the ball seals the opener.");
+    }
+
+    @Test
     public void logoScrollsTheFeedToTop() {
         RecyclerView list = list();
         homeRow(104, "Top Test Teams");
