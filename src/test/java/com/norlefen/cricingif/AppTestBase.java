@@ -11,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.norlefen.cricingif.Actvites.MainActivity;
 import com.norlefen.cricingif.customviews.TapTargetHelper;
 import com.norlefen.cricingif.stubserver.StubServer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -38,10 +43,12 @@ public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected StubServer server;
+    private static final ExecutorService GLIDE_THREADS = Executors.newCachedThreadPool();
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
         server = StubServer.start();
+        freshGlide();
         TapTargetHelper.getInstance().dismiss(); // a process-wide tip: a new start shows none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + getClass().getSimpleName());
@@ -52,6 +59,17 @@ public abstract class AppTestBase {
             StubServer.hold(false);
         }
         activity = controller.get();
+    }
+
+    /**
+     * A new Glide, as a new process has. Glide is static: a load whose result was posted just before the last
+     * test's main looper was reset stays unfinished in the old one, and every later load of that picture waits on it.
+     */
+    private static void freshGlide() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication()).setResizeService(GLIDE_THREADS).setDiskCacheService(GLIDE_THREADS));
     }
 
     /** Runs the main looper, its clock following real time, until the condition holds. */
