@@ -27,9 +27,8 @@ public class LivePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setPages(ArrayList<LiveScoresMobile> pages) {
-        this.pages.clear();
-        // clear() empties the list from the previous call. After that the caller's list is used
-        // directly, so later changes to it change getCount.
+        // The list from the previous call is left as it was. The caller's list is used directly,
+        // so later changes to it change getCount.
         this.pages = pages;
     }
 

@@ -15,10 +15,10 @@ public class LiveScoresHolder {
     }
 
     /**
-     * Clears the old list first, so any list handed in or returned earlier is emptied.
+     * Takes the given list in place of the old one, which is left as it was; a list handed in or
+     * returned earlier keeps its matches.
      */
     public void setMatches(ArrayList<LiveScoresMobile> matches) {
-        this.matches.clear();
         this.matches = matches;
     }
 }
