@@ -90,6 +90,8 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
      */
     int retryCount = 0;
     private String tempText = "";
+    /** Posts the article fetch's retries; onDestroyView cancels the one still waiting. */
+    private final Handler retryHandler = new Handler();
 
     @Override
     public void onAttach(Context context) {
@@ -145,9 +147,11 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
     public void onDestroyView() {
         super.onDestroyView();
         // Nulling baseLayout marks the view as gone. The fetch handler in loadArticle checks it
-        // and drops responses that arrive after this point.
+        // and drops responses that arrive after this point, and a failure no longer retries. A
+        // retry still waiting is cancelled; onActivityCreated fetches again for a new view.
         baseLayout.removeAllViewsInLayout();
         baseLayout = null;
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -255,13 +259,14 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Retry the request after a short delay
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadArticle(articleId);
-                    }
-                }, 4000);
+                // Retry the request after a short delay, while the view is there
+                if (baseLayout != null)
+                    retryHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadArticle(articleId);
+                        }
+                    }, 4000);
             }
         });
 

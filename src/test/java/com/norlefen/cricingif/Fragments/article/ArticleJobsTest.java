@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The article screen, opened as a user opens it: a tap on a news row of the home feed. */
 public class ArticleJobsTest extends JobsTestBase {
@@ -51,6 +53,11 @@ public class ArticleJobsTest extends JobsTestBase {
         });
     }
 
+    /** How many times the article screen has asked the server for this article. */
+    private static long articleRequests(int id) {
+        return ShadowLog.getLogsForTag("URL").stream().filter(l -> l.msg.endsWith("/api/GetArticle/Get?id=" + id)).count();
+    }
+
     /** The row's picture in its own proportions, header from the article's reply, the page of its text, its tags. */
     @Test
     public void showsTheArticleTextAndTags() {
@@ -64,6 +71,18 @@ public class ArticleJobsTest extends JobsTestBase {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         waitForText("Tri-Nation");
+    }
+
+    /** An article the server doesn't have is asked for again every 4 s while its screen is open, and no more once the user went back. */
+    @Test
+    public void aMissingArticleIsAskedForAgainOnlyWhileItsScreenIsOpen() {
+        openLink("https://www.scores.example/news/999");
+        waitFor("the article asked for again", () -> articleRequests(999) >= 2);
+        activity.onBackPressed();
+        waitFor("the article screen closed", () -> !(activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ArticleDetailFragment));
+        long asked = articleRequests(999), back = SystemClock.uptimeMillis();
+        waitFor("two retry periods", () -> SystemClock.uptimeMillis() > back + 9000);
+        assertEquals(asked, articleRequests(999));
     }
 
     @Test
