@@ -298,8 +298,8 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        // The tag view goes below the web view only after a page load finishes,
-                        // and once per finished load.
+                        // The tag view goes below the web view only after a page load finishes;
+                        // addTags adds it once, so the reloads below add no second one.
                         addTags(tags);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
@@ -362,7 +362,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
     }
 
     private void addTags(String tags) {
-        if (getActivity() != null) {
+        if (getActivity() != null && baseLayout.findViewById(R.id.tag_group) == null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View articleHeaderView = inflater.inflate(R.layout.article_tags_view, null);
 

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -18,6 +21,11 @@ import com.norlefen.cricingif.Fragments.JobsTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.R;
+
+import java.util.Collections;
+import java.util.Map;
+
+import me.gujun.android.taggroup.TagGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -53,12 +61,30 @@ public class ArticleJobsTest extends JobsTestBase {
         });
     }
 
+    /** A picture of the page that fails to load (not the page itself). */
+    private static final WebResourceRequest PICTURE = new WebResourceRequest() {
+        public Uri getUrl() { return Uri.parse(ApiConstants.baseUrl + "/Images/missing.png"); }
+        public boolean isForMainFrame() { return false; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+    };
+
+    private static final WebResourceError NOT_FOUND = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+        public CharSequence getDescription() { return "not found"; }
+    };
+
     /** How many times the article screen has asked the server for this article. */
     private static long articleRequests(int id) {
         return ShadowLog.getLogsForTag("URL").stream().filter(l -> l.msg.endsWith("/api/GetArticle/Get?id=" + id)).count();
     }
 
-    /** The row's picture in its own proportions, header from the article's reply, the page of its text, its tags. */
+    /**
+     * The row's picture in its own proportions, header from the article's reply, the page of its text, its tags; a
+     * picture of the page that fails has the page loaded again, and the tags stay one row.
+     */
     @Test
     public void showsTheArticleTextAndTags() {
         openArticle();
@@ -71,6 +97,12 @@ public class ArticleJobsTest extends JobsTestBase {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         waitForText("Tri-Nation");
+
+        View progress = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.progressBar);
+        client.onReceivedError(web, PICTURE, NOT_FOUND);
+        waitFor("the page loaded again", () -> progress.getVisibility() == View.VISIBLE);
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, views(activity.getWindow().getDecorView(), v -> v instanceof TagGroup).size());
     }
 
     /** An article the server doesn't have is asked for again every 4 s while its screen is open, and no more once the user went back. */
