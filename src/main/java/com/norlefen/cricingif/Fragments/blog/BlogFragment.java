@@ -42,6 +42,8 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
     private ArrayList<BlogsData> blogs = new ArrayList<>();
     private boolean noMoreBlogs = false;
     private InterstitialAd interstitialAd;
+    /** Posts the retries of failed pages; onDestroyView cancels the one still waiting. */
+    private final Handler retryHandler = new Handler();
 
     public BlogFragment() {
 
@@ -116,17 +118,18 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
 
     @Override
     public void onFailure(String message, int requestId) {
-        // 1001 is requestCode. This retries every 4 s with no limit. noMoreBlogs stays true
-        // meanwhile, so flipping cannot start a second request.
-        if(requestId==1001)
+        // 1001 is requestCode. This retries every 4 s with no limit while the fragment is added;
+        // onDestroyView cancels a retry still waiting. noMoreBlogs stays true meanwhile, so
+        // flipping cannot start a second request.
+        if(requestId==1001 && isAdded())
         {
-            Handler handler=new Handler();
-            handler.postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadBlogs();
