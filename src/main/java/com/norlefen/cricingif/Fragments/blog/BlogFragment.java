@@ -85,6 +85,8 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
         adapter.setFragment(this);
         adapter.setListener(this);
         flipView.setAdapter(adapter);
+        // A new view starts with an empty adapter, so the pages load again from the first.
+        page=0;
         loadBlogs();
         flipView.setOnFlipListener(new FlipView.OnFlipListener() {
             @Override
