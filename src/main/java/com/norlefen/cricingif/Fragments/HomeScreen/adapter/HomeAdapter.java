@@ -363,6 +363,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LinearLayout tweetContainer = null;
         boolean tweetLoaded = false;
+        long tweetId = 0; // the tweet this row is bound to
 
         public TweetViewHolder(View view) {
             super(view);
@@ -372,13 +373,20 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bindTweet(TweetIdHolder data) {
 
             // The flag is set only on success. After a failure nothing is added and the next bind
-            // tries again.
+            // tries again. A row bound to another tweet drops the one it shows and loads the new.
+            if (data.getTweetId() != tweetId) {
+                tweetId = data.getTweetId();
+                tweetLoaded = false;
+                tweetContainer.removeAllViews();
+            }
             if (!tweetLoaded) {
                 TweetUtils.loadTweet(data.getTweetId(), new Callback<Tweet>() {
                     @Override
                     public void success(Result<Tweet> result) {
                         try {
                             Tweet tweet = (Tweet) result.data;
+                            if (tweet.id != tweetId)
+                                return; // a late reply for the tweet this row showed before
                             // The tweet view is built from the fragment's activity. Each success
                             // appends another view to the container.
                             TweetView tweetReplyView = new TweetView(HomeAdapter.this.fragment.getActivity(), tweet);
