@@ -698,6 +698,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         TextView articleType, articleTime, articleTitle;
         ImageView articleImage, shareButton, favButton;
+        SimpleTarget<Bitmap> imageTarget; // the picture load of the article bound last
 
         public ArticleViewHolder(View view) {
             super(view);
@@ -902,6 +903,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 display.getSize(size);
                 int setWidth = (int) (size.x * 0.80f);
                 int setHeight = (int) (setWidth / 1.77f);
+                // A row bound again stops its earlier article's load, so a late picture can't land
+                // on this article; that picture is released with it and no longer shown.
+                if (imageTarget != null) {
+                    Glide.clear(imageTarget);
+                    articleImage.setImageDrawable(null);
+                }
+                imageTarget = btarget;
                 Glide.with(HomeAdapter.this.fragment).load(ApiConstants.imageUrlPrefix + news.getId() + ApiConstants.imageUrlSuffix).asBitmap().override(setWidth, setHeight).into(btarget);
             }
         }
