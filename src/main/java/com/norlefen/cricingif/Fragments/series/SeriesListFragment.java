@@ -46,6 +46,8 @@ public class SeriesListFragment extends Fragment implements RequestCallback {
 
     private ProgressBar progressBar = null;
 
+    private final Handler retryHandler = new Handler();
+
     public SeriesListFragment() {
 
     }
@@ -124,6 +126,13 @@ public class SeriesListFragment extends Fragment implements RequestCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a pending retry is dropped; onActivityCreated asks again for a new view
+        retryHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_series_list, container, false);
@@ -132,11 +141,11 @@ public class SeriesListFragment extends Fragment implements RequestCallback {
 
     @Override
     public void onFailure(String errorMsg, final int requestID) {
-        // Retries every 4 seconds with no limit until the request succeeds.
+        // Retries every 4 seconds with no limit until the request succeeds or the view is destroyed.
         switch (requestID) {
             case requestCode:
                 // retry after a short delay
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getSeriesList(getActivity(), SeriesListFragment.this, "", requestCode);

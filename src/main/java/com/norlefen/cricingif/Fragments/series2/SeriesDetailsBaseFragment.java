@@ -51,6 +51,8 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
     private StringListener summaryFragment = null, fixturesFragment = null;
     private MessageListener summaryListener;
 
+    private final Handler retryHandler = new Handler();
+
     public SeriesDetailsBaseFragment() {
 
     }
@@ -120,8 +122,8 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
 
     private void handleSubSeries(String data) {
         Gson parser = new Gson();
-        SubSeries[] series = parser.fromJson(data, SubSeries[].class);
         try {
+            SubSeries[] series = parser.fromJson(data, SubSeries[].class);
             // Both tabs get the same array. Each then requests its own data per sub series.
             standingsListener.onSubSeriesLoaded(series);
             squadListener.onSubSeriesLoaded(series);
@@ -167,6 +169,13 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // pending retries are dropped; onActivityCreated asks again for a new view
+        retryHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDetach() {
         // After detach, late responses reach null listeners. The handlers catch and log the
         // resulting exception.
@@ -177,8 +186,9 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
 
     @Override
     public void onFailure(String errorMsg, final int requestID) {
-        // Every failure schedules another attempt after 4 seconds, with no limit.
-        new Handler().postDelayed(new Runnable() {
+        // Every failure schedules another attempt after 4 seconds, with no limit, until the view is
+        // destroyed.
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (requestID == subSeriesRequest)

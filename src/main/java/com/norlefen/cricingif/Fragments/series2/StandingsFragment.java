@@ -54,6 +54,8 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
             adapter = null
     ;
 
+    private final Handler retryHandler = new Handler();
+
     public StandingsFragment() {
 
     }
@@ -143,6 +145,13 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // pending retries are dropped with the series screen
+        retryHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_series_standings, container, false);
@@ -151,10 +160,10 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
 
     @Override
     public void onFailure(String errorMsg, final int requestID) {
-        // Only pending ids are retried, every 4 seconds until success. The request id is reused as
-        // the sub-series id.
+        // Only pending ids are retried, every 4 seconds until success or until the view is
+        // destroyed. The request id is reused as the sub-series id.
         if (pendingRequests.contains(requestID + "")) {
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ApiRequests.getSubSeriesStandings(getActivity(), StandingsFragment.this, requestID + "", requestID);

@@ -3,7 +3,10 @@ package com.norlefen.cricingif.Fragments.series2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +27,7 @@ import com.norlefen.cricingif.DataModels.SeriesSummaryNews;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.SeriesSummaryAdapter;
+import com.norlefen.cricingif.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,6 +40,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The series jobs, from the side menu's Series item. */
 public class SeriesJobsTest extends AppTestBase {
@@ -126,18 +131,65 @@ public class SeriesJobsTest extends AppTestBase {
         assertTrue(rows(fixtures).get(9).contains("Mumbai"));                // match 205
     }
 
-    /** A failed sub-series request retries only that request: the summary gets no second copy of its rows. */
+    /**
+     * A failed sub-series request retries only that request: the summary gets no second copy of its rows.
+     * An error body in place of the sub-series list adds nothing and stops nothing.
+     */
     @Test
     public void failedSubSeriesRequestDoesNotRepeatTheSummary() {
         RecyclerView summary = openSeries(R.id.seriesSummaryRV, 9);
         RecyclerView standings = activity.findViewById(R.id.standingsRV);
         waitFor("standings", () -> standings.getAdapter().getItemCount() > 0);
         int summaryRows = summary.getAdapter().getItemCount(), standingRows = standings.getAdapter().getItemCount();
-        ((SeriesDetailsBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("seriesDetailsBase")).onFailure("timed out", -1);
+        SeriesDetailsBaseFragment base = (SeriesDetailsBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("seriesDetailsBase");
+        base.onSuccess("{\"message\":\"An error has occurred.\"}", -1);
+        assertEquals(standingRows, standings.getAdapter().getItemCount());
+        base.onFailure("timed out", -1);
         waitFor("the sub-series again", () -> standings.getAdapter().getItemCount() > standingRows);
         long until = System.currentTimeMillis() + 1500;
         waitFor("late replies", () -> System.currentTimeMillis() > until);
         assertEquals(summaryRows, summary.getAdapter().getItemCount());
+    }
+
+    /** A series list that fails while offline asks no more once the user has gone to another screen. */
+    @Test
+    public void leavingAFailingSeriesListEndsItsRetries() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.SUMMARY_PATH)));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(R.id.menu_series);
+        waitFor("the series screen", () -> activity.findViewById(R.id.seriesListRV) != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(R.id.menu_schedule);                                         // before the retry, 4 s on
+        waitFor("the schedule", () -> activity.findViewById(R.id.seriesListRV) == null);
+        long until = System.currentTimeMillis() + 5000;
+        waitFor("the retry's time", () -> System.currentTimeMillis() > until);
+        assertEquals(0, requests(ApiConstants.SERIES_LIST_PATH));
+    }
+
+    /** A series whose standings and summary requests time out asks for neither again once the user has gone back. */
+    @Test
+    public void leavingAFailingSeriesEndsItsRetries() throws Exception {
+        click(R.id.menu_series);
+        waitForText("Champions T20 Cup");
+        StubServer.hold(true);
+        tap(activity.findViewById(R.id.seriesListRV), 1);
+        waitFor("the series' first requests", () -> requests("/api/Series/SubSeries?") == 1 && requests("/api/Series/Matches?") == 1);
+        StubServer.hold(false);
+        Thread.sleep(1000);                                                // the sub-series and matches come back,
+        StubServer.hold(true);                                             // what they ask for next does not
+        waitFor("the standings and summary requests", () -> requests("/api/SubSeries/Standings?") == 2 && requests("/api/Series/Stats?") == 1);
+        String standing = ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/SubSeries/Standings?")).findFirst().get().msg;
+        ((StandingsFragment) tab(0)).onFailure("timed out", Integer.parseInt(standing.substring(standing.lastIndexOf('=') + 1)));
+        ((SeriesDetailsBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("seriesDetailsBase")).onFailure("timed out", -2);
+        activity.findViewById(R.id.back_button).performClick();            // before the retries, 4 s on
+        waitFor("the series list again", () -> activity.findViewById(R.id.series_title) == null);
+        StubServer.hold(false);
+        long until = System.currentTimeMillis() + 5000;
+        waitFor("the retries' time", () -> System.currentTimeMillis() > until);
+        assertEquals(2, requests("/api/SubSeries/Standings?"));
+        assertEquals(1, requests("/api/Series/Stats?"));
     }
 
     /** Publish times are 12-hour with AM/PM: an article from 11 PM GMT is as old as that, not 12 hours older. */
@@ -165,6 +217,11 @@ public class SeriesJobsTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** How many requests for paths starting with the given one the app has sent. */
+    private static long requests(String path) {
+        return ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.startsWith(ApiConstants.BASE_URL + path)).count();
+    }
 
     /** Opens Champions T20 Cup from the menu and waits until the given tab list holds at least that many rows. */
     private RecyclerView openSeries(int listId, int rows) {
