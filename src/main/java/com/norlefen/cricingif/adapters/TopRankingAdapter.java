@@ -127,6 +127,7 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
         if(item.getPlayerName()==null){
             holder.nameView.setVisibility(View.GONE);
         }else{
+            holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setText(item.getPlayerName());
         }
 
@@ -145,6 +146,7 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                 holder.followButton.setVisibility(View.INVISIBLE);
                 url=  ApiConstants.TEAM_FLAG_URL + item.getTeam().getTitle().toLowerCase().replaceAll(" ","")  + ApiConstants.IMAGE_EXTENSION.trim();
             } else {
+                holder.followButton.setVisibility(View.VISIBLE);
                 url= ApiConstants.PLAYER_IMAGE_URL + item.getPlayerId() + ApiConstants.IMAGE_EXTENSION;
             }
             // Every space is stripped from the final URL, including any in the constants.

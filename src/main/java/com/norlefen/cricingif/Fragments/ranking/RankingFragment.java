@@ -62,6 +62,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
     private List<Integer> pendingRequests = new ArrayList<>();
     private ProgressBar progressBar;
     ArrayList<Ranking> playerRankings,teamRankings;
+    private final Handler retryHandler = new Handler();
 
 
 
@@ -432,6 +433,8 @@ public class RankingFragment extends Fragment implements RequestCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // pending retries are dropped; onActivityCreated asks again for a new view
+        retryHandler.removeCallbacksAndMessages(null);
         playerRankings.clear();
         teamRankings.clear();
         // mainContainer is nulled here and set again in onActivityCreated.
@@ -443,10 +446,10 @@ public class RankingFragment extends Fragment implements RequestCallback {
     public void onFailure(String msg, int flag) {
         switch (flag){
             case playerRankingRequest:
-                // A failed first load is retried every 4 seconds for as long as it keeps failing.
-                // The flag stays in pendingRequests, so the spinner stays visible through the
-                // retries.
-                new Handler().postDelayed(new Runnable() {
+                // A failed first load is retried every 4 seconds for as long as it keeps failing,
+                // until the view is destroyed. The flag stays in pendingRequests, so the spinner
+                // stays visible through the retries.
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getPlayerRankings(getActivity(), RankingFragment.this, playerRankingRequest, 1);
@@ -454,7 +457,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
                 },4000);
                 break;
             case teamRankingRequest:
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getTeamRankings(getActivity(), RankingFragment.this, teamRankingRequest, 1);

@@ -2,6 +2,9 @@ package com.norlefen.cricingif.Fragments.ranking;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +12,26 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norlefen.cricingif.Fragments.JobsTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.Ranking;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.adapters.TopRankingAdapter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rankings screen from the side menu: a player card and a team card, each per format. */
@@ -93,5 +110,51 @@ public class RankingJobsTest extends JobsTestBase {
                 && PrefsHelper.loadUser(activity).followedTeamArrayList.isEmpty());
         assertEquals("[]", serverUser().getJSONArray("favPlayers").toString());
         assertEquals("[]", serverUser().getJSONArray("favTeams").toString());
+    }
+
+    /** A row that showed a team-only entry (player id 0, no name) shows the next player's name and follow button. */
+    @Test
+    public void aRowReboundFromATeamOnlyEntryShowsNameAndFollow() throws Exception {
+        Gson gson = new Gson();
+        JsonObject teamOnly = JsonParser.parseString(get(ApiConstants.TEAM_RANKINGS_PATH + 1)).getAsJsonArray().get(0).getAsJsonObject();
+        teamOnly.add("playerName", JsonNull.INSTANCE);                     // player id 0 and a null name
+        Ranking team = gson.fromJson(teamOnly, Ranking.class);
+        Ranking player = gson.fromJson(get(ApiConstants.PLAYER_RANKINGS_PATH + 1), Ranking[].class)[0];
+        RecyclerView list = playerCard.findViewById(R.id.award_container);
+        TopRankingAdapter adapter = new TopRankingAdapter(new ArrayList<>(List.of(team, player)),
+                (RankingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolderFrameLayout), 0);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.player_name).getVisibility());
+        adapter.bindViewHolder(row, 1);                                    // the same row, recycled
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.player_name).getVisibility());
+        assertEquals("Hugo Haider", ((TextView) row.itemView.findViewById(R.id.player_name)).getText().toString());
+    }
+
+    /** Rankings that fail while offline are asked for no more once the user has gone to another screen. */
+    @Test
+    public void leavingFailingRankingsEndsTheirRetries() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        click(R.id.menu_schedule);
+        waitForText("Match 6 / Melbourne");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(R.id.menu_ranking);                                          // a new rankings screen, offline
+        waitFor("the new rankings screen", () -> activity.findViewById(R.id.main_container) != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        long asked = ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Rankings/")).count();
+        click(R.id.menu_series);                                           // before the retries, 4 s on
+        waitForText("Champions T20 Cup");
+        long until = System.currentTimeMillis() + 5000;
+        waitFor("the retries' time", () -> System.currentTimeMillis() > until);
+        assertEquals(asked, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Rankings/")).count());
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(ApiConstants.BASE_URL + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
