@@ -60,6 +60,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     private int page = 0;
     private boolean hasMore = true; // false once a page comes back with fewer than five matches
     private ArrayList<AllMatchesGroupManger> groups = new ArrayList<>();
+    private final Handler retryHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +98,8 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a pending first-page retry is dropped; onActivityCreated asks again for a new view
+        retryHandler.removeCallbacksAndMessages(null);
         hasMore = true;
         page = 0;
         liveScores.clear();
@@ -211,15 +214,15 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
 
     @Override
     public void onFailure(String errorString, int requestCode) {
-        // Only the first-page request (code 0) is retried, every 4000 ms until it succeeds. A
-        // failed load-more (code 1) is not retried; the next bind near the end asks for it again.
+        // Only the first-page request (code 0) is retried, every 4000 ms until it succeeds or the
+        // view is destroyed. A failed load-more (code 1) is not retried; the next bind near the end
+        // asks for it again.
         if (requestCode == 1) {
             page = page - 1;
             hasMore = true;
         }
         if (requestCode == 0) {
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ApiRequests.fetchMatches(getActivity(), AllMatchesFragment.this, 0, page);

@@ -153,6 +153,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     private int page = 0;
     private boolean hasMore = true;
     private ArrayList<AllMatchesGroupManger> dateGroups = new ArrayList<>();
+    private final Handler retryHandler = new Handler();
 
     private void parseMatches(String response) {
 
@@ -289,8 +290,9 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paging is reset and the adapters dropped so the next onActivityCreated builds everything
-        // from scratch.
+        // Paging is reset, a pending first-load retry dropped and the adapters dropped so the next
+        // onActivityCreated builds everything from scratch.
+        retryHandler.removeCallbacksAndMessages(null);
         hasMore = true;
         page = 0;
         matches.clear();
@@ -317,14 +319,15 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     @Override
     public void onFailure(String errorMessage, int stage) {
 
-        // Only a failed first load (stage 0) is retried, every 4000 ms, with the current page. A
-        // failed next-page request (stage 1) is not retried; the next bind near the end asks for it again.
+        // Only a failed first load (stage 0) is retried, every 4000 ms until the view is destroyed,
+        // with the current page. A failed next-page request (stage 1) is not retried; the next bind
+        // near the end asks for it again.
         if (stage == 1) {
             page = page - 1;
             hasMore = true;
         }
         if (stage == 0) {
-            new Handler().postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -2,12 +2,17 @@ package com.norlefen.cricingif.Fragments.allmatches;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.adapters.BaseSectionAdapter;
@@ -18,6 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Results from the side menu: finished matches, newest first, under one date header a day; a tap opens the match. */
 public class ResultsJobsTest extends AppTestBase {
@@ -57,5 +63,22 @@ public class ResultsJobsTest extends AppTestBase {
         waitFor("the first card", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentMatchView).performClick();
         waitFor("the match opened", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof MatchDetailsBaseFragment);
+    }
+
+    /** A results list that fails while offline is asked for no more once the user has gone to another screen. */
+    @Test
+    public void leavingAFailingResultsListEndsItsRetries() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.SUMMARY_PATH)));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(R.id.menu_endmatchs);
+        waitFor("the results screen", () -> activity.findViewById(R.id.allMatchesRV) != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(R.id.menu_series);                                           // before the retry, 4 s on
+        waitForText("Champions T20 Cup");
+        long until = System.currentTimeMillis() + 5000;
+        waitFor("the retry's time", () -> System.currentTimeMillis() > until);
+        assertEquals(0, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Matches/Results?")).count());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norlefen.cricingif.AppTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.LiveScoresMobile;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.MatchDetailsBaseFragment;
 import com.norlefen.cricingif.R;
@@ -93,5 +94,22 @@ public class ScheduleTest extends AppTestBase {
         StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> headers = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) adapter;
         assertEquals(7, adapter.getItemCount());
         assertEquals(headers.getHeaderId(5), headers.getHeaderId(6));
+    }
+
+    /** A schedule list that fails while offline is asked for no more once the user has gone to another screen. */
+    @Test
+    public void leavingAFailingScheduleListEndsItsRetries() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.SUMMARY_PATH)));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(R.id.menu_schedule);
+        waitFor("the schedule screen", () -> activity.findViewById(R.id.allMatchesRV) != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(R.id.menu_series);                                           // before the retry, 4 s on
+        waitForText("Champions T20 Cup");
+        long until = System.currentTimeMillis() + 5000;
+        waitFor("the retry's time", () -> System.currentTimeMillis() > until);
+        assertEquals(0, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Matches/Schedule?")).count());
     }
 }
