@@ -726,8 +726,8 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 matchStatusTV.setText(liveScoresMobile.getClosingComment());
             }
 
-            // Returning true consumes the touch, so it does not reach the row's click listener.
-            // onTouch runs for each motion event, so one tap can log more than one event.
+            // Returning false leaves the touch to the row, so a tap still opens the match; the
+            // down event, the only one that then comes here, logs the tap once.
             team1Flag.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -740,7 +740,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
 
                 }
             });
@@ -757,7 +757,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
 
                 }
             });
@@ -774,7 +774,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
 
                 }
             });
@@ -791,7 +791,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                         e.printStackTrace();
                     }
 
-                    return true;
+                    return false;
 
                 }
             });

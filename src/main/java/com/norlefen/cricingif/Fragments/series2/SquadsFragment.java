@@ -68,7 +68,7 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
                 new RecyclerItemClickListener.OnItemTouchCallback() {
                     @Override
                     public void onItemClick(View view, int index) {
-                        if (items.size() >= index) {
+                        if (index >= 0 && index < items.size()) {
                             if (items.get(index) instanceof Team) {
                                 Team team = (Team)items.get(index);
                                 // The team carries the sub-series id set in showSquads, which the
