@@ -177,7 +177,7 @@ public class SeriesJobsTest extends AppTestBase {
         tap(activity.findViewById(R.id.seriesListRV), 1);
         waitFor("the series' first requests", () -> requests("/api/Series/SubSeries?") == 1 && requests("/api/Series/Matches?") == 1);
         StubServer.hold(false);
-        Thread.sleep(1000);                                                // the sub-series and matches come back,
+        Thread.sleep(2000);                                                // the sub-series and matches come back,
         StubServer.hold(true);                                             // what they ask for next does not
         waitFor("the standings and summary requests", () -> requests("/api/SubSeries/Standings?") == 2 && requests("/api/Series/Stats?") == 1);
         String standing = ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/SubSeries/Standings?")).findFirst().get().msg;
