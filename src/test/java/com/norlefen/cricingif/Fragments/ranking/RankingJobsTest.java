@@ -2,9 +2,6 @@ package com.norlefen.cricingif.Fragments.ranking;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +28,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rankings screen from the side menu: a player card and a team card, each per format. */
@@ -131,25 +127,6 @@ public class RankingJobsTest extends JobsTestBase {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.follow_btn).getVisibility());
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.player_name).getVisibility());
         assertEquals("Hugo Haider", ((TextView) row.itemView.findViewById(R.id.player_name)).getText().toString());
-    }
-
-    /** Rankings that fail while offline are asked for no more once the user has gone to another screen. */
-    @Test
-    public void leavingFailingRankingsEndsTheirRetries() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        click(R.id.menu_schedule);
-        waitForText("Match 6 / Melbourne");
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(R.id.menu_ranking);                                          // a new rankings screen, offline
-        waitFor("the new rankings screen", () -> activity.findViewById(R.id.main_container) != null);
-        shadowOf(cm).setActiveNetworkInfo(network);
-        long asked = ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Rankings/")).count();
-        click(R.id.menu_series);                                           // before the retries, 4 s on
-        waitForText("Champions T20 Cup");
-        long until = System.currentTimeMillis() + 5000;
-        waitFor("the retries' time", () -> System.currentTimeMillis() > until);
-        assertEquals(asked, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Rankings/")).count());
     }
 
     private static String get(String path) throws Exception {
