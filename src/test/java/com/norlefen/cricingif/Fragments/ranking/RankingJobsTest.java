@@ -9,9 +9,22 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norlefen.cricingif.Fragments.JobsTestBase;
+import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
+import com.norlefen.cricingif.DataModels.Ranking;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.adapters.TopRankingAdapter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +106,32 @@ public class RankingJobsTest extends JobsTestBase {
                 && PrefsHelper.loadUser(activity).followedTeamArrayList.isEmpty());
         assertEquals("[]", serverUser().getJSONArray("favPlayers").toString());
         assertEquals("[]", serverUser().getJSONArray("favTeams").toString());
+    }
+
+    /** A row that showed a team-only entry (player id 0, no name) shows the next player's name and follow button. */
+    @Test
+    public void aRowReboundFromATeamOnlyEntryShowsNameAndFollow() throws Exception {
+        Gson gson = new Gson();
+        JsonObject teamOnly = JsonParser.parseString(get(ApiConstants.TEAM_RANKINGS_PATH + 1)).getAsJsonArray().get(0).getAsJsonObject();
+        teamOnly.add("playerName", JsonNull.INSTANCE);                     // player id 0 and a null name
+        Ranking team = gson.fromJson(teamOnly, Ranking.class);
+        Ranking player = gson.fromJson(get(ApiConstants.PLAYER_RANKINGS_PATH + 1), Ranking[].class)[0];
+        RecyclerView list = playerCard.findViewById(R.id.award_container);
+        TopRankingAdapter adapter = new TopRankingAdapter(new ArrayList<>(List.of(team, player)),
+                (RankingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolderFrameLayout), 0);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.player_name).getVisibility());
+        adapter.bindViewHolder(row, 1);                                    // the same row, recycled
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.player_name).getVisibility());
+        assertEquals("Hugo Haider", ((TextView) row.itemView.findViewById(R.id.player_name)).getText().toString());
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(ApiConstants.BASE_URL + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
