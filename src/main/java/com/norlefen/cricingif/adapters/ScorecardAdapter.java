@@ -243,7 +243,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sixes.setText(player.getSixesScored().equalsIgnoreCase("") ? "-" : player.getSixesScored());
 
                     // Runs per 100 balls: 45 off 30 gives 150.0. A blank or non-numeric value
-                    // throws, and the outer catch ends the bind at this point.
+                    // throws, and the outer catch ends the bind at this point with "-" as the rate.
                     float sr = (Float.parseFloat(player.getRunsScored()))/(Float.parseFloat(player.getBallsFaced()))*100;
 
                     strikeRate.setText(player.getSixesScored().equalsIgnoreCase("") ? "-" : player.getSixesScored());
@@ -284,6 +284,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }catch(Exception e) {
                 e.printStackTrace();
+                strikeRate.setText("-");
             }
 
 

@@ -77,6 +77,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     private TabLayout tabLayout;
 
     private ShortScorecard scorecard;
+    private ValueAnimator colorAnimation;
 
     List<Integer> retryAttempts = new ArrayList<>();
 
@@ -221,7 +222,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                 ((MainActivity) getActivity()).showMatch(scorecard);
                 Integer colorFrom = getResources().getColor(R.color.logo_green_cig);
                 Integer colorTo = getResources().getColor(R.color.white);
-                ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+                colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
                 colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
@@ -231,7 +232,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
                 });
                 // Pulses the live button from green to white and back, 500 ms each way, so one
-                // full cycle takes 1 s. It runs until the view goes away.
+                // full cycle takes 1 s. It runs until the view goes away (onDestroyView cancels it).
                 colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
                 colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
                 colorAnimation.setDuration(500); // milliseconds
@@ -388,7 +389,9 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
     private void requestScorecard(){
         // Appends the match id and a deviceId parameter to the short scorecard URL. Every request
-        // adds requestCode to retryAttempts.
+        // adds requestCode to retryAttempts. Once the screen is left (no activity) nothing is
+        // requested, so a pending retry ends there.
+        if (getActivity() == null) return;
         ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_URL + matchId + "&deviceId=Pusher_Added", requestCode);
         retryAttempts.add(requestCode);
     }
@@ -449,6 +452,13 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     }
 
     @Override
+    public void onDestroyView() {
+        if (colorAnimation != null)
+            colorAnimation.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Resets matchId on detach and tells the listener the screen was left.
@@ -460,9 +470,9 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     @Override
     public void onFailure(String message, int requestCode) {
         switch (requestCode){
-            // Only scorecard requests are retried, every 2 seconds, with no limit on the number of
-            // tries. Each retry calls requestScorecard, which appends another entry to
-            // retryAttempts.
+            // Scorecard requests are retried every 2 seconds, with no limit on the number of tries
+            // while the screen is shown. Each retry calls requestScorecard, which appends another
+            // entry to retryAttempts.
             case 1:
                 try {
                     (new Handler()).postDelayed(new Runnable() {
@@ -471,6 +481,11 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                         }
                     }, 2 * 1000);
                 }catch (Exception e){e.printStackTrace();}
+                break;
+            // A failed country lookup leaves the country code as it was, and the scorecard is
+            // requested all the same.
+            case 10004:
+                requestScorecard();
                 break;
         }
     }

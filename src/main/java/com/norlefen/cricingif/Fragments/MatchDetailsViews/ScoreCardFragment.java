@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * The lint check is suppressed for the constructor taking matchId. The no-argument constructor
- * leaves matchId at 0.
+ * leaves matchId at 0; a fragment the system recreates gets it back from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class ScoreCardFragment extends Fragment implements View.OnClickListener, TextCallback {
@@ -68,10 +68,12 @@ public class ScoreCardFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Each count from 1 to 4 has its own segment group, and the radio button ids repeat inside
-     * each one, so the buttons are looked up through the chosen group. Any other count leaves
-     * these fields as they were.
+     * each one, so the buttons are looked up through the chosen group. The group shown before is
+     * hidden first. Any other count leaves these fields as they were.
      */
     private void showSegments(int noOfInns) {
+        if (segmentGroup != null)
+            segmentGroup.setVisibility(View.GONE);
         switch (noOfInns) {
             case 1:
                 segmentGroup = (SegmentedGroup) getView().findViewById(R.id.home_live_scorecard_segment_1);
@@ -292,6 +294,8 @@ public class ScoreCardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null)
+            matchId = savedInstanceState.getInt("matchId", matchId);
 
         CIG_Application.getInstance().trackScreen("ScoreCard Screen");
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -339,6 +343,7 @@ public class ScoreCardFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
+        outState.putInt("matchId", matchId);
     }
 
     @Override

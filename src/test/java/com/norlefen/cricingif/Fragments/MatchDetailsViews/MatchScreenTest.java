@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,9 +31,16 @@ import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.scorecard.Shor
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.services.ScoreNotifyService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class MatchScreenTest extends AppTestBase {
 
@@ -205,5 +214,86 @@ public class MatchScreenTest extends AppTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(shortScore, null).commitNow();
         assertEquals("60/1\t(10.0) *", ((TextView) shortScore.getView().findViewById(R.id.score)).getText().toString());
         assertEquals("RR: 6.0", ((TextView) shortScore.getView().findViewById(R.id.runrate)).getText().toString());
+    }
+
+    private Fragment matchScreen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
+    }
+
+    private void waitMillis(long ms) {
+        long until = System.currentTimeMillis() + ms;
+        waitFor(ms + " ms", () -> System.currentTimeMillis() > until);
+    }
+
+    /**
+     * With the network down the country lookup fails: the scorecard is asked for all the same and the match
+     * shows once the network is back; a retry still pending when the user leaves the screen sends nothing.
+     */
+    @Test
+    public void failedLookupsAreRetriedUntilTheUserLeaves() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        openMatch(104);
+        waitFor("the match screen", () -> matchScreen() instanceof MatchDetailsBaseFragment && matchScreen().getView() != null);
+        matchScreen().getView().findViewById(R.id.back_button).performClick();
+        waitFor("the screen left", () -> !(matchScreen() instanceof MatchDetailsBaseFragment));
+        waitMillis(2500);                                       // the retry it had posted comes due
+
+        openMatch(104);
+        waitMillis(1000);
+        network.setActiveNetworkInfo(up);
+        waitForText("NZ vs SA");
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server.httpPort() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * A refresh that brings a third innings (South Africa following on) shows the three-innings buttons alone,
+     * and the batsman who has not faced a ball shows no strike rate of the row's earlier player.
+     */
+    @Test
+    public void refreshWithAThirdInnings() throws Exception {
+        openMatch(102);
+        selectTab("ScoreCard");
+        waitFor("South Africa's innings", () -> shownIn(R.id.scoreCardRecylerView, "Jalen Mirza", false));
+        JSONObject card = new JSONObject(get(ApiConstants.scoreCardUrl + "102&deviceId=x"));
+        JSONObject third = new JSONObject(card.getJSONArray("allInns").getJSONObject(0).toString())
+                .put("innsId", 1023).put("inningsNumber", 3).put("Score", "0/0").put("Overs", "0.0");
+        third.getJSONObject("batsman1").put("name", "Kai Ames").put("runsScored", "").put("ballsFaced", "").put("howOut", "not out");
+        JSONArray all = new JSONArray().put(third);
+        for (int i = 0; i < card.getJSONArray("allInns").length(); i++) all.put(card.getJSONArray("allInns").get(i));
+        ScoreCardFragment scores = null;
+        for (Fragment f : matchScreen().getChildFragmentManager().getFragments())
+            if (f instanceof ScoreCardFragment) scores = (ScoreCardFragment) f;
+        scores.onPrimaryText(card.put("allInns", all).toString());
+
+        View root = scores.getView();
+        waitFor("Kai Ames", () -> shownIn(R.id.scoreCardRecylerView, "Kai Ames", false));
+        assertEquals(View.GONE, root.findViewById(R.id.home_live_scorecard_segment_2).getVisibility());
+        View three = root.findViewById(R.id.home_live_scorecard_segment_3);
+        assertEquals(View.VISIBLE, three.getVisibility());
+        assertNotNull(find(three, "South Africa 2nd"));
+        RecyclerView list = root.findViewById(R.id.scoreCardRecylerView);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (find(list.getChildAt(i), "Kai Ames") != null)
+                assertEquals("-", ((TextView) list.getChildAt(i).findViewById(R.id.team1p1strikerate)).getText().toString());
+    }
+
+    /** The scorecard tab of a screen the system has recreated still shows the match. */
+    @Test
+    public void scorecardAfterRecreation() {
+        openMatch(102);
+        selectTab("ScoreCard");
+        waitFor("South Africa's innings", () -> shownIn(R.id.scoreCardRecylerView, "c E Holloway b Tomas Fairley", false));
+        controller.recreate();
+        activity = controller.get();
+        selectTab("ScoreCard");
+        waitFor("South Africa's innings again", () -> shownIn(R.id.scoreCardRecylerView, "c E Holloway b Tomas Fairley", false));
     }
 }
