@@ -17,6 +17,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.norlefen.cricingif.Actvites.NotificationActivity;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.DataModels.ShortScorecard;
+import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.CountdownViewHolder;
 import com.norlefen.cricingif.Fragments.MatchDetailsViews.cards.ScorecardViewHolder;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.scorecard.ShortScoreFragment;
 import com.norlefen.cricingif.R;
@@ -41,6 +44,13 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 public class MatchScreenTest extends AppTestBase {
 
@@ -295,5 +305,70 @@ public class MatchScreenTest extends AppTestBase {
         activity = controller.get();
         selectTab("ScoreCard");
         waitFor("South Africa's innings again", () -> shownIn(R.id.scoreCardRecylerView, "c E Holloway b Tomas Fairley", false));
+    }
+
+    private CountdownViewHolder countdown() {
+        View view = activity.getLayoutInflater().inflate(R.layout.timer_over_view_screen, null);
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        return new CountdownViewHolder(view);
+    }
+
+    /** An upcoming match that starts after the given time (whole minutes, as the server sends it). */
+    private static ShortScorecard startingIn(Duration d) {
+        LocalDateTime t = LocalDateTime.now(ZoneOffset.UTC).plus(d).plusMinutes(1);
+        return new Gson().fromJson("{\"innsId\":1,\"sMatch\":{\"matchId\":1,\"matchState\":2,\"matchInfo\":\"M\",\"team1Title\":\"A\","
+                + "\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"matchDate\":\""
+                + t.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 00:00:00\",\"time\":\""
+                + t.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)) + "\"}}", ShortScorecard.class);
+    }
+
+    /**
+     * Countdown cards each count down their own match: also while another card's match has begun, and when a
+     * card is bound again to a match days away (its days shown again, the earlier match's time no longer).
+     */
+    @Test
+    public void countdownCardsCountTheirOwnMatch() {
+        CountdownViewHolder begun = countdown(), next = countdown();
+        begun.bind(activity, startingIn(Duration.ofHours(-2)));
+        next.bind(activity, startingIn(Duration.ofHours(5)));
+        TextView time = next.itemView.findViewById(R.id.timeleft), days = next.itemView.findViewById(R.id.daysleft);
+        waitFor("the next match's countdown", () -> time.getText().toString().startsWith("05:"));
+        assertEquals(View.GONE, days.getVisibility());
+
+        List<String> shown = new ArrayList<>();
+        time.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        next.bind(activity, startingIn(Duration.ofDays(3).plusHours(2)));
+        waitMillis(2500);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals("03 Days", days.getText().toString());
+        assertTrue(shown.toString(), shown.size() >= 2 && shown.stream().allMatch(t -> t.startsWith("02:")));
+    }
+
+    /** A match card bound again to a match whose team 1 bats a second time shows that team's first innings too. */
+    @Test
+    public void matchCardBoundAgainToASecondInnings() {
+        String empty = "\"\"", one = "{\"battingTeam\":1,\"allInns\":[\"1-11-1\"],\"sct\":[],\"sst\":[],\"sMatch\":{"
+                + "\"matchId\":1,\"matchState\":1,\"BattingTeam\":1,\"matchType\":\"Test\",\"customOvers\":" + empty
+                + ",\"team1Id\":\"1\",\"team2Id\":\"2\",\"team1Title\":\"A\",\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\""
+                + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"30.0\",\"team2Inns1Score\":" + empty
+                + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}";
+        View card = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
+        card.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        ScorecardViewHolder holder = new ScorecardViewHolder(card);
+        holder.bind(new Gson().fromJson(one, ShortScorecard.class), activity, 0);
+        holder.bind(new Gson().fromJson(one.replace("\"1-11-1\"", "\"3-13-1\",\"2-12-2\",\"1-11-1\"").replace("\"team2Inns1Score\":" + empty, "\"team2Inns1Score\":\"300/10\"")
+                .replace("\"team1Inns2Score\":" + empty, "\"team1Inns2Score\":\"60/1\",\"team1Inns2Overs\":\"10.0\""), ShortScorecard.class), activity, 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.t1i2).getVisibility());
+        assertNotNull(find(card.findViewById(R.id.t1i2), "88/3"));
     }
 }

@@ -22,11 +22,12 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
     TextView team1Name, team2Name, daysLeft, timeLeft, matchTitle;
     ImageView team1Logo, team2Logo;
     /**
-     * Shared by every holder. Each startCountdown replaces both. Setting handler to null stops the
-     * loop, because run() does nothing and does not repost when it is null.
+     * Each holder has its own. Each startCountdown cancels this holder's runnable and replaces
+     * both. Setting handler to null stops the loop, because run() does nothing and does not repost
+     * when it is null.
      */
-    public static Handler handler;
-    public static Runnable countdownRunnable;
+    public Handler handler;
+    public Runnable countdownRunnable;
 
     public CountdownViewHolder(View view) {
         super(view);
@@ -64,6 +65,8 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void startCountdown(TextView daysLeft, TextView timeleft, ShortScorecard scorecard) {
+        if (handler != null)
+            handler.removeCallbacks(countdownRunnable);
         handler = new Handler();
         // A time with no "m" is assumed to be PM. For example, "7:30" becomes "7:30 PM".
         // matchDate is "MM/dd/yyyy HH:mm:ss": only its date part is joined with the time, as elsewhere.
@@ -98,6 +101,7 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
                             if(days==0){
                                 daysLeft.setVisibility(View.GONE);
                             }else {
+                                daysLeft.setVisibility(View.VISIBLE);
                                 // Zero-padded to two digits: 3 gives "03 Days" and 1 gives "01
                                 // Day".
                                 String daysLeftText = String.format("%02d", days) + (days > 1? " Days" : " Day");

@@ -78,6 +78,7 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         if (!(scorecard.getsMatch().getTeam1Inns1Score()).isEmpty() && !(scorecard.getsMatch().getTeam1Inns1Score()).equalsIgnoreCase("")) {
             if (!scorecard.getsMatch().getTeam1Inns2Score().isEmpty()) {
                 team1Score.setText(scorecard.getsMatch().getTeam1Inns2Score());
+                team1Inns2Layout.setVisibility(View.VISIBLE);
                 team1Inns2Score.setText(scorecard.getsMatch().getTeam1Inns1Score());
                 team1Over.setText("(" + scorecard.getsMatch().getTeam1Inns2Overs() + ")");
                 team1Inns2Over.setText("(" + scorecard.getsMatch().getTeam1Inns1Overs() + ")");
@@ -93,6 +94,7 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         if (!(scorecard.getsMatch().getTeam2Inns1Score()).isEmpty() && !(scorecard.getsMatch().getTeam2Inns1Score()).equalsIgnoreCase("")) {
             if (!scorecard.getsMatch().getTeam2Inns2Score().isEmpty()) {
                 team2Score.setText(scorecard.getsMatch().getTeam2Inns2Score());
+                team2Inns2Layout.setVisibility(View.VISIBLE);
                 team2Inns2Score.setText(scorecard.getsMatch().getTeam2Inns1Score());
                 team2Over.setText("(" + scorecard.getsMatch().getTeam2Inns2Overs() + ")");
                 team2Inns2Over.setText("(" + scorecard.getsMatch().getTeam2Inns1Overs() + ")");
