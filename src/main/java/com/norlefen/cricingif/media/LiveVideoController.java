@@ -680,9 +680,10 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
             }
         }
         else {
+            // No ball of this over has a clip: the listener is asked for the over after it.
             if (overListener != null)
             {
-                overListener.pingForNextOver(overs.get(0));
+                overListener.pingForNextOver(list.get(0).getBallsOfOver());
             }
         }
     }

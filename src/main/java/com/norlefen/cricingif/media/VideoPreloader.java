@@ -42,6 +42,9 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
             // itself. The registration above uses the untrimmed value.
             String orignalValue = proxy.getProxyUrl(video.trim());
 
+            // Only the latest preload is kept: the player of the one before is released.
+            if (player != null)
+                player.release();
             player = new MediaPlayer();
             // Zero on both channels keeps the preload silent.
             player.setVolume(0, 0);

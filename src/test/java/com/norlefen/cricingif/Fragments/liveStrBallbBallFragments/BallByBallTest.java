@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.view.menu.MenuBuilder;
@@ -13,17 +14,28 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.github.pedrovgs.DraggableView;
+import com.google.gson.Gson;
+import com.norlefen.cricingif.DataModels.AllBallsOfInning;
+import com.norlefen.cricingif.DataModels.BallsOfOver;
+import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.adapters.BallDetailsAdapter;
+import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.cache.OverBucket;
+import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.viewholders.BallViewHolder;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.customviews.TapTargetHelper;
 import com.norlefen.cricingif.Constants.OrientationListener;
+import com.norlefen.cricingif.callbacks.OverBallListener;
+import com.norlefen.cricingif.media.LiveVideoController;
+import com.norlefen.cricingif.media.VideoPreloader;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -166,5 +178,58 @@ public class BallByBallTest extends AppTestBase {
         try (InputStream in = new URL("http://localhost:" + server.httpPort() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A ball of over 7 (ball 1..), with a GIF and a clip or without them. */
+    private static AllBallsOfInning ball(int id, boolean withClip) {
+        String clip = withClip ? "/Clips/" + id : "";
+        AllBallsOfInning ball = new Gson().fromJson("{\"Id\":" + id + ",\"OverNum\":\"7\",\"BallNum\":\"" + id + "\"}", AllBallsOfInning.class);
+        ball.setBallsOfOver(new Gson().fromJson("{\"Id\":" + id + ",\"InningsId\":1042,\"OverNum\":7,\"BallNum\":\"" + id + "\",\"Score\":\"1\","
+                + "\"GifLocLQ\":\"" + (withClip ? clip + ".gif" : "") + "\",\"GifLocHQCF\":\"" + (withClip ? clip + ".mp4" : "") + "\","
+                + "\"Player\":{\"Name\":\"Oren Nair\"},\"Player1\":{\"Name\":\"Jory Fairley\"}}", BallsOfOver.class));
+        return ball;
+    }
+
+    /** A row that showed a ball with a GIF, bound again to a ball without one, no longer plays that GIF on a tap. */
+    @Test
+    public void aRowBoundAgainToABallWithoutGifHasNoTap() {
+        OverBucket bucket = new OverBucket();
+        bucket.addBall(ball(1, true));
+        bucket.addBall(ball(2, false));
+        BallDetailsAdapter adapter = new BallDetailsAdapter(activity, bucket, 1080, true);
+        BallViewHolder row = (BallViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.gifView.hasOnClickListeners());
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.gifView.hasOnClickListeners());
+    }
+
+    /** An over chosen for the player in which no ball has a clip: the controller asks for the over after it. */
+    @Test
+    public void anOverWithoutClipsAsksForTheNextOver() {
+        OverBucket bucket = new OverBucket();
+        bucket.addBall(ball(1, false));
+        bucket.addBall(ball(2, false));
+        List<Integer> pinged = new ArrayList<>();
+        LiveVideoController controller = new LiveVideoController(activity);
+        controller.overListener = new OverBallListener() {
+            public void pingForNextOver(BallsOfOver ballsOfOver) {
+                pinged.add(ballsOfOver.getOverNum());
+            }
+
+            public void animateCurrentOverBall(int currentOverPosition, int currentBallPosition) {
+            }
+        };
+        controller.onBallSelected(bucket);
+        assertEquals(List.of(7), pinged);
+    }
+
+    /** A clip preloaded after another: the player of the first preload is released. */
+    @Test
+    public void aNewPreloadReleasesTheLastOne() {
+        VideoPreloader.getInstance().preload("http://localhost:" + server.httpPort() + "/Clips/1.mp4", activity);
+        MediaPlayer first = ReflectionHelpers.getStaticField(VideoPreloader.class, "player");
+        VideoPreloader.getInstance().preload("http://localhost:" + server.httpPort() + "/Clips/2.mp4", activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

@@ -89,9 +89,11 @@ public class BallDetailsAdapter extends RecyclerView.Adapter {
                             super.setResource(resource);
                         }
                     });
-            // A tap handler is attached only on this path.
+            // A tap handler is attached only on this path; the other drops one left by an earlier
+            // ball in this row.
             bindGifClick(holder.gifView,holder.gifOverlay,ball);
         } else {
+            holder.gifView.setOnClickListener(null);
 
             Glide.with(context)
                     .load("")
