@@ -244,7 +244,8 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                         if (overNums.contains(currentOverId)) {
                             OverBucket bucket = ballsIndex.getBucket(String.valueOf(currentOverId));
                             // Steps back within the over. At index 0 it moves to the previous over
-                            // number in listOverNums and plays that over's last ball.
+                            // number in listOverNums and plays that over's last ball (an empty
+                            // over is skipped).
                             if (currentBallIndex - 1 >= 0) {
                                 playBall(ballsIndex, String.valueOf(currentOverId), --currentBallIndex, rights);
                             } else {
@@ -261,9 +262,11 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                                     if (bucket2.getBallCount() > 0) {
                                         playBall(ballsIndex, String.valueOf(oID), --currentBallIndex, rights);
                                     } else {
+                                        // An over without balls is passed over: the step back
+                                        // goes on from it to the over before.
                                         currentOverId = oID;
                                         if (player != null) {
-                                            onCompletion(player);
+                                            v.performClick();
                                         }
                                     }
 

@@ -270,9 +270,9 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mainActivityIntent.setAction(Intent.ACTION_VIEW);
         mainActivityIntent.setData(Uri.parse("https://www.scores.example/match/" + scorecard.getsMatch().getMatchId()));
-        // FLAG_ONE_SHOT lets this intent be sent only once. CLEAR_TOP with SINGLE_TOP reuses a
-        // running MainActivity instead of stacking a new one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The intent stays valid for every tap on the pinned notification. CLEAR_TOP with SINGLE_TOP
+        // reuses a running MainActivity instead of stacking a new one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String score="";
         String notification_broadcast="";

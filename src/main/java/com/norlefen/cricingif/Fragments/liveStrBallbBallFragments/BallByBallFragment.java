@@ -758,6 +758,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             predictionTimer = 7;
                             PredictionQuestion question = new Gson().fromJson(prediction, PredictionQuestion.class);
                             predictionQuestion = question;
+                            // The countdown of an earlier question is replaced, not run alongside.
+                            predictionTimerHandler.removeCallbacks(predictionTimerrunnable);
                             predictionTimerHandler.postDelayed(predictionTimerrunnable, 1000);
                             final AllBallsOfInning allBallInn = new AllBallsOfInning();
                             allBallInn.setId(-1);

@@ -60,11 +60,12 @@ public class DiscussionFragment extends Fragment {
     }
 
     private void loadSampleData() {
+        groups.clear();
         populateGroups("Sample User", "http://images.example/Images/PlayerImages/12590.png", "What a bad a drop hta leasst they least they could have done waas to get it.");
     }
 
     /**
-     * Appends 15 entries and never clears groups, so each call adds 15 more. Type is 1 for i 1-5,
+     * Appends 15 entries to groups, which loadSampleData empties first. Type is 1 for i 1-5,
      * 5 for 6-10 and 10 for 11-15. Names get the index as a suffix, e.g. creator "A" gives "A1" to
      * "A15".
      */
@@ -144,8 +145,8 @@ public class DiscussionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs on every view creation, so returning to this fragment with a new view appends
-        // another 15 sample entries.
+        // Runs on every view creation, so returning to this fragment with a new view shows the 15
+        // sample entries again.
         loadSampleData();
         return inflater.inflate(R.layout.fragment_discussioin, container, false);
     }

@@ -62,14 +62,14 @@ public class ScoreNotifyFragment extends Fragment {
 
     private void showNotification(ShortScorecard scorecard) {
         Intent notificationIntent = new Intent(getActivity(), MainActivity.class);
-        // Brings an existing MainActivity to the top instead of stacking a new one. ONE_SHOT lets
-        // the content intent fire only once.
+        // Brings an existing MainActivity to the top instead of stacking a new one. The content
+        // intent stays valid for every tap.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.setAction(Intent.ACTION_VIEW);
         notificationIntent.setData(Uri.parse("https://www.matchcenter.example/match/"+scorecard.getsMatch().getMatchId()));
         PendingIntent intent = PendingIntent.getActivity(getActivity(), 0,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String status = "";
         String finalString = "";

@@ -51,6 +51,9 @@ public class ManOfTheMatchHolder extends RecyclerView.ViewHolder {
                     player.getId() + ApiConstants.PLAYER_IMAGE_SUFFIX).into(profileImage);
             playerName.setText(player.getName());
             awardTitle.setText("MAN OF THE MATCH");
+            profileImage.setVisibility(View.VISIBLE);
+            playerName.setVisibility(View.VISIBLE);
+            awardTitle.setVisibility(View.VISIBLE);
         } else {
             profileImage.setVisibility(View.GONE);
             playerName.setVisibility(View.GONE);
