@@ -221,7 +221,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
             page = page - 1;
             hasMore = true;
         }
-        if (requestCode == 0) {
+        if (requestCode == 0 && isAdded()) {
             retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -326,7 +326,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
             page = page - 1;
             hasMore = true;
         }
-        if (stage == 0) {
+        if (stage == 0 && isAdded()) {
             retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -449,7 +449,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
                 // A failed first load is retried every 4 seconds for as long as it keeps failing,
                 // until the view is destroyed. The flag stays in pendingRequests, so the spinner
                 // stays visible through the retries.
-                retryHandler.postDelayed(new Runnable() {
+                if (isAdded()) retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getPlayerRankings(getActivity(), RankingFragment.this, playerRankingRequest, 1);
@@ -457,7 +457,7 @@ public class RankingFragment extends Fragment implements RequestCallback {
                 },4000);
                 break;
             case teamRankingRequest:
-                retryHandler.postDelayed(new Runnable() {
+                if (isAdded()) retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getTeamRankings(getActivity(), RankingFragment.this, teamRankingRequest, 1);

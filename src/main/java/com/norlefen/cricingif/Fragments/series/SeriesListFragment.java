@@ -145,7 +145,7 @@ public class SeriesListFragment extends Fragment implements RequestCallback {
         switch (requestID) {
             case requestCode:
                 // retry after a short delay
-                retryHandler.postDelayed(new Runnable() {
+                if (isAdded()) retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ApiRequests.getSeriesList(getActivity(), SeriesListFragment.this, "", requestCode);

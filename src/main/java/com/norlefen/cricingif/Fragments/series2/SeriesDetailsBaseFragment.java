@@ -188,7 +188,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
     public void onFailure(String errorMsg, final int requestID) {
         // Every failure schedules another attempt after 4 seconds, with no limit, until the view is
         // destroyed.
-        retryHandler.postDelayed(new Runnable() {
+        if (isAdded()) retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (requestID == subSeriesRequest)

@@ -162,7 +162,7 @@ public class StandingsFragment extends Fragment implements RequestCallback, SubS
     public void onFailure(String errorMsg, final int requestID) {
         // Only pending ids are retried, every 4 seconds until success or until the view is
         // destroyed. The request id is reused as the sub-series id.
-        if (pendingRequests.contains(requestID + "")) {
+        if (pendingRequests.contains(requestID + "") && isAdded()) {
             retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -65,7 +65,7 @@ public class ResultsJobsTest extends AppTestBase {
         waitFor("the match opened", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof MatchDetailsBaseFragment);
     }
 
-    /** A results list that fails while offline is asked for no more once the user has gone to another screen. */
+    /** A results list that fails while offline, or whose request fails later, is asked for no more once the user has gone to another screen. */
     @Test
     public void leavingAFailingResultsListEndsItsRetries() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -74,9 +74,11 @@ public class ResultsJobsTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         click(R.id.menu_endmatchs);
         waitFor("the results screen", () -> activity.findViewById(R.id.allMatchesRV) != null);
+        AllMatchesFragment results = (AllMatchesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentHolderFrameLayout);
         shadowOf(cm).setActiveNetworkInfo(network);
         click(R.id.menu_series);                                           // before the retry, 4 s on
         waitForText("Champions T20 Cup");
+        results.onFailure("timed out", 0);                        // a request still on its way fails after leaving
         long until = System.currentTimeMillis() + 5000;
         waitFor("the retry's time", () -> System.currentTimeMillis() > until);
         assertEquals(0, ShadowLog.getLogsForTag("CustomLog").stream().filter(l -> l.msg.contains("/api/Matches/Results?")).count());
