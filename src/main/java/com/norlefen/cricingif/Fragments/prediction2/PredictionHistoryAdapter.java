@@ -34,6 +34,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     ArrayList<UserRecentPrediction> predictions = new ArrayList<>();
     int offset = 0;
     boolean hasMore = true;
+    boolean pageLoading = false; // a page is on its way: the next one is asked for after it
     private Activity activity = null;
     private ActiveLeague league = null;
     private int matchId = 0;
@@ -63,6 +64,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void requestHistory(int requestCode) {
+        pageLoading = true;
         try {
             UserManger user = PrefsHelper.loadUser(activity);
             JSONObject jsonObject = new JSONObject();
@@ -114,7 +116,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.leagueInfoView.setText(league.title);
         }
 
-        if (i == predictions.size() - 6 && hasMore) {
+        if (i == predictions.size() - 6 && hasMore && !pageLoading) {
             requestHistory(10003);
         }
 
@@ -152,6 +154,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onSuccess(String responseJson, int requestCode) {
         if (requestCode == 10002
                 || requestCode == 10003) {
+            pageLoading = false;
             try {
                 JSONArray jsonArray = new JSONArray(responseJson);
 
@@ -164,6 +167,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     predictions.clear();
+                    offset = 0; // the list starts again from this page, also when an earlier first page came too
                 }
 
                 Gson jsonParser = new Gson();
