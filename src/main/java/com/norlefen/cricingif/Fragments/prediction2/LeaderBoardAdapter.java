@@ -17,7 +17,9 @@ import com.norlefen.cricingif.bookmarks.ApiRequests;
 import com.norlefen.cricingif.callbacks.RequestCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -70,8 +72,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         try {
-            float accuracy = (board.getAp() * 100f) / board.getTp();
-            DecimalFormat decimalFormat = new DecimalFormat("###.##");
+            float accuracy = board.getTp() == 0 ? 0f : (board.getAp() * 100f) / board.getTp();
+            // the dot is read back by Float.valueOf, whatever the device's locale
+            DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
             accuracy = Float.valueOf(decimalFormat.format(accuracy));
             viewHolder.accuracyView.setText("Accuracy : " + accuracy + "%");
         } catch (Exception e) {

@@ -17,6 +17,8 @@ import com.norlefen.cricingif.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** The prediction game of a live match (205), reached from its ball-by-ball "Predict" button. */
@@ -57,15 +59,25 @@ public class PredictionJobsTest extends PredictionTestBase {
         assertEquals(0, credits());                            // no answer was accepted
     }
 
-    /** The profile panel: level, credits, the list (recent predictions / leader board) and refresh from the server. */
+    /**
+     * The profile panel: level, credits, the list (recent predictions / leader board, its accuracy also on a device
+     * whose decimal separator is a comma) and refresh from the server.
+     */
     @Test
     public void profilePanelShowsHistoryLeaderBoardAndRefreshes() {
-        openGame();
-        assertEquals("1 Level", text(R.id.userLevelPrediction));
-        assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
-        waitFor("the first page", () -> ((RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
-        if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
-        waitForText("Sara K");                                 // the leader board (shown first while no prediction was made)
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openGame();
+            assertEquals("1 Level", text(R.id.userLevelPrediction));
+            assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
+            waitFor("the first page", () -> ((RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
+            if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
+            waitForText("Sara K");                             // the leader board (shown first while no prediction was made)
+            assertNotNull(viewWithText("Accuracy : 61.11%"));  // Bilal R: 11 of 18
+        } finally {
+            Locale.setDefault(locale);
+        }
         shown(R.id.activityAndLeaderBoardTV).performClick();
         assertEquals("Recent Activity", text(R.id.currentListingTitle));
         UserManger user = PrefsHelper.loadUser(activity);
