@@ -85,6 +85,12 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
     public void onFailure(String errorMsg, int requestCode) {
         // the spinner is not cancelable: close it, or the screen stays blocked
         if (progressDialog != null) progressDialog.cancel();
+        // and let the user collect again
+        if (getView() != null) {
+            View collectButton = getView().findViewById(R.id.collectReward);
+            collectButton.setEnabled(true);
+            collectButton.setAlpha(1f);
+        }
     }
 
     @Override
