@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.ActiveLeague;
 import com.norlefen.cricingif.DataModels.UserManger;
@@ -21,25 +22,29 @@ import com.norlefen.cricingif.customviews.CIGTextView;
 import com.norlefen.cricingif.customviews.FontAwesome;
 
 /**
- * Shows the outcome of one ball prediction; state comes only from newInstance, not from arguments.
+ * Shows the outcome of one ball prediction; newInstance keeps its state in the arguments.
  */
 public class PredictionResultFragment extends Fragment {
 
+
+    private static final String LEAGUE = "param1";
+    private static final String PREDICTION = "param2";
 
     private ActiveLeague league;
     private UserRecentPrediction prediction;
     private int selectedOption;
 
     /**
-     * Fields are set directly rather than through a Bundle, so only an instance built here has
-     * them. An instance recreated by the system keeps the constructor defaults (null league and
-     * prediction). prediction must be non-null.
+     * League and prediction are stored as JSON strings in the arguments, so an instance recreated
+     * by the system reads them back in onCreate. prediction must be non-null.
      */
     public static PredictionResultFragment newInstance(ActiveLeague league, UserRecentPrediction prediction){
         PredictionResultFragment fragment = new PredictionResultFragment();
-        fragment.selectedOption = prediction.getSelectedOption();
-        fragment.league = league;
-        fragment.prediction = prediction;
+        Bundle args = new Bundle();
+        Gson json = new Gson();
+        args.putString(LEAGUE, json.toJson(league));
+        args.putString(PREDICTION, json.toJson(prediction));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,14 +86,20 @@ public class PredictionResultFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Gson json = new Gson();
+            league = json.fromJson(getArguments().getString(LEAGUE), ActiveLeague.class);
+            prediction = json.fromJson(getArguments().getString(PREDICTION), UserRecentPrediction.class);
+            selectedOption = prediction.getSelectedOption();
+        }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Any exception, such as a null field or a non-numeric string, is printed and ends the
-        // method. Views after that point stay as inflated, and the close button, wired last, gets
-        // no click handler.
+        // filling in. Views after that point stay as inflated; the close button is wired after it
+        // in any case.
         try{
             String selectedOptionResponse;
             ((TextView)getView().findViewById(R.id.leagueName)).setText(league.title);
@@ -183,32 +194,31 @@ public class PredictionResultFragment extends Fragment {
             }
 
             ((TextView)getView().findViewById(R.id.selectedOption)).setText(selectedOptionResponse);
-
-            FontAwesome closeButton = (FontAwesome)getView().findViewById(R.id.closeFABtn);
-
-            closeButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // this fragment lives in the parent's child manager, which is our own fragment manager
-                    FragmentManager manager = getFragmentManager();
-                    FragmentTransaction ft = manager.beginTransaction();
-                    ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
-                            R.anim.slide_out, R.anim.slide_out);
-
-                    PredictionResultFragment fragmentClick = PredictionResultFragment.this;
-                    ft.remove(fragmentClick);
-                    // Allowing state loss avoids an exception when state is already saved, but the
-                    // removal may then not survive a restore.
-                    ft.commitAllowingStateLoss();
-                    // Also pops the latest entry on the same manager's back stack.
-                    // PredictionGameFragment adds this fragment there with addToBackStack.
-                    manager.popBackStack();
-                }
-            });
-
         }
         catch (Exception e){
             e.printStackTrace();
         }
+
+        FontAwesome closeButton = (FontAwesome)getView().findViewById(R.id.closeFABtn);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // this fragment lives in the parent's child manager, which is our own fragment manager
+                FragmentManager manager = getFragmentManager();
+                FragmentTransaction ft = manager.beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
+                        R.anim.slide_out, R.anim.slide_out);
+
+                PredictionResultFragment fragmentClick = PredictionResultFragment.this;
+                ft.remove(fragmentClick);
+                // Allowing state loss avoids an exception when state is already saved, but the
+                // removal may then not survive a restore.
+                ft.commitAllowingStateLoss();
+                // Also pops the latest entry on the same manager's back stack.
+                // PredictionGameFragment adds this fragment there with addToBackStack.
+                manager.popBackStack();
+            }
+        });
     }
 }
