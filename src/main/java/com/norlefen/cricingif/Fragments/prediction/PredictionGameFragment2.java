@@ -52,6 +52,8 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
     public  RecentPredictionListener predictionStore=null;
     private int matchId =0;
     private int selectedOption =-1;
+    // set once the card has told predictionStore and closes itself: the timer's last frames then tell it no more
+    private boolean reported =false;
     /**
      * The match id and league are needed later, to build the request body and show the league
      * title.
@@ -180,6 +182,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                        // predictionStore is a public field the host must set before any path that
                        // reports a result. If it is null, the exception is caught below and
                        // nothing after it runs.
+                       reported =true;
                        predictionStore.onRecentPrediction(null);
                        FragmentManager fm = getFragmentManager();
                        FragmentTransaction transaction = fm.beginTransaction();
@@ -308,12 +311,14 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
 
                     // Expiry is any position at or below 0.05, not exactly 0, because the animated
                     // position may never land on 0. On expiry the store gets null and the fragment
-                    // is removed, the same as the no-credits path.
-                    if (currentPosition <= 0.05) {
+                    // is removed, the same as the no-credits path; only once, and not after the
+                    // card has reported.
+                    if (currentPosition <= 0.05 && !reported) {
 
                         try {
                             if(getActivity()!=null)
                             {
+                                reported =true;
                                 predictionStore.onRecentPrediction(null);
                                 FragmentManager fm = getFragmentManager();
                                 FragmentTransaction transaction = fm.beginTransaction();
@@ -501,6 +506,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                     prediction.setPointsEarned(-1);
                     prediction.setSelectedOption(selectedOption);
 
+                    reported =true;
                   predictionStore.onRecentPrediction(prediction);
 
                     FragmentManager fm = getFragmentManager();
