@@ -112,7 +112,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
                 profileListener = fragment;
                 fragment.listener = this;
             }
-            else if(league != null && viewMode == 1 && !initialPrediction.isEmpty()){
+            else if(league != null && viewMode == 1 && initialPrediction != null && !initialPrediction.isEmpty()){
                 UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(leagueId, new Gson().toJsonTree(league).toString());
                 profileFragment = fragment;
                 fragment.navigator = this;
@@ -141,9 +141,9 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
             public void run() {
                 FragmentManager manager = getChildFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();
-                ft.add(R.id.predicationBaseContainer, fragment, "Predictions");
                 ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
                         R.anim.slide_in, R.anim.slide_out);
+                ft.add(R.id.predicationBaseContainer, fragment, "Predictions");
                 ft.addToBackStack(null);
                 ft.commitAllowingStateLoss();
             }
