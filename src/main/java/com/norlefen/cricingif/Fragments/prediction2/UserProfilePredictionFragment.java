@@ -223,15 +223,13 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                             ft.addToBackStack("PredictionAlertBase");
                             ft.commitAllowingStateLoss();
                         } else if (item.getItemId() == R.id.add_more_credits) {
-                            if (navigator != null) {
-                                PredictionAlertFragment fragment = PredictionAlertFragment.newInstance(1);
-                                fragment.listener = UserProfilePredictionFragment.this;
-                                android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                                ft.add(R.id.top_container_Pred_filter, fragment);
-                                ft.addToBackStack("PredictionAlertBase");
-                                ft.commitAllowingStateLoss();
-                            }
+                            PredictionAlertFragment fragment = PredictionAlertFragment.newInstance(1);
+                            fragment.listener = UserProfilePredictionFragment.this;
+                            android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
+                            ft.add(R.id.top_container_Pred_filter, fragment);
+                            ft.addToBackStack("PredictionAlertBase");
+                            ft.commitAllowingStateLoss();
                         }
                         // Every item counts as handled, including ids not matched above.
                         return true;
@@ -504,6 +502,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                         refreshProfileViews();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
