@@ -51,6 +51,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     int currentOffSet = 0; //requires to implement pagination in adapter its value is always multiple of 10
     boolean moreLoadingCheck = true;//requires to implement pagination in adapter; set to false once a call
     //fetches 0 records from server
+    boolean pageLoading = false;//a page is on its way: the next one is asked for after it
 
     //Local Objects
     ArrayList<UserRecentPrediction> userRecentPredictions = new ArrayList<>();
@@ -195,9 +196,9 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             try {
-                // A correct answer of "0" shows only the user's own pick, in the hollow green
-                // style.
-                if(userRecentPrediction.getCorrectAnswer().equals("0"))
+                // A correct answer of "0", or none yet, shows only the user's own pick, in the
+                // hollow green style.
+                if(userRecentPrediction.getCorrectAnswer().equals("0") || userRecentPrediction.getCorrectAnswer().isEmpty())
                 {
                     holder.correct_answer.setVisibility(View.VISIBLE);
                     holder.my_answer.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // position 14. Id 43 makes onSuccess append instead of clear. The endpoint still
             // follows currentAdapterTypeCallId.
             if (position == (userRecentPredictions.size() - 6)) {
-                if (moreLoadingCheck) {
+                if (moreLoadingCheck && !pageLoading) {
                     if (setProgressBarCallBack != null) {
                         setProgressBarCallBack.setProgressBar(true);
                     }
@@ -290,6 +291,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         this.activeLeague = activeLeague;
         this.matchId = matchId;
         this.currentOffSet = 0;
+        this.moreLoadingCheck = true;
         currentAdapterTypeCallId = predictionAdapterType;
         notifyDataSetChanged();
         httpRequestForData(predictionAdapterType);
@@ -304,6 +306,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
      * and no request is sent.
      */
     private void httpRequestForData(int predictionAdapterType) {
+        pageLoading = true;
         try {
             UserManger userManger = UserDataManager.getInstance().getUserManager(context);
             JSONObject js = new JSONObject();
@@ -426,24 +429,25 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         if (CallID == 42 ||
                 CallID == 84
                 || CallID == 43) {
+            pageLoading = false;
             try {
                 JSONArray jsArr = new JSONArray(responseString);
                 //setting up data for first request call
-                if ((CallID == 42 ||
-                        CallID == 84)
-                    && changePredictionAdapter != null) {
-                    changePredictionAdapter.changeAdapterPredictionProfile(1);
+                if (CallID == 42 ||
+                        CallID == 84) {
+                    if (changePredictionAdapter != null)
+                        changePredictionAdapter.changeAdapterPredictionProfile(1);
                     if (jsArr.length() >= 1 && CallID == 84) {
                         SharedPrefs.saveUserMatchRecentPrediction(context, responseString, "" + matchId);
                     } else if (jsArr.length() >= 1 && CallID == 42) {
                         SharedPrefs.saveUserRecentPrediction(context, responseString);
                     }
                     userRecentPredictions.clear();
+                    currentOffSet = 0;//the list starts again from this page, also when an earlier first page came too
                 }
 
                 // Each non-empty page advances the offset by 10, so pages load at 0, 10, 20 and so
-                // on. The first empty page stops paging for good, because loadData does not reset
-                // moreLoadingCheck.
+                // on. The first empty page stops paging until loadData starts the list again.
                 if (jsArr.length() > 0 && moreLoadingCheck) {
                     currentOffSet += 10;
                 } else {
