@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.prediction.alerts.AddCreditsFragment;
@@ -101,7 +102,10 @@ public class PredictionJobsTest extends PredictionTestBase {
         waitFor("add-credits alert", () -> shown(R.id.watchVideoCV) != null);
     }
 
-    /** Add credits: the invite-friends screen; the video never rewards by itself, the reward (the test's call) adds the server's credits. */
+    /**
+     * Add credits: the invite-friends screen; the video never rewards by itself; a video that fails to load (the
+     * test's call) lets the user tap again; the reward (the test's call) adds the server's credits.
+     */
     @Test
     public void addCreditsInvitesAndRewardsVideo() {
         openGame();
@@ -111,6 +115,10 @@ public class PredictionJobsTest extends PredictionTestBase {
         int credits = credits();
         shown(R.id.watchVideoCV).performClick();
         assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility()); // waiting for a video that never loads
+        add.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        assertNull(shown(R.id.ad_progress));                   // no longer waiting
+        shown(R.id.watchVideoCV).performClick();
+        assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility());
         add.onRewarded(null);                                  // the test's own reward
         waitFor("rewarded credits", () -> credits() == credits + 5);
         shown(R.id.inviteFriendCV).performClick();

@@ -158,6 +158,16 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
+        // no video to wait for: the spinner goes and the button works again
+        try {
+            if (videoWatching) {
+                videoWatching = false;
+                ((CardView) getView().findViewById(R.id.watchVideoCV)).setOnClickListener(watchVideoClickListener);
+                adProgress.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
