@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.prediction.alerts.AddCreditsFragment;
@@ -16,6 +17,8 @@ import com.norlefen.cricingif.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -57,15 +60,25 @@ public class PredictionJobsTest extends PredictionTestBase {
         assertEquals(0, credits());                            // no answer was accepted
     }
 
-    /** The profile panel: level, credits, the list (recent predictions / leader board) and refresh from the server. */
+    /**
+     * The profile panel: level, credits, the list (recent predictions / leader board, its accuracy also on a device
+     * whose decimal separator is a comma) and refresh from the server.
+     */
     @Test
     public void profilePanelShowsHistoryLeaderBoardAndRefreshes() {
-        openGame();
-        assertEquals("1 Level", text(R.id.userLevelPrediction));
-        assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
-        waitFor("the first page", () -> ((RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
-        if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
-        waitForText("Sara K");                                 // the leader board (shown first while no prediction was made)
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openGame();
+            assertEquals("1 Level", text(R.id.userLevelPrediction));
+            assertEquals(String.valueOf(credits()), text(R.id.predictionCredits));
+            waitFor("the first page", () -> ((RecyclerView) shown(R.id.recentPredictionRecyclerView)).getAdapter().getItemCount() > 0);
+            if (!"Leader Board".equals(text(R.id.currentListingTitle))) shown(R.id.activityAndLeaderBoardTV).performClick();
+            waitForText("Sara K");                             // the leader board (shown first while no prediction was made)
+            assertNotNull(viewWithText("Accuracy : 61.11%"));  // Bilal R: 11 of 18
+        } finally {
+            Locale.setDefault(locale);
+        }
         shown(R.id.activityAndLeaderBoardTV).performClick();
         assertEquals("Recent Activity", text(R.id.currentListingTitle));
         UserManger user = PrefsHelper.loadUser(activity);
@@ -89,7 +102,10 @@ public class PredictionJobsTest extends PredictionTestBase {
         waitFor("add-credits alert", () -> shown(R.id.watchVideoCV) != null);
     }
 
-    /** Add credits: the invite-friends screen; the video never rewards by itself, the reward (the test's call) adds the server's credits. */
+    /**
+     * Add credits: the invite-friends screen; the video never rewards by itself; a video that fails to load (the
+     * test's call) lets the user tap again; the reward (the test's call) adds the server's credits.
+     */
     @Test
     public void addCreditsInvitesAndRewardsVideo() {
         openGame();
@@ -99,6 +115,10 @@ public class PredictionJobsTest extends PredictionTestBase {
         int credits = credits();
         shown(R.id.watchVideoCV).performClick();
         assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility()); // waiting for a video that never loads
+        add.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        assertNull(shown(R.id.ad_progress));                   // no longer waiting
+        shown(R.id.watchVideoCV).performClick();
+        assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility());
         add.onRewarded(null);                                  // the test's own reward
         waitFor("rewarded credits", () -> credits() == credits + 5);
         shown(R.id.inviteFriendCV).performClick();
