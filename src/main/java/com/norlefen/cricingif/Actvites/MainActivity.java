@@ -1282,6 +1282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
 
+        orientationListener.disable(); // the sensor listener enabled in onCreate holds this activity
         try {
             stopService(new Intent(this, ScoreNotifyService.class));
             ScorePusher pusher = ScorePusher.getInstance();

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -50,7 +52,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** MainActivity's own jobs: the start-up chain, the side menu, the drawer header and the deep links. */
 public class MainActivityJobsTest extends AppTestBase {
@@ -225,6 +231,17 @@ public class MainActivityJobsTest extends AppTestBase {
         assertNotNull(stored);
         assertEquals(Color.RED, stored.getPixel(0, 0));
         assertEquals(640 + "x" + 480, stored.getWidth() + "x" + stored.getHeight()); // scaled, not squashed
+    }
+
+    /** On a phone with an accelerometer, the orientation listener that onCreate enables stops when the activity is destroyed. */
+    @Test
+    public void destroyStopsOrientationListener() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, sensors.getListeners().size());
+        second.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     /** A news link opens the article. */

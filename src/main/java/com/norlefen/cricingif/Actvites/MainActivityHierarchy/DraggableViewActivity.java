@@ -68,6 +68,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
     @Override
     public void clearMem() {
         try {
+            if (orientationManager != null) orientationManager.disable();
             orientationManager = null;
             sharedFilterString = "";
         }
@@ -612,6 +613,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
     @Override
     protected void onDestroy() {
         try {
+            if (orientationManager != null) orientationManager.disable(); // the sensor listener holds this activity
             orientationManager = null;
         } catch (Exception e) {
             e.printStackTrace();
