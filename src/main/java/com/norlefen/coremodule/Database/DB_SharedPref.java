@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 /**
- * The user's country for the sign-in screen: the device's country, by display name.
+ * The user's country for the sign-in screen: the device's country, by its English display name.
  */
 public class DB_SharedPref {
     private static final DB_SharedPref instance = new DB_SharedPref();
@@ -15,6 +15,6 @@ public class DB_SharedPref {
     }
 
     public String getCountryName(Context context) {
-        return Locale.getDefault().getDisplayCountry();
+        return Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
     }
 }

@@ -477,7 +477,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             for (String countryCode : countries) {
                 Locale locale = new Locale("", countryCode);
                 String code = countryCode;
-                String name = locale.getDisplayCountry();
+                String name = locale.getDisplayCountry(Locale.ENGLISH); // the names looked up are English
                 countryMap.put(name, code);
             }
         }
@@ -664,7 +664,13 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, int id) {
-
+                        // The code could not be checked: say so, and bring back the send button hidden when it was typed
+                        try {
+                            Toast.makeText(getContext(), "Something went wrong, please try again later", Toast.LENGTH_LONG).show();
+                            getView().findViewById(R.id.send_code).setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, entity, 10055);
 
@@ -864,6 +870,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 buttonView.setText("Resend Code");
                 buttonView.setVisibility(View.VISIBLE);
                 setSendButtonEnableDisable(true); // verifyNumber disabled it; only a sent code's timer re-enables it
+                getView().findViewById(R.id.progressBar_pn).setVisibility(View.INVISIBLE);
 
                 getView().findViewById(R.id.flag_region_code).setEnabled(true);
                 getView().findViewById(R.id.flag_region_code).setAlpha(1f);

@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cricingif.fantasyleague.NetworkUtils.HttpMatchManagerFpl;
 import com.norlefen.cricingif.AppTestBase;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.Logins.SignUpWithPhoneNumber;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.stubserver.StubServer;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +73,14 @@ public class PhoneSignInTest extends AppTestBase {
         waitFor("the code field", () -> activity.findViewById(R.id.pinWaitingLL).isShown());
 
         EditText pin = activity.findViewById(R.id.verification_code);
+        StubServer.fail(HttpMatchManagerFpl.OTP_VERIFY_PATH, true); // the code can't be checked just now
+        try {
+            pin.setText(code);
+            waitFor("the failure told", () -> "Something went wrong, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(activity.findViewById(R.id.send_code).isShown());
+        } finally {
+            StubServer.fail(HttpMatchManagerFpl.OTP_VERIFY_PATH, false);
+        }
         pin.setText(code.equals("12345") ? "54321" : "12345");
         waitFor("refusal", () -> "Please enter valid verification code.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loggedIn());
@@ -105,5 +116,27 @@ public class PhoneSignInTest extends AppTestBase {
         assertEquals("Resend Code", ((TextView) activity.findViewById(R.id.send_code)).getText().toString());
         assertTrue(activity.findViewById(R.id.send_code).isEnabled());
         assertTrue(activity.findViewById(R.id.phone_number).isEnabled());
+        assertFalse(activity.findViewById(R.id.progressBar_pn).isShown());
+    }
+
+    /** On a phone set to another language, Settings -> Account -> phone sign-in still finds the default country and the countries' codes. */
+    @Test
+    public void countryCodesInAnotherLanguage() {
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            waitFor("a device user", () -> PrefsHelper.loadUser(activity).getUserId() > 0);
+            click(R.id.menu_settings);
+            waitForText("Account");
+            ((View) viewWithText("Account").getParent()).performClick();
+            waitFor("the login screen", () -> activity.findViewById(R.id.loginWithPhone) != null);
+            click(R.id.loginWithPhone);
+            waitFor("the phone sign-in screen", () -> activity.findViewById(R.id.phone_number) != null);
+            assertEquals("+49", ((TextView) activity.findViewById(R.id.country_code)).getText().toString());
+            pickCountry("India (+91)");
+            assertEquals("+91", ((TextView) activity.findViewById(R.id.country_code)).getText().toString());
+        } finally {
+            Locale.setDefault(english);
+        }
     }
 }
