@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bumptech.glide.Glide;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Lists followed players plus one trailing "add more" row. Implements RequestCallback so each
- * un-follow response comes back here with the row position it was sent for.
+ * un-follow response comes back here with the player id it was sent for.
  */
 public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback{
     private ArrayList<FavouritesModel> favourites = new ArrayList<>();
@@ -107,9 +108,9 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     RequestParams params = new RequestParams();
                                     params.put("userId", String.valueOf(user.getUserId()));
                                     params.put("playerId", String.valueOf(favourites.get(position).getId()));
-                                    // position goes out with the request and returns as the
-                                    // position argument of onSuccess.
-                                    ApiRequests.postHeadlinesPath(fragment.getActivity(), FollowedPlayersAdapter.this, "", position, params);
+                                    // The player id goes out with the request and returns as the
+                                    // playerId argument of onSuccess.
+                                    ApiRequests.postHeadlinesPath(fragment.getActivity(), FollowedPlayersAdapter.this, "", favourites.get(position).getId(), params);
                                 }
                             }).show();
                 }
@@ -133,14 +134,18 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onSuccess(String message, int position) {
+    public void onSuccess(String message, int playerId) {
         UserManger user = PrefsHelper.loadUser(context);
         // Integer.valueOf makes this remove(Object), so it removes the id value. A plain int would
         // remove by index instead.
-        user.followedPlayersArrayList.remove(Integer.valueOf(favourites.get(position).getId()));
-        // Must come after the id is read above, because after removal position points at the next
-        // item.
-        this.favourites.remove(position);
+        user.followedPlayersArrayList.remove(Integer.valueOf(playerId));
+        // found by id: an earlier un-follow may have moved its row
+        for (FavouritesModel model : this.favourites) {
+            if (model.getId() == playerId) {
+                this.favourites.remove(model);
+                break;
+            }
+        }
         notifyDataSetChanged();
         PrefsHelper.saveUser(context, user);
         if (this.listener != null) {
@@ -149,8 +154,9 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onFailure(String message, int position) {
-
+    public void onFailure(String message, int playerId) {
+        // the dialog already said un-followed; the player is still followed
+        Toast.makeText(context, "Un-follow failed, please try again", Toast.LENGTH_LONG).show();
     }
 
     public class PlayerViewHolder extends RecyclerView.ViewHolder {

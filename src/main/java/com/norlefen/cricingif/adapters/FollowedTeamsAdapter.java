@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bumptech.glide.Glide;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Lists teams with an un-follow button per row plus one trailing "add more" row. Un-follow
- * responses return here through RequestCallback with the row position.
+ * responses return here through RequestCallback with the team id.
  */
 public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RequestCallback{
     private ArrayList<Team> teams = new ArrayList<>();
@@ -98,12 +99,12 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
                                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     // The request carries the stored user's id and this row's team
-                                    // id. position is sent along and comes back in onSuccess.
+                                    // id. The team id is sent along and comes back in onSuccess.
                                     UserManger user = PrefsHelper.loadUser(context);
                                     RequestParams params = new RequestParams();
                                     params.put("userId", String.valueOf(user.getUserId()));
                                     params.put("teamId", String.valueOf(teams.get(position).getId()));
-                                    ApiRequests.postSeriesPath(fragment.getActivity(), FollowedTeamsAdapter.this, "", position, params);
+                                    ApiRequests.postSeriesPath(fragment.getActivity(), FollowedTeamsAdapter.this, "", teams.get(position).getId(), params);
                                 }
                             }).show();
                 }
@@ -131,22 +132,29 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onSuccess(String message, int position) {
+    public void onSuccess(String message, int teamId) {
         UserManger user = PrefsHelper.loadUser(context);
         // Integer.valueOf selects remove(Object), removing the id value rather than the element at
         // that index.
-        user.followedTeamArrayList.remove(Integer.valueOf(this.teams.get(position).getId()));
+        user.followedTeamArrayList.remove(Integer.valueOf(teamId));
         PrefsHelper.saveUser(context, user);
         if (this.listener != null) {
             this.listener.refreshListWithFollowedPlayers(true);
         }
-        this.teams.remove(position);
+        // found by id: an earlier un-follow may have moved its row
+        for (Team team : this.teams) {
+            if (team.getId() == teamId) {
+                this.teams.remove(team);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
     @Override
-    public void onFailure(String message, int position) {
-
+    public void onFailure(String message, int teamId) {
+        // the dialog already said un-followed; the team is still followed
+        Toast.makeText(context, "Un-follow failed, please try again", Toast.LENGTH_LONG).show();
     }
 
     public class TeamViewHolder extends RecyclerView.ViewHolder {

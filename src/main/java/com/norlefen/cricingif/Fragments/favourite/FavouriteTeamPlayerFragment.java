@@ -110,6 +110,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
             pendingRequests.remove(Integer.valueOf(tag));
             if (pendingRequests.size() == 0) {
                 doneButton.setEnabled(true);
+                gridView.setEnabled(true); // the squad request (10006) disabled it, and may fail
                 cancelButton.setEnabled(true);
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -184,7 +185,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                         // Load the squad of the chosen team
                         doneButton.setEnabled(false);
                         // The whole grid is disabled, not just its click listener, so the choice
-                        // cannot change while the squad loads. parsePlayers enables it again.
+                        // cannot change while the squad loads. Its reply enables it again.
                         gridView.setEnabled(false);
                         cancelButton.setEnabled(false);
                         pendingRequests.add(10006);
