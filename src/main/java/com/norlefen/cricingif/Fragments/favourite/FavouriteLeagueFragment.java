@@ -111,7 +111,7 @@ public class FavouriteLeagueFragment extends Fragment implements RequestCallback
                 titleView.setText("Who is your Favourite Team?");
                 break;
             case 4:
-                adapter = new FavouriteLeagueAdapter(this, teamItems, true);
+                adapter = new FavouriteLeagueAdapter(this, playerItems, true);
                 titleView.setText("Who is your Favourite Player?");
                 break;
             default:
