@@ -97,6 +97,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // positions 2 and 7 are section headers
         if (position == 2  || position == 7 )
             return 1;
+        // the version row (6) and the Logout row (10) change their views, so their holders serve
+        // no other row
+        if (position == 6 || position == 10)
+            return position;
         return super.getItemViewType(position);
     }
 

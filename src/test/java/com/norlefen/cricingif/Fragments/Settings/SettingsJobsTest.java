@@ -80,6 +80,25 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(version.isShown());
     }
 
+    /** Signed in, scrolled to the end and back: every row still shows its own title and arrow, no Logout or version label. */
+    @Test
+    public void rowsKeepTheirLooksWhenScrolled() {
+        PrefsHelper.saveBoolean(activity, PrefsHelper.keyIsLogin, true);
+        openSettings();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor("the Logout row", () -> list.getAdapter().getItemCount() == 11);
+        String[] titles = {"Account ", "Notifications ", "ABOUT ", "Rate the APP ", "Terms & Conditions ", "DMCA Disclaimer "};
+        for (int i = 0; i < 40; i++) list.scrollBy(0, 40); // a finger's drag to the end ...
+        for (int i = 0; i < 40; i++) list.scrollBy(0, -40); // ... and back
+        for (int position : new int[]{0, 1, 3, 4, 5}) {
+            View row = row(position);
+            assertTrue(row.findViewById(R.id.item).isShown());
+            assertEquals(titles[position], ((TextView) row.findViewById(R.id.item)).getText().toString());
+            assertTrue(row.findViewById(R.id.rightImage).isShown());
+            assertFalse(row.findViewById(R.id.version).isShown());
+        }
+    }
+
     /** Signed in: Account opens the account screen; Logout, confirmed, signs out on the server and here. */
     @Test
     public void signedInAccountAndLogout() {
