@@ -1,10 +1,12 @@
 package com.norlefen.cricingif.DataModels;
 
+import java.io.Serializable;
+
 /**
  * Player profile. Strings default to "" and isActive to false. No getter maps null to "", so a
  * null stored through a setter is returned unchanged.
  */
-public class Player {
+public class Player implements Serializable {
     int Id;
     String FullName="";
     /**

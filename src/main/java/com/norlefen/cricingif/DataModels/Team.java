@@ -1,10 +1,12 @@
 package com.norlefen.cricingif.DataModels;
 
+import java.io.Serializable;
+
 /**
  * Unlike SubSeries, these getters return fields unchanged, so a null passed to a setter reaches
  * callers. Id starts at -1 until assigned.
  */
-public class Team {
+public class Team implements Serializable {
     int Id = -1;
     String Title = "";
     String Nickname = "";
