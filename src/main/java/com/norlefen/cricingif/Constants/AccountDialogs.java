@@ -107,14 +107,15 @@ public class AccountDialogs {
                     .build();
             googleApiClient.connect();
 
-            // The sign-out result is ignored and suspension does nothing, so a failed Google
-            // sign-out leaves no trace.
+            // The sign-out result is ignored apart from disconnecting the client, and suspension
+            // does nothing, so a failed Google sign-out leaves no trace.
             googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
                     Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
+                            googleApiClient.disconnect();
                         }
                     });
                 }

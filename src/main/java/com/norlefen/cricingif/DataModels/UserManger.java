@@ -64,8 +64,7 @@ public class UserManger {
         int ftjLoop;
         JSONArray ftja;
         try {
-            // No isNull check here, so a null userId throws and none of the later keys are read.
-            if (upo.has("userId")) {
+            if (upo.has("userId") && !upo.isNull("userId")) {
                 this.setUserId(upo.getInt("userId"));
             }
             if (upo.has("fname") && !upo.isNull("fname")) {

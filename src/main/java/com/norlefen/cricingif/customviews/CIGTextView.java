@@ -33,15 +33,17 @@ public class CIGTextView extends TextView {
         try {
             if (getContext() != null && attrs != null) {
                 TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.norlefen.cricingif.R.styleable.CIGTextView);
-                // index 0 holds the font file name under assets/fonts
-                String customFont = typedArray.getString(0);
+                try {
+                    // index 0 holds the font file name under assets/fonts
+                    String customFont = typedArray.getString(0);
 
-                if (customFont != null) {
-                    Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + customFont);
-                    setTypeface(typeFace);
+                    if (customFont != null) {
+                        Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + customFont);
+                        setTypeface(typeFace);
+                    }
+                } finally {
+                    typedArray.recycle();
                 }
-
-                typedArray.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();

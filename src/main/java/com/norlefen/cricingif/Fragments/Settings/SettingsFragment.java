@@ -173,9 +173,10 @@ public class SettingsFragment extends Fragment implements RequestCallback {
                 sendTokenToServer(userId, token);
 
             } catch (JSONException e) {
-                // When parsing fails, no token request is sent. 12345 is still removed below, so
-                // the bar can hide.
+                // When parsing fails, no token request is sent; the failure shows the error dialog
+                // and removes 12345, so the bar can hide.
                 e.printStackTrace();
+                onFailure(response, requestIdentifier);
             }
         } else if (requestIdentifier == 123456) {
             try {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (common api; not served here): GoogleApiClient. No Play services
-// exist here: connect() just marks the client connected, and connection callbacks registered while
-// connected get onConnected at once (as the real API does for an already connected client).
+// exist here: connect() and disconnect() just mark the client connected or not, and connection callbacks
+// registered while connected get onConnected at once (as the real API does for an already connected client).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -20,6 +20,10 @@ public class GoogleApiClient {
         if (connected) return;
         connected = true;
         for (ConnectionCallbacks c : new ArrayList<>(callbacks)) c.onConnected(null);
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public void registerConnectionCallbacks(ConnectionCallbacks listener) {
