@@ -1283,6 +1283,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
 
         orientationListener.disable(); // the sensor listener enabled in onCreate holds this activity
+        // the start-up chain's waiting start and retries end with the activity; a new one starts it again
+        userHandler.removeCallbacksAndMessages(null);
+        deviceIdHandler.removeCallbacksAndMessages(null);
+        predictionHandler.removeCallbacksAndMessages(null);
+        constantsHandler.removeCallbacksAndMessages(null);
         try {
             stopService(new Intent(this, ScoreNotifyService.class));
             ScorePusher pusher = ScorePusher.getInstance();

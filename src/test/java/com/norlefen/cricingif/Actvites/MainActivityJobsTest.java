@@ -42,6 +42,7 @@ import com.norlefen.cricingif.Fragments.i.ScheduleFragment;
 import com.norlefen.cricingif.Fragments.ranking.RankingFragment;
 import com.norlefen.cricingif.Fragments.series.SeriesListFragment;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.stubserver.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -108,6 +109,22 @@ public class MainActivityJobsTest extends AppTestBase {
         assertEquals(0, saved().getUserId());
         shadowOf(cm).setActiveNetworkInfo(network);
         waitFor("the retried user id", () -> saved().getUserId() != 0);
+    }
+
+    /** The device's user id request fails and the app is closed before its retry: the closed activity's retry doesn't run. */
+    @Test
+    public void closedAppStopsStartupRetry() {
+        String path = ApiConstants.CONTEXT_PATH.substring(0, ApiConstants.CONTEXT_PATH.indexOf('?'));
+        StubServer.fail(path, true);
+        try {
+            waitFor("the first attempt, 2 s after the start", () -> SystemClock.uptimeMillis() > 3000);
+        } finally {
+            StubServer.fail(path, false);
+        }
+        controller.pause().stop().destroy();
+        long retried = SystemClock.uptimeMillis() + 6000;
+        waitFor("the retry's time", () -> SystemClock.uptimeMillis() > retried);
+        assertEquals(0, saved().getUserId());
     }
 
     /** The first reply sends the push token and opens the team picker with every team not followed. */
