@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,6 +42,7 @@ import com.norlefen.cricingif.Fragments.i.ScheduleFragment;
 import com.norlefen.cricingif.Fragments.ranking.RankingFragment;
 import com.norlefen.cricingif.Fragments.series.SeriesListFragment;
 import com.norlefen.cricingif.R;
+import com.norlefen.cricingif.stubserver.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,7 +53,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** MainActivity's own jobs: the start-up chain, the side menu, the drawer header and the deep links. */
 public class MainActivityJobsTest extends AppTestBase {
@@ -102,6 +109,22 @@ public class MainActivityJobsTest extends AppTestBase {
         assertEquals(0, saved().getUserId());
         shadowOf(cm).setActiveNetworkInfo(network);
         waitFor("the retried user id", () -> saved().getUserId() != 0);
+    }
+
+    /** The device's user id request fails and the app is closed before its retry: the closed activity's retry doesn't run. */
+    @Test
+    public void closedAppStopsStartupRetry() {
+        String path = ApiConstants.CONTEXT_PATH.substring(0, ApiConstants.CONTEXT_PATH.indexOf('?'));
+        StubServer.down(path, true);
+        try {
+            waitFor("the first attempt, 2 s after the start", () -> SystemClock.uptimeMillis() > 3000);
+        } finally {
+            StubServer.down(path, false);
+        }
+        controller.pause().stop().destroy();
+        long retried = SystemClock.uptimeMillis() + 6000;
+        waitFor("the retry's time", () -> SystemClock.uptimeMillis() > retried);
+        assertEquals(0, saved().getUserId());
     }
 
     /** The first reply sends the push token and opens the team picker with every team not followed. */
@@ -225,6 +248,17 @@ public class MainActivityJobsTest extends AppTestBase {
         assertNotNull(stored);
         assertEquals(Color.RED, stored.getPixel(0, 0));
         assertEquals(640 + "x" + 480, stored.getWidth() + "x" + stored.getHeight()); // scaled, not squashed
+    }
+
+    /** On a phone with an accelerometer, the orientation listener that onCreate enables stops when the activity is destroyed. */
+    @Test
+    public void destroyStopsOrientationListener() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, sensors.getListeners().size());
+        second.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     /** A news link opens the article. */
