@@ -34,18 +34,18 @@ public abstract class PredictionTestBase extends AppTestBase {
         openGame(false);
     }
 
-    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, taps Predict: the prediction panel (with a question waiting: pushed before the tap). */
+    /** Opens live match 205 (it has a stream: the dock is up), waits for the profile, waits for the questions' channel, taps Predict: the prediction panel (with a question waiting: pushed before the tap). */
     void openGame(boolean questionWaiting) {
         ScorePusher.getInstance().listener = null;            // process-wide: a game left open by an earlier test would take the question
         openLink("https://www.scores.example/match/" + MATCH);
         waitFor("the user's prediction profile", () -> PrefsHelper.loadUser(activity).getUserId() > 0
                 && PrefsHelper.loadUser(activity).getUserPredictionProfile().getLevelId() > 0);
         waitFor("Predict", () -> shown(R.id.predictionGameBtn) != null && shown(R.id.predictionGameBtn).isEnabled());
+        waitFor("the questions' channel", () -> {                // a question pushed before it is subscribed is lost
+            Channel questions = ((Pusher) ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher")).getChannel("MatchPrediction-" + MATCH);
+            return questions != null && questions.isSubscribed();
+        });
         if (questionWaiting) {
-            waitFor("the questions' channel", () -> {
-                Channel questions = ((Pusher) ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher")).getChannel("MatchPrediction-" + MATCH);
-                return questions != null && questions.isSubscribed();
-            });
             server.pushPrediction(MATCH);
             waitFor("the question's ball in the strip", () -> texts().contains("?"));
         }
