@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.norlefen.cricingif.Actvites.MainActivity;
+import com.norlefen.cricingif.bookmarks.ScorePusher;
 import com.norlefen.cricingif.customviews.TapTargetHelper;
 import com.norlefen.cricingif.stubserver.StubServer;
+import com.pusher.client.Pusher;
+import com.pusher.client.channel.Channel;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as a user would: the stand-in server in-process, then MainActivity. Replies are
@@ -86,6 +90,15 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
         }
+    }
+
+    /** Waits until the app's push client has subscribed this channel: an event published before that reaches nobody. */
+    protected void waitForChannel(String name) {
+        waitFor("the push channel " + name, () -> {
+            Pusher pusher = ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher");
+            Channel channel = pusher == null ? null : pusher.getChannel(name);
+            return channel != null && channel.isSubscribed();
+        });
     }
 
     protected void waitForText(String text) {

@@ -129,6 +129,7 @@ public class MatchScreenTest extends AppTestBase {
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(ScoreNotifyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ScoreNotifyService.class, started).create().startCommand(0, 1);
+        waitForChannel("LiveScore-207");
         server.addBall(207, "4");
         waitFor("the pushed score in the notification", () -> !text(notifications.getNotification(1001)).equals(text(first)));
         activity.sendBroadcast(new Intent("ScoreUpdate").putExtra(ApiConstants.SCORE_UPDATE_EXTRA, CHASE));

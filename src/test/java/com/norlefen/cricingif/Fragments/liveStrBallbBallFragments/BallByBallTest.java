@@ -74,6 +74,7 @@ public class BallByBallTest extends AppTestBase {
         server.addBall(207, "1");
         openLink("https://www.scores.example/match/207");
         waitForText("0.1 ");
+        waitForChannel("LiveScore-207");
         server.addBall(207, "6");
         waitForText("0.2 ");
         waitForText("7/0");

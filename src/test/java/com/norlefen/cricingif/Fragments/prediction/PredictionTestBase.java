@@ -16,10 +16,6 @@ import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.Fragments.prediction.alerts.PredictionAlertFragment;
 import com.norlefen.cricingif.R;
 import com.norlefen.cricingif.bookmarks.ScorePusher;
-import com.pusher.client.Pusher;
-import com.pusher.client.channel.Channel;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -41,10 +37,7 @@ public abstract class PredictionTestBase extends AppTestBase {
         waitFor("the user's prediction profile", () -> PrefsHelper.loadUser(activity).getUserId() > 0
                 && PrefsHelper.loadUser(activity).getUserPredictionProfile().getLevelId() > 0);
         waitFor("Predict", () -> shown(R.id.predictionGameBtn) != null && shown(R.id.predictionGameBtn).isEnabled());
-        waitFor("the questions' channel", () -> {                // a question pushed before it is subscribed is lost
-            Channel questions = ((Pusher) ReflectionHelpers.getField(ScorePusher.getInstance(), "pusher")).getChannel("MatchPrediction-" + MATCH);
-            return questions != null && questions.isSubscribed();
-        });
+        waitForChannel("MatchPrediction-" + MATCH);
         if (questionWaiting) {
             server.pushPrediction(MATCH);
             waitFor("the question's ball in the strip", () -> texts().contains("?"));
