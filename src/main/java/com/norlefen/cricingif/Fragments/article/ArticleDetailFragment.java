@@ -89,6 +89,8 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
      * fetch in loadArticle does not use it.
      */
     int retryCount = 0;
+    /** Caps the article fetch's retries in loadArticle the same way; also reset in onCreateView. */
+    int articleRetryCount = 0;
     private String tempText = "";
     /** Posts the article fetch's retries; onDestroyView cancels the one still waiting. */
     private final Handler retryHandler = new Handler();
@@ -125,6 +127,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
             }
         });
         retryCount = 0;
+        articleRetryCount = 0;
         return rootView;
     }
 
@@ -259,14 +262,17 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Retry the request after a short delay, while the view is there
-                if (baseLayout != null)
+                // Retry the request after a short delay, while the view is there, at most four
+                // times; after the last one the spinner goes
+                if (baseLayout != null && articleRetryCount++ <= 3)
                     retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadArticle(articleId);
                         }
                     }, 4000);
+                else
+                    progressBar.setVisibility(View.GONE);
             }
         });
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.R;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -105,7 +107,10 @@ public class ArticleJobsTest extends JobsTestBase {
         assertEquals(1, views(activity.getWindow().getDecorView(), v -> v instanceof TagGroup).size());
     }
 
-    /** An article the server doesn't have is asked for again every 4 s while its screen is open, and no more once the user went back. */
+    /**
+     * An article the server doesn't have is asked for again every 4 s while its screen is open, and no more once the
+     * user went back; opened again and left open, it is asked for four times more, then the spinner goes.
+     */
     @Test
     public void aMissingArticleIsAskedForAgainOnlyWhileItsScreenIsOpen() {
         openLink("https://www.scores.example/news/999");
@@ -115,6 +120,20 @@ public class ArticleJobsTest extends JobsTestBase {
         long asked = articleRequests(999), back = SystemClock.uptimeMillis();
         waitFor("two retry periods", () -> SystemClock.uptimeMillis() > back + 9000);
         assertEquals(asked, articleRequests(999));
+
+        openLink("https://www.scores.example/news/999");
+        waitFor("the article screen", () -> activity.getSupportFragmentManager().findFragmentById(R.id.top_container) instanceof ArticleDetailFragment);
+        View progress = activity.getSupportFragmentManager().findFragmentById(R.id.top_container).getView().findViewById(R.id.progressBar);
+        waitFor("the spinner gone", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the retries' clock runs fast
+            return articleRequests(999) >= asked + 5 && progress.getVisibility() == View.GONE;
+        });
+        long gaveUp = SystemClock.uptimeMillis();
+        waitFor("five retry periods", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SystemClock.uptimeMillis() > gaveUp + 20000;
+        });
+        assertEquals(asked + 5, articleRequests(999));
     }
 
     @Test
