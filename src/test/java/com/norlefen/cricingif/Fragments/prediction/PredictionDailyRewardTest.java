@@ -1,8 +1,14 @@
 package com.norlefen.cricingif.Fragments.prediction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.norlefen.cricingif.Constants.ApiConstants;
 import com.norlefen.cricingif.R;
@@ -17,14 +23,21 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class PredictionDailyRewardTest extends PredictionTestBase {
 
     /**
-     * The daily-reward alert opens with the game; a "Collect" that fails (the server is down) closes the spinner and
-     * "Collect" works again; "Collect" adds the day's credits, closes it and refreshes the panel.
+     * The daily-reward alert opens with the game; a "Collect" that fails (offline, or the server is down) closes the
+     * spinner and "Collect" works again; "Collect" adds the day's credits, closes it and refreshes the panel.
      */
     @Test
     public void dailyRewardIsCollected() {
         openGame();
         waitForText("Your daily prediction credits are ready.");
         int credits = credits();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(shown(R.id.collectReward));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.collectReward).isEnabled());
         StubServer.down(ApiConstants.CONTEXT_MATCH_PATH, true);
         try {
             tap(shown(R.id.collectReward));

@@ -3,13 +3,13 @@ package com.norlefen.cricingif.Fragments.prediction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
 import com.norlefen.cricingif.Constants.PrefsHelper;
 import com.norlefen.cricingif.DataModels.UserManger;
 import com.norlefen.cricingif.Fragments.prediction.alerts.AddCreditsFragment;
@@ -103,8 +103,9 @@ public class PredictionJobsTest extends PredictionTestBase {
     }
 
     /**
-     * Add credits: the invite-friends screen; the video never rewards by itself; a video that fails to load (the
-     * test's call) lets the user tap again; the reward (the test's call) adds the server's credits.
+     * Add credits: the invite-friends screen; the video never rewards by itself; a tap asks for a video, and one that
+     * fails to load (the stand-in has none) lets the user tap again; the reward (the test's call) adds the server's
+     * credits.
      */
     @Test
     public void addCreditsInvitesAndRewardsVideo() {
@@ -114,11 +115,8 @@ public class PredictionJobsTest extends PredictionTestBase {
         AddCreditsFragment add = (AddCreditsFragment) alert().getChildFragmentManager().findFragmentById(R.id.predictionAlertBaseFrame);
         int credits = credits();
         shown(R.id.watchVideoCV).performClick();
-        assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility()); // waiting for a video that never loads
-        add.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        assertNull(shown(R.id.ad_progress));                   // no longer waiting
-        shown(R.id.watchVideoCV).performClick();
-        assertEquals(View.VISIBLE, shown(R.id.ad_progress).getVisibility());
+        assertNull(shown(R.id.ad_progress));                   // the video asked for failed: no longer waiting
+        assertTrue(shown(R.id.watchVideoCV).hasOnClickListeners());
         add.onRewarded(null);                                  // the test's own reward
         waitFor("rewarded credits", () -> credits() == credits + 5);
         shown(R.id.inviteFriendCV).performClick();

@@ -45,10 +45,11 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();
             } else {
-                // show the video as soon as it has loaded
+                // show the video as soon as it has loaded; a load that failed before is asked for again
                 videoWatching = true;
                 adProgress.setVisibility(View.VISIBLE);
                 ((CardView) getView().findViewById(R.id.watchVideoCV)).setOnClickListener(null);
+                loadRewardedVideo();
 
             }
 

@@ -42,7 +42,6 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     String queryParams = "uId=" + user.getUserId()
                             + "&pc=" + user.getUserPredictionProfile().getPredictionCredits()
                             + "&c=" + user.getPredictionConstants().IncrementExperiencePoints;
-                    ApiRequests.fetchContextMatchPath(getActivity(), DailyPointsAlertFragment.this, queryParams, 10001);
                     collectButton.setEnabled(false);
                     collectButton.setAlpha(0.3f);
                     // dialog type 5 shows a progress spinner
@@ -51,6 +50,8 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     progressDialog.setTitleText("Updating...");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
+                    // asked last: offline, onFailure comes at once and must find the spinner shown
+                    ApiRequests.fetchContextMatchPath(getActivity(), DailyPointsAlertFragment.this, queryParams, 10001);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
