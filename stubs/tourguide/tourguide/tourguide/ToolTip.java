@@ -1,13 +1,14 @@
 // Stand-in for TourGuide's ToolTip (not served by Maven Central): holds what the tip shows.
 package tourguide.tourguide;
 
+import android.graphics.Color;
 import android.view.animation.Animation;
 
 public class ToolTip {
     String title = "";
     String description = "";
-    int textColor = 0xff000000;
-    int backgroundColor = 0xffffffff;
+    int textColor = Color.BLACK;
+    int backgroundColor = Color.WHITE;
     Animation enterAnimation;
 
     public ToolTip setTitle(String title) { this.title = title; return this; }
