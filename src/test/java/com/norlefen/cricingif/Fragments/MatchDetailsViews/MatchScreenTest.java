@@ -200,7 +200,7 @@ public class MatchScreenTest extends AppTestBase {
 
     private String runRate(String json) {
         View view = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         new ScorecardViewHolder(view).bind(new Gson().fromJson(json, ShortScorecard.class), activity, 0);
         return ((TextView) view.findViewById(R.id.runrate)).getText().toString();
     }
@@ -310,7 +310,7 @@ public class MatchScreenTest extends AppTestBase {
 
     private CountdownViewHolder countdown() {
         View view = activity.getLayoutInflater().inflate(R.layout.timer_over_view_screen, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new CountdownViewHolder(view);
     }
 
@@ -364,7 +364,7 @@ public class MatchScreenTest extends AppTestBase {
                 + ",\"team1Inns1Score\":\"88/3\",\"team1Inns1Overs\":\"30.0\",\"team2Inns1Score\":" + empty
                 + ",\"team1Inns2Score\":" + empty + ",\"team2Inns2Score\":" + empty + "}}";
         View card = activity.getLayoutInflater().inflate(R.layout.short_score_overview_screen, null);
-        card.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        card.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         ScorecardViewHolder holder = new ScorecardViewHolder(card);
         holder.bind(new Gson().fromJson(one, ShortScorecard.class), activity, 0);
         holder.bind(new Gson().fromJson(one.replace("\"1-11-1\"", "\"3-13-1\",\"2-12-2\",\"1-11-1\"").replace("\"team2Inns1Score\":" + empty, "\"team2Inns1Score\":\"300/10\"")
