@@ -149,7 +149,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            {
                // the card closes itself below, so getActivity() is null by the time "Earn Credits" is tapped
                final FragmentActivity activity = getActivity();
-               new SweetAlertDialog(getActivity(), 3)
+               new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                        .setTitleText("Buy prediction credits")
                        .setContentText("Won't be able to play more predictions. You have to earn more credits.")
                        .setConfirmText("Earn Credits")

@@ -45,7 +45,7 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     collectButton.setEnabled(false);
                     collectButton.setAlpha(0.3f);
                     // dialog type 5 shows a progress spinner
-                    progressDialog = new SweetAlertDialog(getActivity(), 5);
+                    progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                     progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                     progressDialog.setTitleText("Updating...");
                     progressDialog.setCancelable(false);
