@@ -35,12 +35,12 @@ import com.norlefen.cricingif.callbacks.UserPredictionListener;
  */
 public class PredictionGameFragment extends Fragment implements FragmentListener, RequestCallback, PredictionResultListener, PredictionUpdateListener, RecentPredictionListener {
     // the fragment initialization parameters
-    private static final String LEAGUE_ID = "param1";
+    private static final String MATCH_ID = "param1";
     private static final String VIEW_MODE = "param2";
     private static final String PREDICTION = "param3";
     private static final String LEAGUE = "param4";
 
-    private int leagueId;
+    private int matchId;
     private ActiveLeague league;
     private int viewMode;
     private PredictionResultListener gamePlayFragment;
@@ -50,7 +50,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
 
     public PredictionGameFragment() {
         // Required empty public constructor
-        leagueId = 0;
+        matchId = 0;
         league = null;
         viewMode = 0;
         gamePlayFragment = null;
@@ -63,18 +63,18 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param leagueId Parameter 1.
+     * @param matchId Parameter 1.
      * @param mode Parameter 2.
-     * @param prediction2 Parameter 3.
+     * @param predictionJson Parameter 3.
      * @param league Parameter 4.
      * @return A new instance of fragment PredictionGameFragment.
      */
-    public static PredictionGameFragment newInstance(int leagueId, int mode, String prediction2, ActiveLeague league) {
+    public static PredictionGameFragment newInstance(int matchId, int mode, String predictionJson, ActiveLeague league) {
         PredictionGameFragment fragment = new PredictionGameFragment();
         Bundle args = new Bundle();
-        args.putInt(LEAGUE_ID, leagueId);
+        args.putInt(MATCH_ID, matchId);
         args.putInt(VIEW_MODE, mode);
-        args.putString(PREDICTION,prediction2);
+        args.putString(PREDICTION,predictionJson);
 
         // ActiveLeague is stored as a JSON string so it fits in the Bundle. onCreate reads it back
         // with the same Gson.
@@ -101,7 +101,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
             // Mode 2 with an empty prediction shows only the profile. "".equals tolerates a null
             // prediction here.
             if(league != null && viewMode == 2 && "".equals(initialPrediction)){
-                UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(leagueId, new Gson().toJsonTree(league).toString());
+                UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(matchId, new Gson().toJsonTree(league).toString());
                 profileFragment = fragment;
                 fragment.navigator = this;
 
@@ -113,7 +113,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
                 fragment.listener = this;
             }
             else if(league != null && viewMode == 1 && initialPrediction != null && !initialPrediction.isEmpty()){
-                UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(leagueId, new Gson().toJsonTree(league).toString());
+                UserProfilePredictionFragment fragment = UserProfilePredictionFragment.newInstance(matchId, new Gson().toJsonTree(league).toString());
                 profileFragment = fragment;
                 fragment.navigator = this;
 
@@ -223,7 +223,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            leagueId = getArguments().getInt(LEAGUE_ID);
+            matchId = getArguments().getInt(MATCH_ID);
             viewMode = getArguments().getInt(VIEW_MODE);
             initialPrediction = getArguments().getString(PREDICTION);
             Gson json = new Gson();
@@ -309,7 +309,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
             // Only the first prediction after a reset creates the game fragment. Later ones are
             // forwarded to the same instance.
             if(gamePlayFragment == null) {
-                PredictionGameFragment2 fragment = PredictionGameFragment2.newInstance(prediction, leagueId, league);
+                PredictionGameFragment2 fragment = PredictionGameFragment2.newInstance(prediction, matchId, league);
                 FragmentManager manager = getChildFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.add(R.id.predicationBaseContainer, fragment,"PredictionGameViewFragment");

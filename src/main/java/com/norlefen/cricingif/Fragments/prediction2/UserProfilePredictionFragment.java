@@ -52,11 +52,11 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     public FragmentListener navigator = null;
     RecyclerView predictionRecyclerView = null;
     private UserRecentPrediction lastPrediction = null;
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String MATCH_ID = "param1";
+    private static final String LEAGUE = "param2";
 
 
-    private int leagueType = 0;
+    private int matchId = 0;
     private ActiveLeague league = null;
     /**
      * 2 means the recent activity list is showing and 1 means the leader board. The toggle and
@@ -83,14 +83,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
 
 
     /**
-     * param1 is the league type and param2 is an ActiveLeague serialized as JSON, both read back
+     * matchId is the match and leagueJson is an ActiveLeague serialized as JSON, both read back
      * in onCreate.
      */
-    public static UserProfilePredictionFragment newInstance(int param1, String param2) {
+    public static UserProfilePredictionFragment newInstance(int matchId, String leagueJson) {
         UserProfilePredictionFragment fragment = new UserProfilePredictionFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putInt(MATCH_ID, matchId);
+        args.putString(LEAGUE, leagueJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -150,7 +150,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
 
         predictionRecyclerView = (RecyclerView) getView().findViewById(R.id.recentPredictionRecyclerView);
         recentAdapter = new PredictionHistoryAdapter();
-        recentAdapter.loadHistory(getActivity(), leagueType, league);
+        recentAdapter.loadHistory(getActivity(), matchId, league);
         recentAdapter.itemClickListener = this;
         recentAdapter.loadingListener = this;
         predictionRecyclerView.setAdapter(recentAdapter);
@@ -248,7 +248,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 // The profile comes back through onSuccess with code 10003. Predictions and the
                 // leader board are reloaded beside it.
                 ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
-                recentAdapter.loadHistory(getActivity(),leagueType,league);
+                recentAdapter.loadHistory(getActivity(),matchId,league);
                 leaderBoardAdapter.loadLeaderBoard(getActivity(),league.Id);
             }
         });
@@ -296,7 +296,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     // This is cleared so that a result arriving after the clear awards no points
                     // for a prediction that is gone.
                     lastPrediction = null;
-                    recentAdapter.loadHistory(getActivity(), leagueType, league);
+                    recentAdapter.loadHistory(getActivity(), matchId, league);
                     final UserManger user = PrefsHelper.loadUser(getActivity());
                     ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
                 }
@@ -381,14 +381,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments, leagueType stays 0 and league stays null. bindViews reads
+        // With no arguments, matchId stays 0 and league stays null. bindViews reads
         // league.title and league.Id, so callers should build the fragment through newInstance
         // with league JSON.
         if (getArguments() != null) {
-            leagueType = getArguments().getInt(ARG_PARAM1);
-            String json = getArguments().getString(ARG_PARAM2);
+            matchId = getArguments().getInt(MATCH_ID);
+            String json = getArguments().getString(LEAGUE);
             Gson gson = new Gson();
-            // The league comes back from the JSON string stored in ARG_PARAM2.
+            // The league comes back from the JSON string stored in LEAGUE.
             league = gson.fromJson(json, ActiveLeague.class);
         }
     }
