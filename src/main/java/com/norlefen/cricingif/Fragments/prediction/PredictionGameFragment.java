@@ -79,8 +79,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
         // ActiveLeague is stored as a JSON string so it fits in the Bundle. onCreate reads it back
         // with the same Gson.
         Gson json = new Gson();
-        String leagueStr =  json.toJsonTree(league).toString();
-        args.putString(LEAGUE, leagueStr);
+        args.putString(LEAGUE, json.toJsonTree(league).toString());
         fragment.setArguments(args);
         return fragment;
     }
@@ -161,15 +160,14 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
     }
 
     @Override
-    public void onPredictionUpdated(UserRecentPrediction recentPrediction) {
-        final UserRecentPrediction recentPredictionRef = recentPrediction;
+    public void onPredictionUpdated(final UserRecentPrediction recentPrediction) {
         Activity activity = getActivity();
         // Each update adds a result screen on the back stack. PredictionResultFragment's close
         // button removes it and pops that entry.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PredictionResultFragment fragment = PredictionResultFragment.newInstance(league, recentPredictionRef);
+                PredictionResultFragment fragment = PredictionResultFragment.newInstance(league, recentPrediction);
 
                 FragmentManager manager = getChildFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();
@@ -189,10 +187,10 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
         application.trackScreenView("Prediction Screen");
         setupChildFragments();
 
-        ImageView tansparentView = (ImageView)getView().findViewById(R.id.transparent_view);
+        ImageView transparentView = (ImageView)getView().findViewById(R.id.transparent_view);
         // Closing through the transparent view removes this whole fragment from the activity's
         // manager, not the child manager.
-        tansparentView.setOnClickListener(new View.OnClickListener() {
+        transparentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -227,8 +225,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
             viewMode = getArguments().getInt(VIEW_MODE);
             initialPrediction = getArguments().getString(PREDICTION);
             Gson json = new Gson();
-            String leagueStr = getArguments().getString(LEAGUE);
-            league = json.fromJson(leagueStr, ActiveLeague.class);
+            league = json.fromJson(getArguments().getString(LEAGUE), ActiveLeague.class);
         }
     }
 
