@@ -129,14 +129,14 @@ public class PredictionResultFragment extends Fragment {
             CIGTextView pointsEarnedTV = (CIGTextView)getView().findViewById(R.id.PointsOrLoading);
             CIGTextView overDetailTV = (CIGTextView)getView().findViewById(R.id.overDetail);
             CIGTextView percentRatioTV = (CIGTextView)getView().findViewById(R.id.percentRatio);
-            CIGTextView right_answer_tv = (CIGTextView)getView().findViewById(R.id.rightAnswer);
+            CIGTextView rightAnswerTV = (CIGTextView)getView().findViewById(R.id.rightAnswer);
 
             FontAwesome pointsIcon = (FontAwesome) getView().findViewById(R.id.pointsIcon);
 
             ProgressBar bar = (ProgressBar)getView().findViewById(R.id.progressBarPredictionAns);
 
-            //wright answer view
-            CardView wrightAnswerCV = (CardView)getView().findViewById(R.id.wrightAnswerCV);
+            //right answer view
+            CardView rightAnswerCV = (CardView)getView().findViewById(R.id.wrightAnswerCV);
 
             //User selected answer view
             CardView userSelectedAnswerCV = (CardView) getView().findViewById(R.id.userSelectedAnswerCV);
@@ -148,7 +148,7 @@ public class PredictionResultFragment extends Fragment {
             // yet settled, so the progress bar stays visible.
             if(prediction.getPointsEarned() == 0){
                 //Set the error message
-                wrightAnswerCV.setVisibility(View.VISIBLE);
+                rightAnswerCV.setVisibility(View.VISIBLE);
                 // The stored percentage counts correct users, so the wrong share is its
                 // complement. For example, "35" shows "65%".
                 percentRatioTV.setText((100 - Integer.parseInt(prediction.getCorrectPercent()))+"%\n"+
@@ -166,11 +166,11 @@ public class PredictionResultFragment extends Fragment {
                 userSelectedAnswerCV.setCardBackgroundColor(Color.parseColor("#ffff4444"));
                 // The correct answer is a string holding an option number, so it uses the same
                 // labels as the user's choice.
-                right_answer_tv.setText(getOptionText(Integer.valueOf(prediction.getCorrectAnswer())));
+                rightAnswerTV.setText(getOptionText(Integer.valueOf(prediction.getCorrectAnswer())));
             }
             else if(prediction.getPointsEarned() > 0){
                 //set the right answer
-                wrightAnswerCV.setVisibility(View.GONE);
+                rightAnswerCV.setVisibility(View.GONE);
                 // Shown as stored; a non-integer string throws here.
                 percentRatioTV.setText(Integer.parseInt(prediction.getCorrectPercent())+"%\n"+
                         "of users got this right");
@@ -187,7 +187,7 @@ public class PredictionResultFragment extends Fragment {
                 bar.setVisibility(View.GONE);
             }
             else{
-                wrightAnswerCV.setVisibility(View.GONE);
+                rightAnswerCV.setVisibility(View.GONE);
                 percentRatioTV.setVisibility(View.GONE);
                 pointsIcon.setVisibility(View.GONE);
                 bar.setVisibility(View.VISIBLE);
@@ -210,8 +210,7 @@ public class PredictionResultFragment extends Fragment {
                 ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
                         R.anim.slide_out, R.anim.slide_out);
 
-                PredictionResultFragment fragmentClick = PredictionResultFragment.this;
-                ft.remove(fragmentClick);
+                ft.remove(PredictionResultFragment.this);
                 // Allowing state loss avoids an exception when state is already saved, but the
                 // removal may then not survive a restore.
                 ft.commitAllowingStateLoss();
