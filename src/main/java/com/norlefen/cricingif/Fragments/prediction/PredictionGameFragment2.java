@@ -161,12 +161,12 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                                try
                                {
 
-                                   PredictionAlertFragment mrf2 = PredictionAlertFragment.newInstance(1);
-                                   FragmentTransaction trans2 = activity.getSupportFragmentManager().beginTransaction();
-                                   trans2.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                                   trans2.add(R.id.top_container_Pred_filter, mrf2);
-                                   trans2.addToBackStack("PredictionAlertBase");
-                                   trans2.commitAllowingStateLoss();
+                                   PredictionAlertFragment alertFragment = PredictionAlertFragment.newInstance(1);
+                                   FragmentTransaction alertTransaction = activity.getSupportFragmentManager().beginTransaction();
+                                   alertTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
+                                   alertTransaction.add(R.id.top_container_Pred_filter, alertFragment);
+                                   alertTransaction.addToBackStack("PredictionAlertBase");
+                                   alertTransaction.commitAllowingStateLoss();
 
                                } catch (Exception ex)
                                {
@@ -220,11 +220,11 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                obj.put("guid",question.Guid);
                obj.put("leagueId",activeLeague.Id);
 
-               StringEntity rbody = new StringEntity(obj.toString());
+               StringEntity requestBody = new StringEntity(obj.toString());
 
-               rbody.setContentType(new BasicHeader("Content-Type","application/json"));
+               requestBody.setContentType(new BasicHeader("Content-Type","application/json"));
                // The request code 10002 must match the case in onSuccess, or the reply is ignored.
-               ApiRequests.postMatchEntity(getActivity(),this,10002,rbody);
+               ApiRequests.postMatchEntity(getActivity(),this,10002,requestBody);
            }
            catch (Exception ex)
            {
@@ -259,13 +259,13 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                 .build();
         timerArc.addSeries(arcRest);
 
-        SeriesItem arcSerious = new SeriesItem.Builder(Color.WHITE)
+        SeriesItem arcSeries = new SeriesItem.Builder(Color.WHITE)
 
                 .setRange(0f, 7f, Float.valueOf(timerSeconds))
                 .setInterpolator(new AnticipateInterpolator())
                 .setLineWidth(32f)
                 .build();
-        timerSeriesId = timerArc.addSeries(arcSerious);
+        timerSeriesId = timerArc.addSeries(arcSeries);
 
 
 
@@ -282,7 +282,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         {
             timerArc.addEvent(new DecoEvent.Builder(timerVal)
                     .setIndex(timerSeriesId)
-                    .setDelay((long) (delayIndex * 1000))
+                    .setDelay(delayIndex * 1000)
                     .build());
             Log.e("Timer ", ""+delayIndex *1000);
             Log.e("or Time  ", ""+timerVal);
@@ -290,7 +290,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         }
 
 
-        arcSerious.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
+        arcSeries.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
 
             @Override
             public void onSeriesItemDisplayProgress(float v) {
