@@ -114,8 +114,8 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
             }
 
             @Override
-            public Object evaluate(float i, Object i1, Object i2) {
-                return interpolate(i, (Integer) i1, (Integer) i2);
+            public Object evaluate(float fraction, Object startValue, Object endValue) {
+                return interpolate(fraction, (Integer) startValue, (Integer) endValue);
             }
         });
         animator.setDuration(500);
@@ -146,7 +146,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
         // The seek bar only displays progress, so dragging is disabled.
         progress.setEnabled(false);
         Glide.with(getActivity()).load(ApiConstants.IMAGES_ENDPOINT + "/Images/UserImages/" + user.getUserId() + ".png").into(profile);
-        final CIGTextView a = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
+        final CIGTextView listingToggle = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
 
         predictionRecyclerView = (RecyclerView) getView().findViewById(R.id.recentPredictionRecyclerView);
         recentAdapter = new PredictionHistoryAdapter();
@@ -155,23 +155,23 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
         recentAdapter.loadingListener = this;
         predictionRecyclerView.setAdapter(recentAdapter);
         ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-        a.setText("Leader Board");
+        listingToggle.setText("Leader Board");
         leaderBoardAdapter = new LeaderBoardAdapter();
         leaderBoardAdapter.loadLeaderBoard(getActivity(), league.Id);
-        a.setOnClickListener(new View.OnClickListener() {
+        listingToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This switches to the other list and updates both titles. The shown adapter is
                 // refreshed rather than reloaded.
                 if (listingMode == 1) {
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-                    a.setText("Leader Board");
+                    listingToggle.setText("Leader Board");
                     predictionRecyclerView.setAdapter(recentAdapter);
                     recentAdapter.notifyDataSetChanged();
                     listingMode = 2;
                 } else {
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
-                    a.setText("Recent Activity");
+                    listingToggle.setText("Recent Activity");
 
                     predictionRecyclerView.setAdapter(leaderBoardAdapter);
                     leaderBoardAdapter.notifyDataSetChanged();
@@ -199,11 +199,11 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 ft.commitAllowingStateLoss();
             }
         });
-        final FontAwesome awesome = (FontAwesome) getView().findViewById(R.id.settingPrediction);
-        awesome.setOnClickListener(new View.OnClickListener() {
+        final FontAwesome settingsButton = (FontAwesome) getView().findViewById(R.id.settingPrediction);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popupMenu = new PopupMenu(getActivity(), awesome);
+                PopupMenu popupMenu = new PopupMenu(getActivity(), settingsButton);
                 popupMenu.getMenuInflater().inflate(R.menu.prediction_setting_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -211,8 +211,8 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                         // Rules are only shown when a navigator has been set.
                         if (item.getItemId() == R.id.rules) {
                             if (navigator != null) {
-                                PredictionRulesFragment prediction = PredictionRulesFragment.newInstance();
-                                navigator.onFragmentSelected(prediction);
+                                PredictionRulesFragment rulesFragment = PredictionRulesFragment.newInstance();
+                                navigator.onFragmentSelected(rulesFragment);
                             }
                         } else if (item.getItemId() == R.id.invite_friend) {
                             PredictionAlertFragment fragment = PredictionAlertFragment.newInstance(3);
@@ -238,12 +238,12 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 popupMenu.show();
             }
         });
-        final FontAwesome awesome1 = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
-        awesome1.setOnClickListener(new View.OnClickListener() {
+        final FontAwesome refreshButton = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button stays dimmed until a 10003 reply succeeds.
-                awesome1.setAlpha(0.3f);
+                refreshButton.setAlpha(0.3f);
                 final UserManger user = PrefsHelper.loadUser(getActivity());
                 // The profile comes back through onSuccess with code 10003. Predictions and the
                 // leader board are reloaded beside it.
@@ -312,18 +312,18 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 @Override
                 public void run() {
                     try {
-                        final CIGTextView a = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
+                        final CIGTextView listingToggle = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
                         // Position 1 selects the leader board and any other value selects recent
                         // activity, matching the values of listingMode.
                         if (position == 1) {
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
-                            a.setText("Recent Activity");
+                            listingToggle.setText("Recent Activity");
                             predictionRecyclerView.setAdapter(leaderBoardAdapter);
                             leaderBoardAdapter.notifyDataSetChanged();
                             listingMode = 1;
                         } else {
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-                            a.setText("Leader Board");
+                            listingToggle.setText("Leader Board");
                             predictionRecyclerView.setAdapter(recentAdapter);
                             recentAdapter.notifyDataSetChanged();
                             listingMode = 2;
@@ -440,22 +440,22 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     }
 
     @Override
-    public void onSuccess(String SuccessString, int requestCode) {
+    public void onSuccess(String responseJson, int requestCode) {
         // 10003 is the request code passed to fetchUserData by the refresh button and by
         // onPredictionsCleared. Only those replies replace the stored prediction profile.
         if (requestCode == 10003) {
             final UserManger user = PrefsHelper.loadUser(getActivity());
             try {
-                JSONObject object = new JSONObject(SuccessString);
+                JSONObject object = new JSONObject(responseJson);
                 Gson gson = new Gson();
                 user.setUserPredictionProfile(gson.fromJson(object.toString(), UserPredictionProfile.class));
                 PrefsHelper.saveUser(getActivity(), user);
                 refreshProfileViews();
-                final FontAwesome awesome1 = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
-                if(awesome1 != null)
+                final FontAwesome refreshButton = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
+                if(refreshButton != null)
                 {
                     // This restores the refresh button dimmed to 0.3 when the fetch started.
-                    awesome1.setAlpha(1f);
+                    refreshButton.setAlpha(1f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -470,10 +470,10 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
             public void run() {
                 try {
                     JSONObject object = new JSONObject(json);
-                    JSONObject object1 = object.getJSONObject("Ball");
-                    String over = object1.getString("Over");
-                    String ball = object1.getString("Ball");
-                    String outCome = object1.getString("Score");
+                    JSONObject ballJson = object.getJSONObject("Ball");
+                    String over = ballJson.getString("Over");
+                    String ball = ballJson.getString("Ball");
+                    String outCome = ballJson.getString("Score");
                     UserManger user = PrefsHelper.loadUser(getActivity());
                     int gainedPoints = 0;
                     if (lastPrediction != null) {
