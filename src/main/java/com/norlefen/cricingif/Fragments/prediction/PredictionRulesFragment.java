@@ -19,9 +19,7 @@ public class PredictionRulesFragment extends Fragment {
      * Takes no arguments, so a recreated instance needs nothing restored.
      */
     public static PredictionRulesFragment newInstance() {
-        PredictionRulesFragment fragment = new PredictionRulesFragment();
-
-        return fragment;
+        return new PredictionRulesFragment();
     }
     public PredictionRulesFragment() {
         // Required empty public constructor

@@ -62,9 +62,9 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
         ((CardView) getView().findViewById(R.id.inviteFriendCV)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InviteFriendsFragment matchDet = InviteFriendsFragment.newInstance();
+                InviteFriendsFragment inviteFriends = InviteFriendsFragment.newInstance();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.replace(R.id.predictionAlertBaseFrame, matchDet, "matchDetailFragament");
+                ft.replace(R.id.predictionAlertBaseFrame, inviteFriends, "matchDetailFragament");
                 ft.addToBackStack("PredicitionStartedFragment");
                 ft.commitAllowingStateLoss();
             }
@@ -95,9 +95,9 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
         if (alertType == 2) {
-            InviteFriendsFragment matchDet = InviteFriendsFragment.newInstance();
+            InviteFriendsFragment inviteFriends = InviteFriendsFragment.newInstance();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.predictionAlertBaseFrame, matchDet, "matchDetailFragament");
+            ft.replace(R.id.predictionAlertBaseFrame, inviteFriends, "matchDetailFragament");
             ft.addToBackStack("PredicitionStartedFragment");
             ft.commitAllowingStateLoss();
         }
@@ -113,8 +113,7 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_prediction_add_more_credits, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_prediction_add_more_credits, container, false);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // no video to wait for: the spinner goes and the button works again
         try {
             if (videoWatching) {

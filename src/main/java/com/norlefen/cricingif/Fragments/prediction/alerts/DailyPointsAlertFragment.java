@@ -78,8 +78,7 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_prediction_daily_points_alert, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_prediction_daily_points_alert, container, false);
     }
 
     @Override

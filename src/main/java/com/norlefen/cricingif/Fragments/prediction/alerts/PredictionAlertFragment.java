@@ -65,8 +65,7 @@ public class PredictionAlertFragment extends Fragment implements RefreshListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_predicition_alert_base, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_predicition_alert_base, container, false);
     }
 
     @Override
