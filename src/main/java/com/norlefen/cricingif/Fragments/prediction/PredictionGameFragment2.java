@@ -206,21 +206,21 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            try
            {
                UserManger usr= PrefsHelper.loadUser(getActivity());
-               JSONObject obj = new JSONObject();
+               JSONObject requestJson = new JSONObject();
 
-               obj.put("userId", usr.getUserId());
-               obj.put("matchId",this.matchId);
-               obj.put("predictedScore",option);
+               requestJson.put("userId", usr.getUserId());
+               requestJson.put("matchId",this.matchId);
+               requestJson.put("predictedScore",option);
                // These fields echo the question parsed in onNewPrediction, so question must be set
                // before an option can be tapped.
-               obj.put("overNum",question.OverNum);
-               obj.put("ballNum",question.BallNum);
-               obj.put("bowlerName",question.BowlerName);
-               obj.put("batsmanName",question.BatsmanName);
-               obj.put("guid",question.Guid);
-               obj.put("leagueId",activeLeague.Id);
+               requestJson.put("overNum",question.OverNum);
+               requestJson.put("ballNum",question.BallNum);
+               requestJson.put("bowlerName",question.BowlerName);
+               requestJson.put("batsmanName",question.BatsmanName);
+               requestJson.put("guid",question.Guid);
+               requestJson.put("leagueId",activeLeague.Id);
 
-               StringEntity requestBody = new StringEntity(obj.toString());
+               StringEntity requestBody = new StringEntity(requestJson.toString());
 
                requestBody.setContentType(new BasicHeader("Content-Type","application/json"));
                // The request code 10002 must match the case in onSuccess, or the reply is ignored.
