@@ -473,7 +473,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     JSONObject ballJson = object.getJSONObject("Ball");
                     String over = ballJson.getString("Over");
                     String ball = ballJson.getString("Ball");
-                    String outCome = ballJson.getString("Score");
+                    String outcome = ballJson.getString("Score");
                     UserManger user = PrefsHelper.loadUser(getActivity());
                     int gainedPoints = 0;
                     if (lastPrediction != null) {
@@ -483,13 +483,13 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                             // Each branch needs the chosen option to equal the option the scored
                             // ball maps to. For example, choosing 3 when the score is "6" earns
                             // IncrementBoundaryPoints. Any mismatch leaves gainedPoints at 0.
-                            if (lastPrediction.getSelectedOption() == 1 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            if (lastPrediction.getSelectedOption() == 1 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementDotBallPoints;
-                            } else if (lastPrediction.getSelectedOption() == 2 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 2 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementRunsPoints;
-                            } else if (lastPrediction.getSelectedOption() == 3 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 3 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementBoundaryPoints;
-                            } else if (lastPrediction.getSelectedOption() == 4 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 4 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementWicketPoints;
                             }
                         }
