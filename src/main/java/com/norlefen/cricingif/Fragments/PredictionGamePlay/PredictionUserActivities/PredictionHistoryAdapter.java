@@ -159,8 +159,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.pointsEarned.setVisibility(View.VISIBLE);
                 // The else-if above treats 0 and any negative value other than -1 as a loss. The
                 // row shows the wager with a minus sign, not the points value.
-                String pointOfBadPredi = "-" + userRecentPrediction.getWager();
-                holder.pointsEarned.setText(pointOfBadPredi);
+                holder.pointsEarned.setText("-" + userRecentPrediction.getWager());
                 holder.pointsEarned.setTextColor(Color.parseColor("#ffff4444"));
                 holder.winLoseStatus.setTextColor(Color.parseColor("#ffff4444"));
                 holder.winLoseStatus.setText("You Lost");
@@ -188,8 +187,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.weightLoader.setVisibility(View.GONE);
                 holder.pointsEarned.setVisibility(View.VISIBLE);
                 // A win shows the points earned with a plus sign.
-                String pointOfBadPredi = "+" + userRecentPrediction.getPointsEarned();
-                holder.pointsEarned.setText(pointOfBadPredi);
+                holder.pointsEarned.setText("+" + userRecentPrediction.getPointsEarned());
                 holder.pointsEarned.setTextColor(Color.parseColor("#ff99cc00"));
                 holder.winLoseStatus.setTextColor(Color.parseColor("#ff99cc00"));
                 holder.winLoseStatus.setText("You Won");
@@ -309,20 +307,20 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         pageLoading = true;
         try {
             UserManger userManger = UserDataManager.getInstance().getUserManager(context);
-            JSONObject js = new JSONObject();
-            js.put("u", userManger.getUserId());
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("u", userManger.getUserId());
             // 84: recent activities for a single match
             if (currentAdapterTypeCallId == 84)
-                js.put("m", matchId);
-            js.put("l", activeLeague.Id);
-            js.put("o", currentOffSet);
+                requestJson.put("m", matchId);
+            requestJson.put("l", activeLeague.Id);
+            requestJson.put("o", currentOffSet);
             Custom_Log.CustomLog("Prediction History", "Offset " + currentOffSet);
-            final StringEntity se = new StringEntity(js.toString());
-            se.setContentType(new BasicHeader("Content-Type", "application/json"));
+            final StringEntity requestBody = new StringEntity(requestJson.toString());
+            requestBody.setContentType(new BasicHeader("Content-Type", "application/json"));
             if (currentAdapterTypeCallId == 84)
-                HttpMatchManager.getInstance().getUserRecentMatchPredictions(context, this, predictionAdapterType, se);
+                HttpMatchManager.getInstance().getUserRecentMatchPredictions(context, this, predictionAdapterType, requestBody);
             else {
-                HttpMatchManager.getInstance().getUserRecentPredictions(context, this, predictionAdapterType, se);
+                HttpMatchManager.getInstance().getUserRecentPredictions(context, this, predictionAdapterType, requestBody);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,9 +364,9 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Coins and points count both move by the same delta. Experience rises by
                         // a fixed increment for every resolved prediction, win or lose.
                         if (predictionProfileUpdateCallBack != null && predictionProfileUpdateCallBack.get() != null) {
-                            UserPredictionProfile upt = UserDataManager.getInstance().getUserManager(context).getUserPredictionProfile();
-                            upt.setCoins(upt.getCoins() + recentPointEarned);
-                            predictionProfileUpdateCallBack.get().updatePredictionProfile(upt);
+                            UserPredictionProfile profile = UserDataManager.getInstance().getUserManager(context).getUserPredictionProfile();
+                            profile.setCoins(profile.getCoins() + recentPointEarned);
+                            predictionProfileUpdateCallBack.get().updatePredictionProfile(profile);
                         }
                         //keeping the wager and selected option stored locally
                         updatedPrediction.setWager(dbPrediction.getWager());
