@@ -149,7 +149,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            {
                // the card closes itself below, so getActivity() is null by the time "Earn Credits" is tapped
                final FragmentActivity activity = getActivity();
-               new SweetAlertDialog(getActivity(), 3)
+               new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                        .setTitleText("Buy prediction credits")
                        .setContentText("Won't be able to play more predictions. You have to earn more credits.")
                        .setConfirmText("Earn Credits")
@@ -161,12 +161,12 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                                try
                                {
 
-                                   PredictionAlertFragment mrf2 = PredictionAlertFragment.newInstance(1);
-                                   FragmentTransaction trans2 = activity.getSupportFragmentManager().beginTransaction();
-                                   trans2.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                                   trans2.add(R.id.top_container_Pred_filter, mrf2);
-                                   trans2.addToBackStack("PredictionAlertBase");
-                                   trans2.commitAllowingStateLoss();
+                                   PredictionAlertFragment alertFragment = PredictionAlertFragment.newInstance(1);
+                                   FragmentTransaction alertTransaction = activity.getSupportFragmentManager().beginTransaction();
+                                   alertTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
+                                   alertTransaction.add(R.id.top_container_Pred_filter, alertFragment);
+                                   alertTransaction.addToBackStack("PredictionAlertBase");
+                                   alertTransaction.commitAllowingStateLoss();
 
                                } catch (Exception ex)
                                {
@@ -206,25 +206,25 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
            try
            {
                UserManger usr= PrefsHelper.loadUser(getActivity());
-               JSONObject obj = new JSONObject();
+               JSONObject requestJson = new JSONObject();
 
-               obj.put("userId", usr.getUserId());
-               obj.put("matchId",this.matchId);
-               obj.put("predictedScore",option);
+               requestJson.put("userId", usr.getUserId());
+               requestJson.put("matchId",this.matchId);
+               requestJson.put("predictedScore",option);
                // These fields echo the question parsed in onNewPrediction, so question must be set
                // before an option can be tapped.
-               obj.put("overNum",question.OverNum);
-               obj.put("ballNum",question.BallNum);
-               obj.put("bowlerName",question.BowlerName);
-               obj.put("batsmanName",question.BatsmanName);
-               obj.put("guid",question.Guid);
-               obj.put("leagueId",activeLeague.Id);
+               requestJson.put("overNum",question.OverNum);
+               requestJson.put("ballNum",question.BallNum);
+               requestJson.put("bowlerName",question.BowlerName);
+               requestJson.put("batsmanName",question.BatsmanName);
+               requestJson.put("guid",question.Guid);
+               requestJson.put("leagueId",activeLeague.Id);
 
-               StringEntity rbody = new StringEntity(obj.toString());
+               StringEntity requestBody = new StringEntity(requestJson.toString());
 
-               rbody.setContentType(new BasicHeader("Content-Type","application/json"));
+               requestBody.setContentType(new BasicHeader("Content-Type","application/json"));
                // The request code 10002 must match the case in onSuccess, or the reply is ignored.
-               ApiRequests.postMatchEntity(getActivity(),this,10002,rbody);
+               ApiRequests.postMatchEntity(getActivity(),this,10002,requestBody);
            }
            catch (Exception ex)
            {
@@ -259,13 +259,13 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
                 .build();
         timerArc.addSeries(arcRest);
 
-        SeriesItem arcSerious = new SeriesItem.Builder(Color.WHITE)
+        SeriesItem arcSeries = new SeriesItem.Builder(Color.WHITE)
 
                 .setRange(0f, 7f, Float.valueOf(timerSeconds))
                 .setInterpolator(new AnticipateInterpolator())
                 .setLineWidth(32f)
                 .build();
-        timerSeriesId = timerArc.addSeries(arcSerious);
+        timerSeriesId = timerArc.addSeries(arcSeries);
 
 
 
@@ -282,7 +282,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         {
             timerArc.addEvent(new DecoEvent.Builder(timerVal)
                     .setIndex(timerSeriesId)
-                    .setDelay((long) (delayIndex * 1000))
+                    .setDelay(delayIndex * 1000)
                     .build());
             Log.e("Timer ", ""+delayIndex *1000);
             Log.e("or Time  ", ""+timerVal);
@@ -290,7 +290,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
         }
 
 
-        arcSerious.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
+        arcSeries.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
 
             @Override
             public void onSeriesItemDisplayProgress(float v) {

@@ -52,11 +52,11 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     public FragmentListener navigator = null;
     RecyclerView predictionRecyclerView = null;
     private UserRecentPrediction lastPrediction = null;
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String MATCH_ID = "param1";
+    private static final String LEAGUE = "param2";
 
 
-    private int leagueType = 0;
+    private int matchId = 0;
     private ActiveLeague league = null;
     /**
      * 2 means the recent activity list is showing and 1 means the leader board. The toggle and
@@ -83,14 +83,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
 
 
     /**
-     * param1 is the league type and param2 is an ActiveLeague serialized as JSON, both read back
+     * matchId is the match and leagueJson is an ActiveLeague serialized as JSON, both read back
      * in onCreate.
      */
-    public static UserProfilePredictionFragment newInstance(int param1, String param2) {
+    public static UserProfilePredictionFragment newInstance(int matchId, String leagueJson) {
         UserProfilePredictionFragment fragment = new UserProfilePredictionFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putInt(MATCH_ID, matchId);
+        args.putString(LEAGUE, leagueJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -114,8 +114,8 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
             }
 
             @Override
-            public Object evaluate(float i, Object i1, Object i2) {
-                return interpolate(i, (Integer) i1, (Integer) i2);
+            public Object evaluate(float fraction, Object startValue, Object endValue) {
+                return interpolate(fraction, (Integer) startValue, (Integer) endValue);
             }
         });
         animator.setDuration(500);
@@ -146,32 +146,32 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
         // The seek bar only displays progress, so dragging is disabled.
         progress.setEnabled(false);
         Glide.with(getActivity()).load(ApiConstants.IMAGES_ENDPOINT + "/Images/UserImages/" + user.getUserId() + ".png").into(profile);
-        final CIGTextView a = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
+        final CIGTextView listingToggle = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
 
         predictionRecyclerView = (RecyclerView) getView().findViewById(R.id.recentPredictionRecyclerView);
         recentAdapter = new PredictionHistoryAdapter();
-        recentAdapter.loadHistory(getActivity(), leagueType, league);
+        recentAdapter.loadHistory(getActivity(), matchId, league);
         recentAdapter.itemClickListener = this;
         recentAdapter.loadingListener = this;
         predictionRecyclerView.setAdapter(recentAdapter);
         ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-        a.setText("Leader Board");
+        listingToggle.setText("Leader Board");
         leaderBoardAdapter = new LeaderBoardAdapter();
         leaderBoardAdapter.loadLeaderBoard(getActivity(), league.Id);
-        a.setOnClickListener(new View.OnClickListener() {
+        listingToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This switches to the other list and updates both titles. The shown adapter is
                 // refreshed rather than reloaded.
                 if (listingMode == 1) {
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-                    a.setText("Leader Board");
+                    listingToggle.setText("Leader Board");
                     predictionRecyclerView.setAdapter(recentAdapter);
                     recentAdapter.notifyDataSetChanged();
                     listingMode = 2;
                 } else {
                     ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
-                    a.setText("Recent Activity");
+                    listingToggle.setText("Recent Activity");
 
                     predictionRecyclerView.setAdapter(leaderBoardAdapter);
                     leaderBoardAdapter.notifyDataSetChanged();
@@ -199,11 +199,11 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 ft.commitAllowingStateLoss();
             }
         });
-        final FontAwesome awesome = (FontAwesome) getView().findViewById(R.id.settingPrediction);
-        awesome.setOnClickListener(new View.OnClickListener() {
+        final FontAwesome settingsButton = (FontAwesome) getView().findViewById(R.id.settingPrediction);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popupMenu = new PopupMenu(getActivity(), awesome);
+                PopupMenu popupMenu = new PopupMenu(getActivity(), settingsButton);
                 popupMenu.getMenuInflater().inflate(R.menu.prediction_setting_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -211,8 +211,8 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                         // Rules are only shown when a navigator has been set.
                         if (item.getItemId() == R.id.rules) {
                             if (navigator != null) {
-                                PredictionRulesFragment prediction = PredictionRulesFragment.newInstance();
-                                navigator.onFragmentSelected(prediction);
+                                PredictionRulesFragment rulesFragment = PredictionRulesFragment.newInstance();
+                                navigator.onFragmentSelected(rulesFragment);
                             }
                         } else if (item.getItemId() == R.id.invite_friend) {
                             PredictionAlertFragment fragment = PredictionAlertFragment.newInstance(3);
@@ -238,17 +238,17 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 popupMenu.show();
             }
         });
-        final FontAwesome awesome1 = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
-        awesome1.setOnClickListener(new View.OnClickListener() {
+        final FontAwesome refreshButton = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button stays dimmed until a 10003 reply succeeds.
-                awesome1.setAlpha(0.3f);
+                refreshButton.setAlpha(0.3f);
                 final UserManger user = PrefsHelper.loadUser(getActivity());
                 // The profile comes back through onSuccess with code 10003. Predictions and the
                 // leader board are reloaded beside it.
                 ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
-                recentAdapter.loadHistory(getActivity(),leagueType,league);
+                recentAdapter.loadHistory(getActivity(),matchId,league);
                 leaderBoardAdapter.loadLeaderBoard(getActivity(),league.Id);
             }
         });
@@ -296,7 +296,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     // This is cleared so that a result arriving after the clear awards no points
                     // for a prediction that is gone.
                     lastPrediction = null;
-                    recentAdapter.loadHistory(getActivity(), leagueType, league);
+                    recentAdapter.loadHistory(getActivity(), matchId, league);
                     final UserManger user = PrefsHelper.loadUser(getActivity());
                     ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
                 }
@@ -312,18 +312,18 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 @Override
                 public void run() {
                     try {
-                        final CIGTextView a = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
+                        final CIGTextView listingToggle = (CIGTextView) getView().findViewById(R.id.activityAndLeaderBoardTV);
                         // Position 1 selects the leader board and any other value selects recent
                         // activity, matching the values of listingMode.
                         if (position == 1) {
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Leader Board");
-                            a.setText("Recent Activity");
+                            listingToggle.setText("Recent Activity");
                             predictionRecyclerView.setAdapter(leaderBoardAdapter);
                             leaderBoardAdapter.notifyDataSetChanged();
                             listingMode = 1;
                         } else {
                             ((CIGTextView) getView().findViewById(R.id.currentListingTitle)).setText("Recent Activity");
-                            a.setText("Leader Board");
+                            listingToggle.setText("Leader Board");
                             predictionRecyclerView.setAdapter(recentAdapter);
                             recentAdapter.notifyDataSetChanged();
                             listingMode = 2;
@@ -381,14 +381,14 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments, leagueType stays 0 and league stays null. bindViews reads
+        // With no arguments, matchId stays 0 and league stays null. bindViews reads
         // league.title and league.Id, so callers should build the fragment through newInstance
         // with league JSON.
         if (getArguments() != null) {
-            leagueType = getArguments().getInt(ARG_PARAM1);
-            String json = getArguments().getString(ARG_PARAM2);
+            matchId = getArguments().getInt(MATCH_ID);
+            String json = getArguments().getString(LEAGUE);
             Gson gson = new Gson();
-            // The league comes back from the JSON string stored in ARG_PARAM2.
+            // The league comes back from the JSON string stored in LEAGUE.
             league = gson.fromJson(json, ActiveLeague.class);
         }
     }
@@ -440,22 +440,22 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     }
 
     @Override
-    public void onSuccess(String SuccessString, int requestCode) {
+    public void onSuccess(String responseJson, int requestCode) {
         // 10003 is the request code passed to fetchUserData by the refresh button and by
         // onPredictionsCleared. Only those replies replace the stored prediction profile.
         if (requestCode == 10003) {
             final UserManger user = PrefsHelper.loadUser(getActivity());
             try {
-                JSONObject object = new JSONObject(SuccessString);
+                JSONObject object = new JSONObject(responseJson);
                 Gson gson = new Gson();
                 user.setUserPredictionProfile(gson.fromJson(object.toString(), UserPredictionProfile.class));
                 PrefsHelper.saveUser(getActivity(), user);
                 refreshProfileViews();
-                final FontAwesome awesome1 = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
-                if(awesome1 != null)
+                final FontAwesome refreshButton = (FontAwesome) getView().findViewById(R.id.refreshButtonFA);
+                if(refreshButton != null)
                 {
                     // This restores the refresh button dimmed to 0.3 when the fetch started.
-                    awesome1.setAlpha(1f);
+                    refreshButton.setAlpha(1f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -470,10 +470,10 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
             public void run() {
                 try {
                     JSONObject object = new JSONObject(json);
-                    JSONObject object1 = object.getJSONObject("Ball");
-                    String over = object1.getString("Over");
-                    String ball = object1.getString("Ball");
-                    String outCome = object1.getString("Score");
+                    JSONObject ballJson = object.getJSONObject("Ball");
+                    String over = ballJson.getString("Over");
+                    String ball = ballJson.getString("Ball");
+                    String outcome = ballJson.getString("Score");
                     UserManger user = PrefsHelper.loadUser(getActivity());
                     int gainedPoints = 0;
                     if (lastPrediction != null) {
@@ -483,13 +483,13 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                             // Each branch needs the chosen option to equal the option the scored
                             // ball maps to. For example, choosing 3 when the score is "6" earns
                             // IncrementBoundaryPoints. Any mismatch leaves gainedPoints at 0.
-                            if (lastPrediction.getSelectedOption() == 1 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            if (lastPrediction.getSelectedOption() == 1 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementDotBallPoints;
-                            } else if (lastPrediction.getSelectedOption() == 2 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 2 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementRunsPoints;
-                            } else if (lastPrediction.getSelectedOption() == 3 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 3 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementBoundaryPoints;
-                            } else if (lastPrediction.getSelectedOption() == 4 && lastPrediction.getSelectedOption() == getOptionForOutcome(outCome)) {
+                            } else if (lastPrediction.getSelectedOption() == 4 && lastPrediction.getSelectedOption() == getOptionForOutcome(outcome)) {
                                 gainedPoints = user.getPredictionConstants().IncrementWicketPoints;
                             }
                         }

@@ -45,7 +45,7 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     collectButton.setEnabled(false);
                     collectButton.setAlpha(0.3f);
                     // dialog type 5 shows a progress spinner
-                    progressDialog = new SweetAlertDialog(getActivity(), 5);
+                    progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                     progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                     progressDialog.setTitleText("Updating...");
                     progressDialog.setCancelable(false);
@@ -78,8 +78,7 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_prediction_daily_points_alert, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_prediction_daily_points_alert, container, false);
     }
 
     @Override
