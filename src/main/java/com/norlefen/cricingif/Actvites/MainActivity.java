@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setBallByBallFragment(BallByBallFragment fragment) {
         if (liveMatchController != null) {
             liveMatchController.overListener = fragment;
-            fragment.reciveNextOver_bbB = liveMatchController;
+            fragment.nextOverListener = liveMatchController;
         }
     }
 

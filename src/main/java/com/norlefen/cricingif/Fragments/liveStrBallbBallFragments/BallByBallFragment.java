@@ -94,9 +94,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     final int detailsOfOverCallID = 1, detailsOfOverCallID_AutoPlayOver = 163, detailsOfOverCallID_WithballIndexSelection = 101;
     final int filterPlayersCallID = 2, LastBallHasVideoCallId = 103,
             PREDICTION_ACTIVE_LEAGUE_ID = 1001, SHORT_SCORE_CARD_CALLID = 106;
-    boolean inSameFragmen = false, isLoded = false, VIA = false;
+    boolean inSameFragment = false, isLoaded = false, VIA = false;
     int width;
-    float itemWidthAndHight;
+    float itemWidthAndHeight;
     TextView inning_number;
     LinearLayout baseLinearLayout;
     RelativeLayout selectInning;
@@ -117,16 +117,16 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     private boolean firstEndMatchFilterCheck = true;
     private String share_Filters_ids = "";
     private ActiveLeague activeLeague = new ActiveLeague();
-    public BallSelectionListener reciveNextOver_bbB = null;
+    public BallSelectionListener nextOverListener = null;
     private boolean inningSwitch = false;
     private PredictionQuestion predictionQuestion = null;
     private int predictionTimer = 7;
     public VisibilityListener topbarCloseBbBCallBack = null;
     private AdView adView = null;
     private RecyclerView ballToBallRecylerView = null, overDetailsRecyclerView = null;
-    private LinearLayoutManager linearLayoutManager = null, linearLayoutManager_Vertical = null;
+    private LinearLayoutManager linearLayoutManager = null, verticalLayoutManager = null;
     ArrayList<AllBallsOfInning> allBallsOfInningList;
-    List<BallsOfOver> allballsOfInninng, ballsofCurrentShownOver;
+    List<BallsOfOver> ballsOfInning, ballsofCurrentShownOver;
     private InningCache allBallsofInningManger = new InningCache();
     private InningIndex allBallsofFiltterManger = new InningIndex();
     private OverBallsAdapter ballbyBallRecyclerViewAdapter = null;
@@ -134,7 +134,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     int inningId;
     ShortScorecard shortScorecard;
     Handler predictionTimerHandler = new Handler();
-    Runnable predictionTimerrunnable = new Runnable() {
+    Runnable predictionTimerRunnable = new Runnable() {
         @Override
         public void run() {
             if (predictionTimer <= 0) {
@@ -142,7 +142,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             } else {
                 if (predictionQuestion != null) {
                     predictionTimer--;
-                    predictionTimerHandler.postDelayed(predictionTimerrunnable, 1000);
+                    predictionTimerHandler.postDelayed(predictionTimerRunnable, 1000);
                     predictionQuestion.predictionTimer = predictionTimer;
                 }
             }
@@ -155,8 +155,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     @SuppressLint("ValidFragment")
     public BallByBallFragment(ShortScorecard shortScorecard, boolean VIA, int sharedBallID, String share_Filters_ids) {
-        this.isLoded = true;
-        this.inSameFragmen = false;
+        this.isLoaded = true;
+        this.inSameFragment = false;
         try {
             if (share_Filters_ids != null && !share_Filters_ids.isEmpty()) {
                 this.share_Filters_ids = share_Filters_ids;
@@ -177,7 +177,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void addFilerAndInningsMenu() {
+    private void addFilterAndInningsMenu() {
         if (getActivity() != null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -214,14 +214,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             if (ballbyBallRecyclerViewAdapter != null) {
                                 isFilteredData = false;
                                 ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                loadOVers(false);
+                                loadOvers(false);
                             }
                         } else {
                             if (inningId == Integer.parseInt(selectedInningId)) {
                                 if (ballbyBallRecyclerViewAdapter != null) {
                                     isFilteredData = false;
                                     ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                    loadOVers(false);
+                                    loadOvers(false);
                                 }
                             } else {
                                 isFilteredData = false;
@@ -282,7 +282,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             filter.getArguments().putAll(data);
                         }
                         ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                        if (inSameFragmen) {
+                        if (inSameFragment) {
                             ft.add(R.id.top_container_Pred_filter, filter);
                         } else {
                             ft.add(R.id.top_container_Pred_filter, filter);
@@ -366,7 +366,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             public void run() {
                                 try {
                                     ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                    loadOVers(false);
+                                    loadOvers(false);
 
                                     selectedOverNumber = allBallsofInningManger.lastOverNum();
                                     if (overDetailsProgressBar != null) {
@@ -461,7 +461,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    public void getSelectedOverDetailByHttp_Position(int position, int ballNum, boolean preLoaded) {
+    public void getSelectedOverDetailByPosition(int position, int ballNum, boolean preLoaded) {
         int selectedOver = !isFilteredData
                 ? allBallsofInningManger.getOverNum(position) : position;
         getSelectedOverDetailByHttp(selectedOver, ballNum, preLoaded);
@@ -480,23 +480,23 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             shortScorePager = (CIGviewPager) getView().findViewById(R.id.shortScorePager);
             overDetailsRecyclerView = (RecyclerView) getView().findViewById(R.id.overDetailsRecyclerView);
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            linearLayoutManager_Vertical = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            verticalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             ballToBallRecylerView.setLayoutManager(linearLayoutManager);
-            overDetailsRecyclerView.setLayoutManager(linearLayoutManager_Vertical);
+            overDetailsRecyclerView.setLayoutManager(verticalLayoutManager);
 
             if (shortScorecard != null) {
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
                 ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
-                        itemWidthAndHight, this, streamAndClips.isClipsAvailable());
+                        itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
                 filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
-                        itemWidthAndHight, this, streamAndClips.isClipsAvailable());
+                        itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
             } else {
                 ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
-                        itemWidthAndHight, this, false);
+                        itemWidthAndHeight, this, false);
                 filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
-                        itemWidthAndHight, this, false);
+                        itemWidthAndHeight, this, false);
             }
 
             if (scoresAdapter == null) {
@@ -513,7 +513,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (shortScorecard != null) {
                 scoresAdapter.setScorecard(shortScorecard);
                 scoresAdapter.notifyDataSetChanged();
-                addFilerAndInningsMenu();
+                addFilterAndInningsMenu();
                 if (sharedBallID != 0) {
                     ApiRequests.getSingleBallDetail(getActivity(), this,
                             String.valueOf(sharedBallID), singleBallDetailCallID);
@@ -548,10 +548,10 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                              Bundle savedInstanceState) {
         allBallsOfInningList = new ArrayList<>();
         ballsofCurrentShownOver = new ArrayList<>();
-        allballsOfInninng = new ArrayList<>();
+        ballsOfInning = new ArrayList<>();
 
         width = ScreenUtils.getScreenWidth(getActivity());
-        itemWidthAndHight = width * 0.140f;
+        itemWidthAndHeight = width * 0.140f;
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -595,7 +595,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             }
             ScorePusher.getInstance().fallbackListener = null;
             if (predictionTimerHandler != null) {
-                predictionTimerHandler.removeCallbacks(predictionTimerrunnable);
+                predictionTimerHandler.removeCallbacks(predictionTimerRunnable);
             }
 
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadOVers(false);
+                loadOvers(false);
                 updateScoreOnNewBall(ballsofOver);
                 if (overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.GONE);
@@ -759,8 +759,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             PredictionQuestion question = new Gson().fromJson(prediction, PredictionQuestion.class);
                             predictionQuestion = question;
                             // The countdown of an earlier question is replaced, not run alongside.
-                            predictionTimerHandler.removeCallbacks(predictionTimerrunnable);
-                            predictionTimerHandler.postDelayed(predictionTimerrunnable, 1000);
+                            predictionTimerHandler.removeCallbacks(predictionTimerRunnable);
+                            predictionTimerHandler.postDelayed(predictionTimerRunnable, 1000);
                             final AllBallsOfInning allBallInn = new AllBallsOfInning();
                             allBallInn.setId(-1);
                             allBallInn.setBallNum(question.BallNum);
@@ -774,7 +774,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             allBallInn.setBallsOfOver(ballsofOver);
                             allBallsofInningManger.addInning(allBallInn);
 
-                            loadOVers(false);
+                            loadOvers(false);
                             Integer colorFrom = getResources().getColor(R.color.logo_green_cig);
                             Integer colorTo = getResources().getColor(R.color.red);
                             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
@@ -910,7 +910,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (bucket.copyBalls().size() > 0) {
                 BallsOfOver bOver = bucket.copyBalls().get(0).getBallsOfOver();
                 if (bOver != null && !bOver.getGifLocHQCF().isEmpty()) {
-                    reciveNextOver_bbB.onBallSelected(bucket);
+                    nextOverListener.onBallSelected(bucket);
                 } else {
                     ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
                             + "&innsId=" + inningId, detailsOfOverCallID_AutoPlayOver);
@@ -940,7 +940,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 if (ballToBallRecylerView != null) {
                     if (ballbyBallRecyclerViewAdapter != null) {
                         ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                        loadOVers(false);
+                        loadOvers(false);
                     }
                 }
 
@@ -1054,7 +1054,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     allBallsofFiltterManger.addInning(inning);
                 }
 
-                loadOVers(true);
+                loadOvers(true);
                 getSelectedOverDetailByHttp(0, -1, true);
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1119,11 +1119,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 String Ball = data.getString("Ball");
                 String videoLink = data.getString("videoLink");
 
-                int selecteOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
+                int selectedOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
                 ballbyBallRecyclerViewAdapter
                         .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
                 ballbyBallRecyclerViewAdapter.refresh();
-                ballToBallRecylerView.scrollToPosition(selecteOverPosition);
+                ballToBallRecylerView.scrollToPosition(selectedOverPosition);
 
                 BallsOfOver ballsOfOver = new BallsOfOver();
                 ballsOfOver.setGifLocHQCF(videoLink);
@@ -1216,8 +1216,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                     bucket.attachOver(ballsofover);
                 }
-                if (reciveNextOver_bbB != null) {
-                    reciveNextOver_bbB.onBallSelected(bucket);
+                if (nextOverListener != null) {
+                    nextOverListener.onBallSelected(bucket);
                 }
             }
         } catch (Exception e) {
@@ -1503,7 +1503,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 baseLinearLayout.removeAllViewsInLayout();
             }
             inningId = shortScorecard.getInnsId();
-            addFilerAndInningsMenu();
+            addFilterAndInningsMenu();
             loadInningsData();
             ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
         } catch (Exception e) {
@@ -1516,12 +1516,12 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         super.setUserVisibleHint(menuVisible);
 
         if (menuVisible) {
-            if (!isLoded) {
+            if (!isLoaded) {
                 if (!AppUtils.isNetworkConnected(getActivity())) {
                     AccountDialogs.showNoInternetDialog(getActivity());
                     return;
                 } else {
-                    isLoded = true;
+                    isLoaded = true;
                 }
             }
 
@@ -1762,7 +1762,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                     1, gson.toJson(predictionQuestion), activeLeague);
                     getActivity().getSupportFragmentManager().beginTransaction().remove(predictionGamefrag);
                     ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                    if (inSameFragmen) {
+                    if (inSameFragment) {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
                     } else {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
@@ -1783,7 +1783,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                     2, "", activeLeague);
                     getActivity().getSupportFragmentManager().beginTransaction().remove(predictionGamefrag);
                     ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                    if (inSameFragmen) {
+                    if (inSameFragment) {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
                     } else {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
@@ -1801,7 +1801,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     }
 
-    public void loadOVers(boolean filtered) {
+    public void loadOvers(boolean filtered) {
         if (filtered) {
             filtersRecyclerViewAdapter.setDataSource(allBallsofFiltterManger);
             if (filtersRecyclerViewAdapter != null) {

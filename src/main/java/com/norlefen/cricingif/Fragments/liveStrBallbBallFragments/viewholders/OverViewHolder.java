@@ -70,7 +70,7 @@ public class OverViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // Only the clicked row is recoloured directly here. The previously selected row is updated
         // through its adapter.
         v.setBackgroundColor(context.getResources().getColor(R.color.greylight));
-        ballFragment.getSelectedOverDetailByHttp_Position(getAdapterPosition(), -1, true);
+        ballFragment.getSelectedOverDetailByPosition(getAdapterPosition(), -1, true);
         if (overAdapter != null) {
             prevPosition = overAdapter.selectedPosition;
             overAdapter.selectedPosition = getAdapterPosition();
