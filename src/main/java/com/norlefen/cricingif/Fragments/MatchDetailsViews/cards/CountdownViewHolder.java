@@ -55,11 +55,11 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
                 team2Url = ApiConstants.LOGO_URL_PREFIX + scorecard.getsMatch().getTeam2Title().toLowerCase()
                         .replaceAll(" ", "") + ApiConstants.LOGO_URL_SUFFIX.trim();
 
-        String team1Url3 = team1Url.replaceAll(" ", ""),
-                team2Url3 = team2Url.replaceAll(" ", "");
+        String team1LogoUrl = team1Url.replaceAll(" ", ""),
+                team2LogoUrl = team2Url.replaceAll(" ", "");
 
-        Glide.with(context).load(team1Url3).into(team1Logo);
-        Glide.with(context).load(team2Url3).into(team2Logo);
+        Glide.with(context).load(team1LogoUrl).into(team1Logo);
+        Glide.with(context).load(team2LogoUrl).into(team2Logo);
 
         startCountdown(daysLeft, timeLeft, scorecard);
     }
@@ -95,8 +95,8 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
                             diff -= days * (24 * 60 * 60 * 1000);
                             long hours = diff / (60 * 60 * 1000);
                             diff -= hours * (60 * 60 * 1000);
-                            long mintues = diff / (60 * 1000);
-                            diff -= mintues * (60 * 1000);
+                            long minutes = diff / (60 * 1000);
+                            diff -= minutes * (60 * 1000);
                             long seconds = diff / 1000;
                             if(days==0){
                                 daysLeft.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class CountdownViewHolder extends RecyclerView.ViewHolder {
                                 String daysLeftText = String.format("%02d", days) + (days > 1? " Days" : " Day");
                                 daysLeft.setText(daysLeftText);
                             }
-                            String timeLeftText = String.format("%02d", hours) + ":" + String.format("%02d", mintues) + ":" + String.format("%02d", seconds);
+                            String timeLeftText = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
 
                             timeleft.setText(timeLeftText);
 

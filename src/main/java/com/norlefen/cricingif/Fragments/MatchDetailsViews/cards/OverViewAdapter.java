@@ -173,20 +173,20 @@ public class OverViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 nativeAdViewHolder.adView.loadAd(adRequest);
                 break;
             case typeShortScoreOverview:
-                ScorecardViewHolder sorCardVH = (ScorecardViewHolder) holder;
+                ScorecardViewHolder scorecardViewHolder = (ScorecardViewHolder) holder;
                 if (scorecard.getInnsId() != -1) {
                     try {
-                        sorCardVH.bind(scorecard, activity, matchState);
+                        scorecardViewHolder.bind(scorecard, activity, matchState);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case typeScoreCard:
-                ShortScoreCardHolder scoreCardVH = (ShortScoreCardHolder) holder;
+                ShortScoreCardHolder shortScoreCardHolder = (ShortScoreCardHolder) holder;
                 if (scorecard.getInnsId() != -1)
                     try {
-                        scoreCardVH.bind(scorecard, matchState);
+                        shortScoreCardHolder.bind(scorecard, matchState);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -126,11 +126,11 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
                         replaceAll(" ", "") + ApiConstants.LOGO_URL_SUFFIX.trim();
 
         // A second pass removes any spaces that come from the prefix.
-        String team1Url2 = team1Url.replaceAll(" ", ""),
-                team2Url2 = team2Url.replaceAll(" ", "");
+        String team1LogoUrl = team1Url.replaceAll(" ", ""),
+                team2LogoUrl = team2Url.replaceAll(" ", "");
 
-        Glide.with(context).load(team1Url2).into(team1Logo);
-        Glide.with(context).load(team2Url2).into(team2Logo);
+        Glide.with(context).load(team1LogoUrl).into(team1Logo);
+        Glide.with(context).load(team2LogoUrl).into(team2Logo);
 
         // A parse failure leaves runRate with whatever text it already had.
         try {
@@ -151,15 +151,15 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
      */
     public static float roundFloat(float d, int decimalPlace) {
         //BigDecimal does this in built for us
-        float b=0;
+        float rounded=0;
         if (!Float.isNaN(d) && !Float.isInfinite(d)) {
             try {
-                b = new BigDecimal(Float.toString(d)).setScale(decimalPlace, 4).floatValue();
+                rounded = new BigDecimal(Float.toString(d)).setScale(decimalPlace, BigDecimal.ROUND_HALF_UP).floatValue();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return b;
+        return rounded;
     }
 
 
@@ -183,12 +183,12 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
                 : (inns2 ? scorecard.getsMatch().getTeam2Inns2Overs() : scorecard.getsMatch().getTeam2Inns1Overs());
 
 
-        String[] team1Score = currentScore.split("/");
+        String[] runsAndWickets = currentScore.split("/");
         oversSplit = splitOvers(oversSplit, currentOver);
 
         // An empty run count before "/" counts as zero runs rather than failing to parse.
-        if (team1Score[0].isEmpty()) {
-            team1Score[0] = "0.0";
+        if (runsAndWickets[0].isEmpty()) {
+            runsAndWickets[0] = "0.0";
         }
         if (oversSplit[0].isEmpty()) {
             oversSplit[0] = "0";
@@ -199,7 +199,7 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         // Overs are "overs.balls", so "12.3" is 12*6+3 = 75 balls. For example, 100 runs in 12.3
         // overs gives 100/75*6 = 8.0. With no balls bowled this is NaN or Infinity, which
         // roundFloat turns into 0.
-        crr_float = (Float.parseFloat(team1Score[0]) / (Float.parseFloat(oversSplit[0]) * 6 + Float.parseFloat(oversSplit[1])) * 6);
+        crr_float = (Float.parseFloat(runsAndWickets[0]) / (Float.parseFloat(oversSplit[0]) * 6 + Float.parseFloat(oversSplit[1])) * 6);
 
         String teamscore[] = new String[2];
         String overs[] = new String[2];
@@ -268,11 +268,11 @@ public class ScorecardViewHolder extends RecyclerView.ViewHolder {
         return crr;
     }
 
-    private void removeZeroScores(List<String> v) {
-        Iterator<String> iterator = v.iterator();
+    private void removeZeroScores(List<String> innings) {
+        Iterator<String> iterator = innings.iterator();
         while (iterator.hasNext()) {
-            String v1 = iterator.next();
-            if(v1.startsWith("0")){
+            String entry = iterator.next();
+            if(entry.startsWith("0")){
                 iterator.remove();
             }
         }

@@ -127,7 +127,7 @@ public class ShortScoreCardHolder extends RecyclerView.ViewHolder {
         return token.contains(".") ? token.split("\\.") : new String[]{token, "0"};
     }
 
-    public void bind(ShortScorecard sorc, int state) {
+    public void bind(ShortScorecard scorecard, int state) {
 
         batTitle.setTextColor(Color.BLACK);
         ballTitle.setTextColor(Color.BLACK);
@@ -144,80 +144,80 @@ public class ShortScoreCardHolder extends RecyclerView.ViewHolder {
         strikeRateHeader.setTextColor(Color.BLACK);
         wicketsHeader.setTextColor(Color.BLACK);
 
-        batsman1Name.setText(sorc.getBatsman1Name());
-        batsman2Name.setText(sorc.getBatsman2Name());
-        bowler1Name.setText(sorc.getBowler1Name());
-        bowler2Name.setText(sorc.getBowler2Name());
+        batsman1Name.setText(scorecard.getBatsman1Name());
+        batsman2Name.setText(scorecard.getBatsman2Name());
+        bowler1Name.setText(scorecard.getBowler1Name());
+        bowler2Name.setText(scorecard.getBowler2Name());
 
-        batsman1Runs.setText(sorc.getBatsman1Runs());
-        batsman2Runs.setText(sorc.getBatsman2Runs());
-        bowler1Overs.setText(sorc.getBowler1Overs());
-        bowler2Overs.setText(sorc.getBowler2Overs());
+        batsman1Runs.setText(scorecard.getBatsman1Runs());
+        batsman2Runs.setText(scorecard.getBatsman2Runs());
+        bowler1Overs.setText(scorecard.getBowler1Overs());
+        bowler2Overs.setText(scorecard.getBowler2Overs());
 
-        batsman1Balls.setText(sorc.getBatsman1Balls());
-        batsman2Balls.setText(sorc.getBatsman2Balls());
-        bowler1Maidens.setText(sorc.getBowler1Maidens());
-        bowler2Maidens.setText(sorc.getBowler2Maidens());
+        batsman1Balls.setText(scorecard.getBatsman1Balls());
+        batsman2Balls.setText(scorecard.getBatsman2Balls());
+        bowler1Maidens.setText(scorecard.getBowler1Maidens());
+        bowler2Maidens.setText(scorecard.getBowler2Maidens());
 
-        batsman1Fours.setText(sorc.getBatsman14s());
-        batsman2Fours.setText(sorc.getBatsman24s());
-        bowler1Runs.setText(sorc.getBowler1Runs());
-        bowler2Runs.setText(sorc.getBowler2Runs());
+        batsman1Fours.setText(scorecard.getBatsman14s());
+        batsman2Fours.setText(scorecard.getBatsman24s());
+        bowler1Runs.setText(scorecard.getBowler1Runs());
+        bowler2Runs.setText(scorecard.getBowler2Runs());
 
-        batsman1Sixes.setText(sorc.getBatsman16s());
-        batsman2Sixes.setText(sorc.getBatsman26s());
-        bowler1Wickets.setText(sorc.getBowler1Wickets());
-        bowler2Wickets.setText(sorc.getBowler2Wickets());
+        batsman1Sixes.setText(scorecard.getBatsman16s());
+        batsman2Sixes.setText(scorecard.getBatsman26s());
+        bowler1Wickets.setText(scorecard.getBowler1Wickets());
+        bowler2Wickets.setText(scorecard.getBowler2Wickets());
 
         String[] dest = new String[2];
-        float t1p1sr = 0, t1p2sr = 0, t2p1sr = 0, t2p2sr = 0;
+        float strikeRate1 = 0, strikeRate2 = 0, economy1 = 0, economy2 = 0;
         try {
-            t1p1sr = (Float.parseFloat(sorc.getBatsman1Runs()) / Float.parseFloat(sorc.getBatsman1Balls())) * 100;
-            t1p2sr = (Float.parseFloat(sorc.getBatsman2Runs()) / Float.parseFloat(sorc.getBatsman2Balls())) * 100;
-            dest = splitOvers(dest, sorc.getBowler1Overs());
-            float b1Over = (Float.parseFloat(dest[0]) * 6) + Float.parseFloat(dest[1]);
-            dest = splitOvers(dest, sorc.getBowler2Overs());
-            float b2Over = (Float.parseFloat(dest[0]) * 6) + Float.parseFloat(dest[1]);
-            t2p1sr = 6 * (Float.parseFloat(sorc.getBowler1Runs()) / b1Over);
-            t2p2sr = 6 * (Float.parseFloat(sorc.getBowler2Runs()) / b2Over);
+            strikeRate1 = (Float.parseFloat(scorecard.getBatsman1Runs()) / Float.parseFloat(scorecard.getBatsman1Balls())) * 100;
+            strikeRate2 = (Float.parseFloat(scorecard.getBatsman2Runs()) / Float.parseFloat(scorecard.getBatsman2Balls())) * 100;
+            dest = splitOvers(dest, scorecard.getBowler1Overs());
+            float bowler1Balls = (Float.parseFloat(dest[0]) * 6) + Float.parseFloat(dest[1]);
+            dest = splitOvers(dest, scorecard.getBowler2Overs());
+            float bowler2Balls = (Float.parseFloat(dest[0]) * 6) + Float.parseFloat(dest[1]);
+            economy1 = 6 * (Float.parseFloat(scorecard.getBowler1Runs()) / bowler1Balls);
+            economy2 = 6 * (Float.parseFloat(scorecard.getBowler2Runs()) / bowler2Balls);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            batsman1StrikeRate.setText(String.valueOf(roundTo(t1p1sr, 2)));
+            batsman1StrikeRate.setText(String.valueOf(roundTo(strikeRate1, 2)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            batsman2StrikeRate.setText(String.valueOf(roundTo(t1p2sr, 2)));
+            batsman2StrikeRate.setText(String.valueOf(roundTo(strikeRate2, 2)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            bowler1Economy.setText(String.valueOf(roundTo(t2p1sr, 2)));
+            bowler1Economy.setText(String.valueOf(roundTo(economy1, 2)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            bowler2Economy.setText(String.valueOf(roundTo(t2p2sr, 2)));
+            bowler2Economy.setText(String.valueOf(roundTo(economy2, 2)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (sorc.isB1f()) {
+        if (scorecard.isB1f()) {
             team1Image1.setVisibility(View.VISIBLE);
             team1Image2.setVisibility(View.INVISIBLE);
-        } else if (sorc.isB2f()) {
+        } else if (scorecard.isB2f()) {
             team1Image1.setVisibility(View.INVISIBLE);
             team1Image2.setVisibility(View.VISIBLE);
         } else {
             team1Image1.setVisibility(View.INVISIBLE);
             team1Image2.setVisibility(View.INVISIBLE);
         }
-        if (sorc.isB1b()) {
+        if (scorecard.isB1b()) {
             team2Image1.setVisibility(View.VISIBLE);
             team2Image2.setVisibility(View.INVISIBLE);
-        } else if (sorc.isB2b()) {
+        } else if (scorecard.isB2b()) {
             team2Image1.setVisibility(View.INVISIBLE);
             team2Image2.setVisibility(View.VISIBLE);
         } else {
