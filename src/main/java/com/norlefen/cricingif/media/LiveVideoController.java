@@ -170,8 +170,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
 
                         // Only the clip after the one just started is preloaded, one step ahead.
                         if (overs.size() > overIndex + 1) {
-                            String gifTouse = overs.get(overIndex + 1).getGifLocHQCF();
-                            gifPreloader.preload(gifTouse, activity);
+                            gifPreloader.preload(overs.get(overIndex + 1).getGifLocHQCF(), activity);
                         }
 
 
@@ -402,7 +401,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                     try {
 
                         if (activity.videoPlayer != null) {
-                            if (activity.videoPlayer.isPlayerPlaying()) {
+                            if (activity.videoPlayer.isPlayerPrepared()) {
 
                                 activity.videoPlayer.player.setVolume(1.0f, 1.0f);
                             }
@@ -535,8 +534,8 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
             if (over != null) {
                 // getOverNum is parsed with Integer.valueOf. A non-numeric value throws, and the
                 // catch skips the source change, so the previous clip stays.
-                int overn = Integer.valueOf(over.getOverNum());
-                overLabel.setText("\uf01d " + overn + "." + over.getBallNum());
+                int overNum = Integer.valueOf(over.getOverNum());
+                overLabel.setText("\uf01d " + overNum + "." + over.getBallNum());
 
 
                 String gifUrl = over.getGifLocHQCF().trim();
@@ -678,8 +677,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
 
             if (overs.size() > overIndex+1)
             {
-                String gifTouse = overs.get(overIndex+1).getGifLocHQCF();
-                gifPreloader.preload(gifTouse,activity);
+                gifPreloader.preload(overs.get(overIndex+1).getGifLocHQCF(), activity);
             }
         }
         else {
@@ -694,7 +692,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
      * Ball-mode entry. Clearing overs makes onCompletion() take the ball branch. currentOverId is an over
      * number in string form and must parse as an int.
      */
-    public void playBall(InningIndex ballsIndex, String currentOverId, int currentBallId,StreamAndClipsRightsModel rights) {
+    public void playBall(InningIndex ballsIndex, String currentOverId, int ballIndex,StreamAndClipsRightsModel rights) {
         try {
             overs = null;
             if (this.ballsIndex == null && player != null) {
@@ -709,11 +707,11 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
             // play video
             // if already playing stop playback and load the next video
             this.currentOverId = Integer.valueOf(currentOverId);
-            this.currentBallIndex = currentBallId;
+            this.currentBallIndex = ballIndex;
 
             OverBucket bucket = ballsIndex.getBucket(String.valueOf(currentOverId));
-            ApiRequests.fetchScorePath(activity,activity, ApiConstants.BALL_URL+bucket.copyBalls().get(currentBallId).getId(),-101);
-            String gifUrl = bucket.copyBalls().get(currentBallId).getBallsOfOver().getGifLocHQCF();
+            ApiRequests.fetchScorePath(activity,activity, ApiConstants.BALL_URL+bucket.copyBalls().get(ballIndex).getId(),-101);
+            String gifUrl = bucket.copyBalls().get(ballIndex).getBallsOfOver().getGifLocHQCF();
             Log.e("PlayingVideo Url",gifUrl);
 
             playerActive = true;
@@ -755,8 +753,8 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                 addOverLabel();
             }
 
-            int overn = Integer.valueOf(bucket.copyBalls().get(currentBallId).getBallsOfOver().getOverNum());
-            overLabel.setText("\uf01d " + overn + "." + bucket.copyBalls().get(currentBallId).getBallNum());
+            int overNum = Integer.valueOf(bucket.copyBalls().get(ballIndex).getBallsOfOver().getOverNum());
+            overLabel.setText("\uf01d " + overNum + "." + bucket.copyBalls().get(ballIndex).getBallNum());
 
 
             Uri gifUri = Uri.parse(CIG_Application.getProxy(activity).getProxyUrl(gifUrl.trim()));
@@ -770,7 +768,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                 // The first element is the over's position in listOverNums, not the over number.
                 // Example: overs [3,4,5], over 4, ball 2 gives {1, 2}. It is sent only while
                 // autoPlay is true.
-                Integer[] played = {this.ballsIndex.listOverNums().indexOf(Integer.valueOf(currentOverId)),currentBallId};
+                Integer[] played = {this.ballsIndex.listOverNums().indexOf(Integer.valueOf(currentOverId)),ballIndex};
                 if (autoPlay) {
                     EventBus.getDefault().postSticky(played);
                 }
@@ -779,10 +777,9 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
             try {
                 // Preloads the next ball of this over, or else ball 0 of the next over number. If
                 // that next over is empty, nothing is preloaded and no later overs are checked.
-                if (bucket.getBallCount() > currentBallId + 1) {
+                if (bucket.getBallCount() > ballIndex + 1) {
 
-                    String gifTouse = bucket.copyBalls().get(currentBallId + 1).getBallsOfOver().getGifLocHQCF();
-                    gifPreloader.preload(gifTouse, activity);
+                    gifPreloader.preload(bucket.copyBalls().get(ballIndex + 1).getBallsOfOver().getGifLocHQCF(), activity);
                 } else {
                     List<Integer> overNums = ballsIndex.listOverNums();
                     int idx = overNums.indexOf(Integer.valueOf(currentOverId));
@@ -790,8 +787,7 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                         int oID = overNums.get(idx + 1);
                         OverBucket bucket2 = ballsIndex.getBucket(String.valueOf(oID));
                         if (bucket2.getBallCount() > 0) {
-                            String gifTouse = bucket2.copyBalls().get(0).getBallsOfOver().getGifLocHQCF();
-                            gifPreloader.preload(gifTouse, activity);
+                            gifPreloader.preload(bucket2.copyBalls().get(0).getBallsOfOver().getGifLocHQCF(), activity);
                         }
 
                     }

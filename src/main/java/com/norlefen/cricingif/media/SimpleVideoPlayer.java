@@ -214,7 +214,7 @@ public class SimpleVideoPlayer implements EasyVideoCallback  {
         }
     }
 
-    public boolean isPlayerPlaying()
+    public boolean isPlayerPrepared()
     {
         if (player != null)
         {

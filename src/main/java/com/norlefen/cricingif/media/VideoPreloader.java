@@ -40,7 +40,7 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
             proxy.registerCacheListener(VideoPreloader.this, video);
             // The player is given the string the proxy returns for the trimmed URL, not the URL
             // itself. The registration above uses the untrimmed value.
-            String orignalValue = proxy.getProxyUrl(video.trim());
+            String proxyUrl = proxy.getProxyUrl(video.trim());
 
             // Only the latest preload is kept: the player of the one before is released.
             if (player != null)
@@ -50,7 +50,7 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
             player.setVolume(0, 0);
             player.setOnCompletionListener(this);
             player.setOnBufferingUpdateListener(this);
-            player.setDataSource(orignalValue);
+            player.setDataSource(proxyUrl);
             // start() is only valid once prepared: starting in the preparing state is an error.
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
@@ -64,8 +64,8 @@ public class VideoPreloader implements MediaPlayer.OnBufferingUpdateListener, Me
     }
 
     @Override
-    public void onBufferingUpdate(android.media.MediaPlayer mediaPlayer, int i) {
-        Log.e("PreLoad Video", i + "% completed");
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        Log.e("PreLoad Video", percent + "% completed");
     }
 
     @Override
