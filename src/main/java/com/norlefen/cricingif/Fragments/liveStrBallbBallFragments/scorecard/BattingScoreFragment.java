@@ -103,15 +103,15 @@ public class BattingScoreFragment extends Fragment {
         batsman2SixesView.setText(scorecard.getBatsman26s());
         // Strike rate is runs / balls × 100: 45 runs off 30 balls gives 150.0. A value that does
         // not parse leaves 0.0; zero balls gives infinity or NaN, which roundTo shows as 0.0.
-        float striteRate1=0.0f,strikeRate2=0.0f;
+        float strikeRate1=0.0f,strikeRate2=0.0f;
         try {
-            striteRate1=Float.parseFloat(scorecard.getBatsman1Runs())/(Float.parseFloat(scorecard.getBatsman1Balls())) * 100.0f;
+            strikeRate1=Float.parseFloat(scorecard.getBatsman1Runs())/(Float.parseFloat(scorecard.getBatsman1Balls())) * 100.0f;
         } catch (Exception e) {e.printStackTrace();}
         try {
             strikeRate2=Float.parseFloat(scorecard.getBatsman2Runs())/(Float.parseFloat(scorecard.getBatsman2Balls())) * 100.0f;
         } catch (Exception e) {e.printStackTrace();}
         try {
-            batsman1StrikeRateView.setText(String.valueOf(roundTo(striteRate1,2)));
+            batsman1StrikeRateView.setText(String.valueOf(roundTo(strikeRate1,2)));
         } catch (Exception e) {e.printStackTrace();}
         try {
             batsman2StrikeRateView.setText(String.valueOf(roundTo(strikeRate2,2)));

@@ -163,48 +163,48 @@ public class ShortScoreFragment extends Fragment {
             runs = inns2 ? scorecard.getsMatch().getTeam2Inns2Score() : scorecard.getsMatch().getTeam2Inns1Score();
             overs = inns2 ? scorecard.getsMatch().getTeam2Inns2Overs() : scorecard.getsMatch().getTeam2Inns1Overs();
         }
-        String runsPerOver[] = runs.split("/");
+        String runsAndWickets[] = runs.split("/");
         String oversPlayed[] = new String[2];
         oversPlayed = splitOvers(oversPlayed, overs);
         // Empty parts default to zero so parsing succeeds. The rate is runs per ball times six:
         // "145/3" after "20.3" overs gives 145 / 123 * 6 ≈ 7.07.
-        if (runsPerOver[0].isEmpty())
-            runsPerOver[0] = "0.0";
+        if (runsAndWickets[0].isEmpty())
+            runsAndWickets[0] = "0.0";
         if (oversPlayed[0].isEmpty())
             oversPlayed[0] = "0";
         if (oversPlayed[1].isEmpty())
             oversPlayed[1] = "0";
 
         //To calculate the run rate of the current batting team
-        battingRunRate = (Float.parseFloat(runsPerOver[0])) / ((6 * Float.parseFloat(oversPlayed[0]) + Float.parseFloat(oversPlayed[1]))) * 6;  //crr
+        battingRunRate = (Float.parseFloat(runsAndWickets[0])) / ((6 * Float.parseFloat(oversPlayed[0]) + Float.parseFloat(oversPlayed[1]))) * 6;  //crr
         // Entries starting with "0" are dropped from the list in place, before the count below, so
         // they do not count as innings.
         removeZeroPrefixed(scorecard.getAllInns());
         int totalInnings = scorecard.getAllInns().size();
         // To get the required run rate of the team in case of limited over match chasing.
         if (scorecard.getsMatch().getMatchType().equalsIgnoreCase("ODI") || scorecard.getsMatch().getMatchType().equalsIgnoreCase("T20")) {
-            String runsa1[] = new String[2];
-            String runsa2[] = new String[2];
+            String team1Runs[] = new String[2];
+            String team2Runs[] = new String[2];
             if (totalInnings == 2) {
                 // An empty first-innings score falls back to that team's second-innings score.
-                String s1 = ((scorecard.getsMatch().getTeam1Inns1Score().equalsIgnoreCase("")) ? scorecard.getsMatch().getTeam1Inns2Score() : scorecard.getsMatch().getTeam1Inns1Score());
-                String s2 = ((scorecard.getsMatch().getTeam2Inns1Score().equalsIgnoreCase("")) ? scorecard.getsMatch().getTeam2Inns2Score() : scorecard.getsMatch().getTeam2Inns1Score());
-                runsa1 = s1.split("/");
-                runsa2 = s2.split("/");
+                String team1Score = ((scorecard.getsMatch().getTeam1Inns1Score().equalsIgnoreCase("")) ? scorecard.getsMatch().getTeam1Inns2Score() : scorecard.getsMatch().getTeam1Inns1Score());
+                String team2Score = ((scorecard.getsMatch().getTeam2Inns1Score().equalsIgnoreCase("")) ? scorecard.getsMatch().getTeam2Inns2Score() : scorecard.getsMatch().getTeam2Inns1Score());
+                team1Runs = team1Score.split("/");
+                team2Runs = team2Score.split("/");
             }
             if (totalInnings > 1) {
                 // Target is the run gap plus one: 250 against 180 gives 71.
-                Float target = Math.abs(Float.parseFloat(runsa1[0]) - Float.parseFloat(runsa2[0])) + 1;
-                Float overs_remaining = 0.0f, overs_max_days = 50.0f;
+                Float target = Math.abs(Float.parseFloat(team1Runs[0]) - Float.parseFloat(team2Runs[0])) + 1;
+                Float ballsRemaining = 0.0f, maxOvers = 50.0f;
                 if (scorecard.getsMatch().getMatchType().equalsIgnoreCase("ODI"))
-                    overs_max_days = 50.0f;
+                    maxOvers = 50.0f;
                 else if (scorecard.getsMatch().getMatchType().equalsIgnoreCase("T20"))
-                    overs_max_days = 20.0f;
+                    maxOvers = 20.0f;
                 try {
                     // A custom over limit replaces the 50 or 20 default unless it is empty or
                     // "0.0". A value that cannot be parsed leaves the default.
                     if (!scorecard.getsMatch().getCustomOvers().isEmpty() && !scorecard.getsMatch().getCustomOvers().equalsIgnoreCase("0.0"))
-                        overs_max_days = Float.parseFloat(scorecard.getsMatch().getCustomOvers());
+                        maxOvers = Float.parseFloat(scorecard.getsMatch().getCustomOvers());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -214,8 +214,8 @@ public class ShortScoreFragment extends Fragment {
                     oversPlayed1[0] = "0";
                 if (oversPlayed1[1].isEmpty())
                     oversPlayed1[1] = "0";
-                overs_remaining = (overs_max_days * 6 - (6 * Float.parseFloat(oversPlayed1[0]) + Float.parseFloat(oversPlayed1[1])));
-                needRunRate = (target / overs_remaining) * 6;
+                ballsRemaining = (maxOvers * 6 - (6 * Float.parseFloat(oversPlayed1[0]) + Float.parseFloat(oversPlayed1[1])));
+                needRunRate = (target / ballsRemaining) * 6;
                 needRunRate = roundTo(needRunRate, 2);
             }
         }
