@@ -677,7 +677,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
 
         allBallInn.setBallsOfOver(ballsofOver);
-        allBallsofInningManger.addInning(allBallInn);
+        allBallsofInningManger.addBall(allBallInn);
 
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
@@ -772,7 +772,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             ballsofOver.setId(-1);
 
                             allBallInn.setBallsOfOver(ballsofOver);
-                            allBallsofInningManger.addInning(allBallInn);
+                            allBallsofInningManger.addBall(allBallInn);
 
                             loadOvers(false);
                             Integer colorFrom = getResources().getColor(R.color.logo_green_cig);
@@ -934,7 +934,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 allBallsOfInningList.clear();
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning allBallInn = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
-                    allBallsofInningManger.addInning(allBallInn);
+                    allBallsofInningManger.addBall(allBallInn);
                 }
 
                 if (ballToBallRecylerView != null) {
@@ -1051,7 +1051,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning inning = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
                     inning.setBallsOfOver(gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class));
-                    allBallsofFiltterManger.addInning(inning);
+                    allBallsofFiltterManger.addBall(inning);
                 }
 
                 loadOvers(true);

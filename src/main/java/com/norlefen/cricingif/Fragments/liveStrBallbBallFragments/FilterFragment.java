@@ -67,7 +67,7 @@ public class FilterFragment extends Fragment {
             }
         }
         ((FilterCheckBox) v).setChecked(true);
-        selectedBatsmanId = ((SquadPlayer) ((FilterCheckBox) v).getTag()).PlayerId;
+        selectedBatsmanId = ((SquadPlayer) v.getTag()).PlayerId;
 
     }
 
@@ -78,7 +78,7 @@ public class FilterFragment extends Fragment {
             }
         }
         ((FilterCheckBox) v).setChecked(true);
-        selectedBowlerId = ((SquadPlayer) ((FilterCheckBox) v).getTag()).PlayerId;
+        selectedBowlerId = ((SquadPlayer) v.getTag()).PlayerId;
     }
 
     /**
@@ -89,7 +89,7 @@ public class FilterFragment extends Fragment {
         team1Views = new ArrayList<>();
         team2Views = new ArrayList<>();
         filterViews = new ArrayList<>();
-        TextView clsFilter = (TextView) getView().findViewById(R.id.close_filter);
+        TextView closeFilter = (TextView) getView().findViewById(R.id.close_filter);
         filterLayout = (LinearLayout) getView().findViewById(R.id.mainFilterLayout);
         addFilterTypeButtons();
         if(firstLoad){
@@ -178,7 +178,7 @@ public class FilterFragment extends Fragment {
 
         // The only close path that reports selections. filterCallback must be set before this is
         // tapped, since onDestroyView nulls it.
-        clsFilter.setOnClickListener(new View.OnClickListener() {
+        closeFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 filterOpen = false;
@@ -201,7 +201,7 @@ public class FilterFragment extends Fragment {
      * toggling them, leaves exactly one checked.
      */
     private void selectFilterType(View v){
-        selectedFilter = (int)((FilterCheckBox) v).getTag();
+        selectedFilter = (int) v.getTag();
         filterLayout.removeAllViewsInLayout();
         addFilterTypeButtons();
 
@@ -315,13 +315,13 @@ public class FilterFragment extends Fragment {
         team2Players = (ArrayList<SquadPlayer>) getArguments().getSerializable("team2");
         // One shared "All" entry with PlayerId 0 goes first in both lists. This matches 0 meaning
         // no player selected.
-        SquadPlayer bothplayers = new SquadPlayer();
-        bothplayers.PlayerId = 0;
-        bothplayers.fullname = "All";
-        bothplayers.Name = "All";
+        SquadPlayer allEntry = new SquadPlayer();
+        allEntry.PlayerId = 0;
+        allEntry.fullname = "All";
+        allEntry.Name = "All";
 
-        team1Players.add(0, bothplayers);
-        team2Players.add(0, bothplayers);
+        team1Players.add(0, allEntry);
+        team2Players.add(0, allEntry);
         battingTeam = getArguments().getInt("battingteam");
         // After this, team1Players is always the batting side and team2Players the bowling side.
         // The clones are shallow, so SquadPlayer objects are shared.
@@ -333,15 +333,15 @@ public class FilterFragment extends Fragment {
         }
         // A selectedBatsmanId of 0 always matches the "All" entry, so only a specific absent
         // batsman triggers the reset.
-        boolean batsmanAvaiable = false;
+        boolean batsmanAvailable = false;
         for(SquadPlayer s : team1Players){
             if(s.PlayerId == selectedBatsmanId){
-                batsmanAvaiable = true;
+                batsmanAvailable = true;
                 break;
             }
         }
         // clear the player selection when the selected batsman is not in the batting team
-        if(!batsmanAvaiable){
+        if(!batsmanAvailable){
             selectedBatsmanId = 0;
             selectedBowlerId = 0;
         }

@@ -20,7 +20,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.felipecsl.gifimageview.library.GifImageView;
-import com.norlefen.cricingif.DataModels.AllBallsOfInning;
 import com.norlefen.cricingif.DataModels.BallsOfOver;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.cache.OverBucket;
 import com.norlefen.cricingif.Fragments.liveStrBallbBallFragments.viewholders.BallViewHolder;
@@ -200,7 +199,7 @@ public class BallDetailsAdapter extends RecyclerView.Adapter {
         try {
             if (dataSource.copyBalls() !=null && position < dataSource.copyBalls().size()) {
                 // A ball without attached detail shows only "-".
-                BallsOfOver ball = ((AllBallsOfInning) dataSource.copyBalls().get(position)).getBallsOfOver();
+                BallsOfOver ball = dataSource.copyBalls().get(position).getBallsOfOver();
                 if (ball != null) {
                     bindDetails(holder, ball);
                 } else {

@@ -133,14 +133,14 @@ public class OverBallsAdapter extends RecyclerView.Adapter {
                                     ballView.setText(balls.get(i).getScore()+"fh");
                                 }
 
-                                int i2 = i;
+                                int nextIndex = i;
                                 // Both numbers are parsed outside the inner try. A non-numeric
                                 // value goes to the outer catch, and the rest of the row is not
                                 // built.
                                 if (selectedBallNum==Integer.valueOf(balls.get(i).getBallNum()) && selectedOverNum == Integer.valueOf(balls.get(i).getOverNum())){
-                                    i2++;
+                                    nextIndex++;
                                     try{
-                                        if (i2<balls.size() && Integer.valueOf(balls.get(i).getBallNum()) ==Integer.valueOf(balls.get(i2).getBallNum())){
+                                        if (nextIndex<balls.size() && Integer.valueOf(balls.get(i).getBallNum()) ==Integer.valueOf(balls.get(nextIndex).getBallNum())){
                                            /* a later entry shares this ball number; only the last one is highlighted */
                                         }else{
                                             // This overrides the white row background set in
@@ -160,12 +160,12 @@ public class OverBallsAdapter extends RecyclerView.Adapter {
                                 }
                                 // This is the index within the row, not the ball number, and it is
                                 // what the fragment receives.
-                                final int ballnum = i;
+                                final int ballIndex = i;
                                 ballView.setLayoutParams(params);
                                 ballView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        AllBallsOfInning b = balls.get(ballnum);
+                                        AllBallsOfInning b = balls.get(ballIndex);
                                         // A prediction slot opens the prediction fragment even
                                         // when the adapter is not selectable. If the fragment is
                                         // null, the tap falls through to the else branch.
@@ -188,9 +188,9 @@ public class OverBallsAdapter extends RecyclerView.Adapter {
                                                     // over HTTP. Otherwise the preloaded detail is
                                                     // shown.
                                                     if (b.getBallsOfOver()==null){
-                                                        fragment.getSelectedOverDetailByHttp(Integer.valueOf(b.getOverNum()), ballnum, false);
+                                                        fragment.getSelectedOverDetailByHttp(Integer.valueOf(b.getOverNum()), ballIndex, false);
                                                     }else{
-                                                        fragment.showSelectedOverDetailFromPreLoadedData(b.getOverNum(), ballnum);
+                                                        fragment.showSelectedOverDetailFromPreLoadedData(b.getOverNum(), ballIndex);
                                                     }
                                                      // The selection must be stored before
                                                      // notifyDataSetChanged, so the rebind highlights
@@ -198,7 +198,7 @@ public class OverBallsAdapter extends RecyclerView.Adapter {
                                                      selectedOverNum = Integer.valueOf(b.getOverNum());
                                                      selectedBallNum = Integer.valueOf(b.getBallNum());
 
-                                                    ApiConstants.logEvent("Ball Tapped", " ==="+ballnum +" / "+balls.get(ballnum).getId());
+                                                    ApiConstants.logEvent("Ball Tapped", " ==="+ballIndex +" / "+balls.get(ballIndex).getId());
                                                     notifyDataSetChanged();
                                             }
                                         }

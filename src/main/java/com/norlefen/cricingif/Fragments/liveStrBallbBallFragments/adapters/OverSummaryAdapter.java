@@ -111,20 +111,20 @@ public class OverSummaryAdapter extends RecyclerView.Adapter {
 
 
 
-            final int ballnumber = i;
+            final int ballIndex = i;
 
             ballView.setLayoutParams(params);
             // Taps always load the detail. There is no selectable check and no highlight change.
             ballView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AllBallsOfInning b = balls.get(ballnumber);
+                    AllBallsOfInning b = balls.get(ballIndex);
                         if (b.getBallsOfOver()==null){
-                            fragment.getSelectedOverDetailByHttp(Integer.valueOf(b.getOverNum()), ballnumber, false);
+                            fragment.getSelectedOverDetailByHttp(Integer.valueOf(b.getOverNum()), ballIndex, false);
                         }else{
-                            fragment.showSelectedOverDetailFromPreLoadedData(b.getOverNum(), ballnumber);
+                            fragment.showSelectedOverDetailFromPreLoadedData(b.getOverNum(), ballIndex);
                         }
-                        ApiConstants.logEvent("Ball Tapped"," ==="+ballnumber +" / "+balls.get(ballnumber).getId());
+                        ApiConstants.logEvent("Ball Tapped"," ==="+ballIndex +" / "+balls.get(ballIndex).getId());
                 }
             });
 
@@ -168,7 +168,7 @@ public class OverSummaryAdapter extends RecyclerView.Adapter {
             holder.rootView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
-            bindBallViews((ArrayList<AllBallsOfInning>) bucket.copyBalls(), holder, position);
+            bindBallViews(bucket.copyBalls(), holder, position);
 
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
  * numbers for access by position.
  */
 public class InningCache {
-    private ArrayList<AllBallsOfInning> innings=new ArrayList<>();
-    private List<Integer> inningIds=new ArrayList<>();
+    private ArrayList<AllBallsOfInning> balls=new ArrayList<>();
+    private List<Integer> ballIds=new ArrayList<>();
     private HashMap<String,OverBucket> overBuckets=new HashMap<>();
     private List<Integer> overNums=new ArrayList<>();
 
@@ -67,15 +67,15 @@ public class InningCache {
     }
 
     /**
-     * Id -1 is never recorded in inningIds, so every ball with that id passes this check and is
+     * Id -1 is never recorded in ballIds, so every ball with that id passes this check and is
      * added.
      */
-    public void addInning(AllBallsOfInning ballsOfInning){
-        if (!inningIds.contains(ballsOfInning.getId())){
-            innings.add(ballsOfInning);
+    public void addBall(AllBallsOfInning ballsOfInning){
+        if (!ballIds.contains(ballsOfInning.getId())){
+            balls.add(ballsOfInning);
             if (ballsOfInning.getId()!=-1) {
                 // lets add balls that are containing some data only.
-                inningIds.add(ballsOfInning.getId());
+                ballIds.add(ballsOfInning.getId());
             }
             // to add to the bucket
             if (overBuckets.containsKey(ballsOfInning.getOverNum())){
@@ -106,7 +106,7 @@ public class InningCache {
     }
 
     /**
-     * Expects addInning to have made a bucket for this over already.
+     * Expects addBall to have made a bucket for this over already.
      */
     public void updateLowQualityGif(BallsOfOver ballsOfOver){
         OverBucket overBucket=overBuckets.get(String.valueOf(ballsOfOver.getOverNum()));

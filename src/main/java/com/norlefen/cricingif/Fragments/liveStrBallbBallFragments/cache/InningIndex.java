@@ -14,8 +14,8 @@ import java.util.List;
  * id -1 is ever added.
  */
 public class InningIndex {
-    private ArrayList<AllBallsOfInning> innings=new ArrayList<>();
-    private List<Integer> inningIds=new ArrayList<>();
+    private ArrayList<AllBallsOfInning> balls=new ArrayList<>();
+    private List<Integer> ballIds=new ArrayList<>();
     private List<Integer> overNums=new ArrayList<>();
     private HashMap<String,OverBucket> overBuckets=new HashMap<>();
 
@@ -45,10 +45,10 @@ public class InningIndex {
         return overBucket;
     }
 
-    public void addInning(AllBallsOfInning ballsOfInning){
-        if (!inningIds.contains(ballsOfInning.getId())){
-            innings.add(ballsOfInning);
-            inningIds.add(ballsOfInning.getId());
+    public void addBall(AllBallsOfInning ballsOfInning){
+        if (!ballIds.contains(ballsOfInning.getId())){
+            balls.add(ballsOfInning);
+            ballIds.add(ballsOfInning.getId());
             // to add to the bucket
             if (overBuckets.containsKey(ballsOfInning.getOverNum())){
                 // over already in the bucket

@@ -61,10 +61,10 @@ public class InningsCacheTest {
     @Test
     public void inningCacheGroupsOversIgnoresRepeatsAndAddsEveryPlaceholder() {
         InningCache cache = new InningCache();
-        cache.addInning(ball(7, "12", "1"));
-        cache.addInning(ball(1, "2", "1"));
-        cache.addInning(ball(1, "2", "1"));
-        cache.addInning(ball(2, "2", "2"));
+        cache.addBall(ball(7, "12", "1"));
+        cache.addBall(ball(1, "2", "1"));
+        cache.addBall(ball(1, "2", "1"));
+        cache.addBall(ball(2, "2", "2"));
         assertEquals(2, cache.getOverCount());
         assertEquals(2, cache.getOverNum(0));
         assertEquals(12, cache.getOverNum(1));
@@ -73,8 +73,8 @@ public class InningsCacheTest {
         assertEquals(1, cache.indexOfOver(12));
         assertEquals(2, cache.getBucket("2").getBallCount());
 
-        cache.addInning(ball(-1, "12", "2"));
-        cache.addInning(ball(-1, "12", "3"));
+        cache.addBall(ball(-1, "12", "2"));
+        cache.addBall(ball(-1, "12", "3"));
         assertEquals(Arrays.asList(7, -1), ids(cache.getBucket("12")));
         assertEquals("3", cache.getBucket("12").copyBalls().get(1).getBallNum());
 
@@ -85,7 +85,7 @@ public class InningsCacheTest {
     @Test
     public void inningCacheGifUpdatesReachTheBallById() {
         InningCache cache = new InningCache();
-        cache.addInning(ball(5, "4", "2"));
+        cache.addBall(ball(5, "4", "2"));
         BallsOfOver update = new BallsOfOver();
         update.setId(5);
         update.setOverNum(4);
@@ -101,10 +101,10 @@ public class InningsCacheTest {
     @Test
     public void inningIndexRecordsOnePlaceholderAndSortsOvers() {
         InningIndex index = new InningIndex();
-        index.addInning(ball(-1, "9", "1"));
-        index.addInning(ball(-1, "9", "2"));
-        index.addInning(ball(3, "1", "1"));
-        index.addInning(ball(4, "20", "1"));
+        index.addBall(ball(-1, "9", "1"));
+        index.addBall(ball(-1, "9", "2"));
+        index.addBall(ball(3, "1", "1"));
+        index.addBall(ball(4, "20", "1"));
         assertEquals(Arrays.asList(-1), ids(index.getBucket("9")));
         assertEquals(1, index.firstOverNum());
         assertEquals(Arrays.asList(1, 9, 20), index.listOverNums());
