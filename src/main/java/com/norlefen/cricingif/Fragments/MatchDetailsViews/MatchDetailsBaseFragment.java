@@ -61,13 +61,13 @@ import org.json.JSONObject;
  */
 public class MatchDetailsBaseFragment extends Fragment implements ScorecardListener, RequestCallback ,VisibilityListener{
     private ActionListener detailsCallback;
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_LABEL = "param1";
+    private static final String ARG_MATCH_ID = "param2";
 
     private String label = "";
     private int matchId = 0;
     final int detailsRequestCode = 10004;
-    final int requestCode = 1;
+    final int scorecardRequestCode = 1;
     private Toolbar toolbar ;
     ProgressBar progressBar;
     private CIGTextViewAutosize matchTitle;
@@ -89,19 +89,19 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param label Label of the screen.
+     * @param matchId Id of the match shown.
      * @return A new instance of this fragment.
      */
-    public static MatchDetailsBaseFragment newInstance(String param1, int param2) {
+    public static MatchDetailsBaseFragment newInstance(String label, int matchId) {
         // Sets the fields directly and also stores them as arguments. onCreate reads the arguments
         // back.
         MatchDetailsBaseFragment fragment = new MatchDetailsBaseFragment();
-        fragment.label = param1;
-        fragment.matchId = param2;
+        fragment.label = label;
+        fragment.matchId = matchId;
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_LABEL, label);
+        args.putInt(ARG_MATCH_ID, matchId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -124,11 +124,11 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
             public void onClick(View v) {
                 try {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction fragmentTransactionExtra = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Removes the fragment and then pops the back stack. commitAllowingStateLoss
                     // lets this run even after the state has been saved.
-                    fragmentTransactionExtra.remove(MatchDetailsBaseFragment.this);
-                    fragmentTransactionExtra.commitAllowingStateLoss();
+                    transaction.remove(MatchDetailsBaseFragment.this);
+                    transaction.commitAllowingStateLoss();
                     fragmentManager.popBackStack();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -251,7 +251,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         MatchDetailsPagerAdapter adapter = new MatchDetailsPagerAdapter(getChildFragmentManager());
 
         OverViewFragment overViewFragment = new OverViewFragment(scorecard.getsMatch().getMatchId(),scorecard,false, 0,"");
-        overViewFragment.matchDetailBaseCallBacks = this;
+        overViewFragment.scorecardListener = this;
         adapter.addPage(overViewFragment,"Overview");
 
         //squad fragment
@@ -336,7 +336,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     private void setupScoreCardTabs() {
         MatchDetailsPagerAdapter adapter = new MatchDetailsPagerAdapter(getChildFragmentManager());
         OverViewFragment overViewFragment = new OverViewFragment(scorecard.getsMatch().getMatchId(),scorecard,false, 0,"");
-        overViewFragment.matchDetailBaseCallBacks = this;
+        overViewFragment.scorecardListener = this;
         adapter.addPage(overViewFragment,"Overview");
 
         ScoreCardFragment scoreCardFragment = new ScoreCardFragment(scorecard.getsMatch().getMatchId());
@@ -353,12 +353,12 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     private void setupBallByBallTabs() {
         MatchDetailsPagerAdapter adapter = new MatchDetailsPagerAdapter(getChildFragmentManager());
         OverViewFragment overViewFragment = new OverViewFragment(scorecard.getsMatch().getMatchId(),scorecard,false, 0,"");
-        overViewFragment.matchDetailBaseCallBacks = this;
-        overViewFragment.topbarCloseBbBCallBack = this;
+        overViewFragment.scorecardListener = this;
+        overViewFragment.topBarListener = this;
         adapter.addPage(overViewFragment,"Overview");
 
         BallByBallFragment ballByBallFragment = new BallByBallFragment(scorecard,false, 0,"");
-        ballByBallFragment.topbarCloseBbBCallBack = this;
+        ballByBallFragment.topBarListener = this;
         adapter.addPage(ballByBallFragment,"Ball By Ball");
 
         ScoreCardFragment scoreCardFragment = new ScoreCardFragment(scorecard.getsMatch().getMatchId());
@@ -389,11 +389,11 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
     private void requestScorecard(){
         // Appends the match id and a deviceId parameter to the short scorecard URL. Every request
-        // adds requestCode to retryAttempts. Once the screen is left (no activity) nothing is
+        // adds scorecardRequestCode to retryAttempts. Once the screen is left (no activity) nothing is
         // requested, so a pending retry ends there.
         if (getActivity() == null) return;
-        ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_URL + matchId + "&deviceId=Pusher_Added", requestCode);
-        retryAttempts.add(requestCode);
+        ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_URL + matchId + "&deviceId=Pusher_Added", scorecardRequestCode);
+        retryAttempts.add(scorecardRequestCode);
     }
 
 
@@ -440,8 +440,8 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         if (getArguments() != null) {
             // Restores label and matchId from the arguments, so a fragment recreated by the system
             // keeps the values set in newInstance.
-            label = getArguments().getString(ARG_PARAM1);
-            matchId = getArguments().getInt(ARG_PARAM2);
+            label = getArguments().getString(ARG_LABEL);
+            matchId = getArguments().getInt(ARG_MATCH_ID);
         }
     }
 
@@ -473,7 +473,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
             // Scorecard requests are retried every 2 seconds, with no limit on the number of tries
             // while the screen is shown. Each retry calls requestScorecard, which appends another
             // entry to retryAttempts.
-            case 1:
+            case scorecardRequestCode:
                 try {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
@@ -484,7 +484,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                 break;
             // A failed country lookup leaves the country code as it was, and the scorecard is
             // requested all the same.
-            case 10004:
+            case detailsRequestCode:
                 requestScorecard();
                 break;
         }
@@ -498,9 +498,9 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode){
-            // Must equal requestCode. Any exception from parsing or from building the tabs is
+            // Any exception from parsing or from building the tabs is
             // caught here, so a bad response leaves the screen as far as populateScorecard got.
-            case 1:
+            case scorecardRequestCode:
                 try {
                     populateScorecard(response);
                 } catch (Exception e) {
@@ -508,11 +508,11 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
 
                 }
                 break;
-            // Must equal detailsRequestCode. This response arrives first and sets
+            // This response arrives first and sets
             // CIG_Application.countryCode before requestScorecard runs, because populateScorecard
             // builds the stream and clips rights from that code. A missing key or a bad response
             // falls back to "FLAND", and the scorecard is requested either way.
-            case 10004:
+            case detailsRequestCode:
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     if(jsonObject.has("country_code")){

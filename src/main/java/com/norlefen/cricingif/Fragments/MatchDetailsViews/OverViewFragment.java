@@ -38,8 +38,8 @@ import java.util.List;
 public class OverViewFragment extends Fragment implements RequestCallback {
 
     final int overViewCallId = 1, newsCallId = 2;
-    public ScorecardListener matchDetailBaseCallBacks = null;
-    public VisibilityListener topbarCloseBbBCallBack = null;
+    public ScorecardListener scorecardListener = null;
+    public VisibilityListener topBarListener = null;
     private int matchId;
     private ShortScorecard scorecard;
     private OverViewAdapter adapter;
@@ -96,7 +96,7 @@ public class OverViewFragment extends Fragment implements RequestCallback {
                         scorecard = card;
                         adapter.setScorecard(card);
                         adapter.notifyDataSetChanged();
-                        if (matchDetailBaseCallBacks != null) matchDetailBaseCallBacks.onScorecardLoaded(card);
+                        if (scorecardListener != null) scorecardListener.onScorecardLoaded(card);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -110,7 +110,7 @@ public class OverViewFragment extends Fragment implements RequestCallback {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // the ball by ball tab collapses the match screen's top bar; this tab shows it again
-        if (isVisibleToUser && topbarCloseBbBCallBack != null) topbarCloseBbBCallBack.onVisibilityChanged(true);
+        if (isVisibleToUser && topBarListener != null) topBarListener.onVisibilityChanged(true);
     }
 
     @Override

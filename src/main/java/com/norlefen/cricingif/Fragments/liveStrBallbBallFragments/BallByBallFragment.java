@@ -121,14 +121,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     private boolean inningSwitch = false;
     private PredictionQuestion predictionQuestion = null;
     private int predictionTimer = 7;
-    public VisibilityListener topbarCloseBbBCallBack = null;
+    public VisibilityListener topBarListener = null;
     private AdView adView = null;
     private RecyclerView ballToBallRecylerView = null, overDetailsRecyclerView = null;
     private LinearLayoutManager linearLayoutManager = null, verticalLayoutManager = null;
     ArrayList<AllBallsOfInning> allBallsOfInningList;
     List<BallsOfOver> ballsOfInning, ballsofCurrentShownOver;
-    private InningCache allBallsofInningManger = new InningCache();
-    private InningIndex allBallsofFiltterManger = new InningIndex();
+    private InningCache inningCache = new InningCache();
+    private InningIndex filterIndex = new InningIndex();
     private OverBallsAdapter ballbyBallRecyclerViewAdapter = null;
     private OverSummaryAdapter filtersRecyclerViewAdapter = null;
     int inningId;
@@ -368,7 +368,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                     ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
                                     loadOvers(false);
 
-                                    selectedOverNumber = allBallsofInningManger.lastOverNum();
+                                    selectedOverNumber = inningCache.lastOverNum();
                                     if (overDetailsProgressBar != null) {
                                         overDetailsProgressBar.setVisibility(View.VISIBLE);
                                     }
@@ -379,7 +379,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                         });
 
                         // Ball by ball adapter is already loaded
-                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + allBallsofInningManger.lastOverNum()
+                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + inningCache.lastOverNum()
                                 + "&innsId=" + inningId, detailsOfOverCallID);
                     }
                 } else {
@@ -409,15 +409,15 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     public void getSelectedOverDetailByHttp(int overNum, int ballNum, boolean preLoaded) {
         try {
             int selectedOver = isFilteredData
-                    ? allBallsofFiltterManger.getOverNum(overNum) : overNum;
+                    ? filterIndex.getOverNum(overNum) : overNum;
 
-            selectedOverNumber = allBallsofInningManger.lastOverNum() == selectedOver
+            selectedOverNumber = inningCache.lastOverNum() == selectedOver
                     ? -1 : selectedOver;
 
             if (preLoaded) {
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(selectedOver));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(selectedOver));
                 if (isFilteredData) {
-                    bucket = allBallsofFiltterManger.getBucket(String.valueOf(selectedOver));
+                    bucket = filterIndex.getBucket(String.valueOf(selectedOver));
                 }
                 ArrayList<AllBallsOfInning> inns = bucket.copyBalls();
                 StreamAndClipsRightsModel streamAndClips =
@@ -463,7 +463,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     public void getSelectedOverDetailByPosition(int position, int ballNum, boolean preLoaded) {
         int selectedOver = !isFilteredData
-                ? allBallsofInningManger.getOverNum(position) : position;
+                ? inningCache.getOverNum(position) : position;
         getSelectedOverDetailByHttp(selectedOver, ballNum, preLoaded);
     }
 
@@ -488,14 +488,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
-                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
+                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), inningCache,
                         itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
-                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
+                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), filterIndex,
                         itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
             } else {
-                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
+                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), inningCache,
                         itemWidthAndHeight, this, false);
-                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
+                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), filterIndex,
                         itemWidthAndHeight, this, false);
             }
 
@@ -557,7 +557,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             EventBus.getDefault().register(this);
         }
 
-        registerShortScoreCard_BR_PUSHER();
+        registerScoreReceiver();
 
         return inflater.inflate(R.layout.fragment_ball_by_ball, container, false);
     }
@@ -677,11 +677,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
 
         allBallInn.setBallsOfOver(ballsofOver);
-        allBallsofInningManger.addBall(allBallInn);
+        inningCache.addBall(allBallInn);
 
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
                 getSelectedOverDetailByHttp(ballsofOver.getOverNum(), -1, false);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
@@ -711,11 +711,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
 
-        allBallsofInningManger.updateLowQualityGif(ballsofOver);
-        ballbyBallRecyclerViewAdapter.setData(allBallsofInningManger);
+        inningCache.updateLowQualityGif(ballsofOver);
+        ballbyBallRecyclerViewAdapter.setData(inningCache);
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
                     showSelectedOverDetailFromPreLoadedData(String.valueOf(ballsofOver.getOverNum()), -1);
@@ -732,11 +732,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
 
-        allBallsofInningManger.updateHighQualityGif(ballsofOver);
-        ballbyBallRecyclerViewAdapter.setData(allBallsofInningManger);
+        inningCache.updateHighQualityGif(ballsofOver);
+        ballbyBallRecyclerViewAdapter.setData(inningCache);
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
                     showSelectedOverDetailFromPreLoadedData(String.valueOf(ballsofOver.getOverNum()), -1);
@@ -772,7 +772,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             ballsofOver.setId(-1);
 
                             allBallInn.setBallsOfOver(ballsofOver);
-                            allBallsofInningManger.addBall(allBallInn);
+                            inningCache.addBall(allBallInn);
 
                             loadOvers(false);
                             Integer colorFrom = getResources().getColor(R.color.logo_green_cig);
@@ -831,9 +831,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             onBallOfOverCallIDResponseReceived(response);
                             try {
                                 if (shortScorecard != null && shortScorecard.getsMatch().getMatchState() == 1) {
-                                    registerShortScoreCard_BR();
-                                    registerShortScoreCard_Gif_BR();
-                                    registerShortScoreCard_Video_BR();
+                                    registerBallReceivers();
+                                    registerGifReceiver();
+                                    registerVideoReceiver();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -905,7 +905,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
         int newOverNum = ballsOfOver.getOverNum() + 1;
-        OverBucket bucket = allBallsofInningManger.getBucket("" + newOverNum);
+        OverBucket bucket = inningCache.getBucket("" + newOverNum);
         if (bucket != null) {
             if (bucket.copyBalls().size() > 0) {
                 BallsOfOver bOver = bucket.copyBalls().get(0).getBallsOfOver();
@@ -927,14 +927,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     private void onBallOfOverCallIDResponseReceived(String response) {
         try {
             if (getActivity() != null) {
-                allBallsofInningManger = new InningCache();
+                inningCache = new InningCache();
                 JSONArray array = new JSONArray(response);
                 final Gson gson = new GsonBuilder().create();
 
                 allBallsOfInningList.clear();
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning allBallInn = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
-                    allBallsofInningManger.addBall(allBallInn);
+                    inningCache.addBall(allBallInn);
                 }
 
                 if (ballToBallRecylerView != null) {
@@ -944,7 +944,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     }
                 }
 
-                selectedOverNumber = allBallsofInningManger.lastOverNum();
+                selectedOverNumber = inningCache.lastOverNum();
                 if (getActivity() != null && overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.VISIBLE);
                     ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOverNumber
@@ -986,13 +986,13 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (isFilteredData && ballNum == -1) {
 
             }
-            selectedOverNumber = allBallsofInningManger.lastOverNum() == Integer.valueOf(overNumber)
+            selectedOverNumber = inningCache.lastOverNum() == Integer.valueOf(overNumber)
                     ? -1 : Integer.valueOf(overNumber);
 
-            OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(overNumber));
+            OverBucket bucket = inningCache.getBucket(String.valueOf(overNumber));
 
             if (isFilteredData) {
-                bucket = allBallsofFiltterManger.getBucket(String.valueOf(overNumber));
+                bucket = filterIndex.getBucket(String.valueOf(overNumber));
             }
             StreamAndClipsRightsModel streamAndClips =
                     new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1016,12 +1016,12 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     ballsOfOver = bucket.copyBalls().get(ballNum)
                             .getBallsOfOver();
                     if (isFilteredData &&
-                            allBallsofFiltterManger != null
+                            filterIndex != null
                             && !ballsOfOver.getGifLocHQCF().isEmpty()
                             && streamAndClips.isClipsAvailable()
                             ) {
                         ((MainActivity) getActivity())
-                                .updatePredictionFilter(allBallsofFiltterManger, overNumber, ballNum, streamAndClips);
+                                .updatePredictionFilter(filterIndex, overNumber, ballNum, streamAndClips);
                     } else if (getActivity() != null && ballsOfOver != null && ballsOfOver.getGifLocHQCF() != null
                             && !ballsOfOver.getGifLocHQCF().isEmpty() && streamAndClips.isClipsAvailable()) {
                         ((MainActivity) getActivity()).updatePredictionBalls(bucket, ballsOfOver, streamAndClips);
@@ -1041,7 +1041,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     private void onFilterDataResponse(String response) {
         try {
-            allBallsofFiltterManger = new InningIndex();
+            filterIndex = new InningIndex();
             JSONArray array = new JSONArray(response);
             final Gson gson = new GsonBuilder().create();
             if (array.length() <= 0) {
@@ -1051,7 +1051,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning inning = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
                     inning.setBallsOfOver(gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class));
-                    allBallsofFiltterManger.addBall(inning);
+                    filterIndex.addBall(inning);
                 }
 
                 loadOvers(true);
@@ -1059,9 +1059,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
-                if (isFilteredData && allBallsofFiltterManger != null && streamAndClips.isClipsAvailable()) {
-                    ((MainActivity) getActivity()).updatePredictionFilter(allBallsofFiltterManger,
-                            String.valueOf(allBallsofFiltterManger.firstOverNum()), 0, streamAndClips);
+                if (isFilteredData && filterIndex != null && streamAndClips.isClipsAvailable()) {
+                    ((MainActivity) getActivity()).updatePredictionFilter(filterIndex,
+                            String.valueOf(filterIndex.firstOverNum()), 0, streamAndClips);
                 }
 
                 FilterFragment filter = FilterFragment.getInstance();
@@ -1119,7 +1119,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 String Ball = data.getString("Ball");
                 String videoLink = data.getString("videoLink");
 
-                int selectedOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
+                int selectedOverPosition = inningCache.indexOfOver(Integer.valueOf(Over));
                 ballbyBallRecyclerViewAdapter
                         .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
                 ballbyBallRecyclerViewAdapter.refresh();
@@ -1129,7 +1129,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 ballsOfOver.setGifLocHQCF(videoLink);
                 ballsOfOver.setBallNum(Ball);
                 ballsOfOver.setOverNum(Integer.valueOf(Over));
-                for (AllBallsOfInning b : allBallsofInningManger.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
+                for (AllBallsOfInning b : inningCache.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
                     if (Ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
@@ -1153,7 +1153,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (array.length() > 0) {
                 BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                 for (int i = 0; i < array.length(); i++) {
                     BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                     bucket.attachOver(ballsofover);
@@ -1211,7 +1211,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (array.length() > 0) {
                 BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                 for (int i = 0; i < array.length(); i++) {
                     BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                     bucket.attachOver(ballsofover);
@@ -1233,7 +1233,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
                 if (array.length() > 0) {
                     BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                    OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                    OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                     for (int i = 0; i < array.length(); i++) {
                         BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                         bucket.attachOver(ballsofover);
@@ -1334,7 +1334,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_BR() {
+    private void registerBallReceivers() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1398,7 +1398,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_BR_PUSHER() {
+    private void registerScoreReceiver() {
         if (getActivity() != null) {
             if (ShortScorecard_receiver != null) {
                 getActivity().unregisterReceiver(ShortScorecard_receiver);
@@ -1423,7 +1423,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         getActivity().registerReceiver(ShortScorecard_receiver, filter);
     }
 
-    private void registerShortScoreCard_Gif_BR() {
+    private void registerGifReceiver() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1460,7 +1460,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_Video_BR() {
+    private void registerVideoReceiver() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1531,8 +1531,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     scoresAdapter.notifyDataSetChanged();
                 }
 
-                if (topbarCloseBbBCallBack != null) {
-                    topbarCloseBbBCallBack.onVisibilityChanged(false);
+                if (topBarListener != null) {
+                    topBarListener.onVisibilityChanged(false);
                     // Expand the top bar again
                     AppBarLayout appbarLayout = (AppBarLayout) getView().findViewById(R.id.app_barLayout_BbB);
                     appbarLayout.setExpanded(true, true);
@@ -1713,7 +1713,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             int selectedIndexOfOver;
             ballbyBallRecyclerViewAdapter.setSelectedBall(currentOver, ball);
             ballbyBallRecyclerViewAdapter.refresh();
-            selectedIndexOfOver = allBallsofInningManger.indexOfOver(currentOver);
+            selectedIndexOfOver = inningCache.indexOfOver(currentOver);
 
             if (selectedIndexOfOver + 2 > ballbyBallRecyclerViewAdapter.boundPosition &&
                     selectedIndexOfOver - 2 < ballbyBallRecyclerViewAdapter.boundPosition) {
@@ -1803,14 +1803,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     public void loadOvers(boolean filtered) {
         if (filtered) {
-            filtersRecyclerViewAdapter.setDataSource(allBallsofFiltterManger);
+            filtersRecyclerViewAdapter.setDataSource(filterIndex);
             if (filtersRecyclerViewAdapter != null) {
                 ballToBallRecylerView.setAdapter(filtersRecyclerViewAdapter);
             }
             ballToBallRecylerView.scrollToPosition(0);
         } else {
-            ballbyBallRecyclerViewAdapter.resetData(allBallsofInningManger);
-            ballToBallRecylerView.scrollToPosition(allBallsofInningManger.getOverCount() - 1);
+            ballbyBallRecyclerViewAdapter.resetData(inningCache);
+            ballToBallRecylerView.scrollToPosition(inningCache.getOverCount() - 1);
         }
     }
 
