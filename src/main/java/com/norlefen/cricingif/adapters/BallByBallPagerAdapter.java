@@ -43,7 +43,7 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
     private void buildTabs() {
 
         if (pageType == 1) {
-            BallByBallFragment discussionFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
+            BallByBallFragment ballByBallFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
             // The values handed to the constructor are also stored as arguments param1–param4.
             // When the system recreates a fragment it keeps its arguments, not constructor-set
             // fields.
@@ -52,21 +52,21 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);
-            discussionFragment.setArguments(args);
-            fragments.add(discussionFragment);
+            ballByBallFragment.setArguments(args);
+            fragments.add(ballByBallFragment);
 
         }
         // Tab order: ball-by-ball first, then discussion.
         if (pageType == 2) {
 
-            BallByBallFragment discussionFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
+            BallByBallFragment ballByBallFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
             Bundle args = new Bundle();
             args.putString("param1", new Gson().toJson(scorecard));
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);
-            discussionFragment.setArguments(args);
-            fragments.add(discussionFragment);
+            ballByBallFragment.setArguments(args);
+            fragments.add(ballByBallFragment);
 
             DiscussionFragment fragment = new DiscussionFragment(scorecard);
             fragments.add(fragment);
@@ -75,21 +75,21 @@ public class BallByBallPagerAdapter extends FragmentStatePagerAdapter {
         // Tab order: ball-by-ball, discussion, scorecard.
         if (pageType == 3) {
 
-            BallByBallFragment discussionFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
+            BallByBallFragment ballByBallFragment = new BallByBallFragment(scorecard,showExtras, inningsIndex,matchKey);
             Bundle args = new Bundle();
             args.putString("param1", new Gson().toJson(scorecard));
             args.putInt("param2", inningsIndex);
             args.putBoolean("param3",showExtras);
             args.putString("param4",matchKey);
-            discussionFragment.setArguments(args);
-            fragments.add(discussionFragment);
+            ballByBallFragment.setArguments(args);
+            fragments.add(ballByBallFragment);
 
 
             DiscussionFragment fragment = new DiscussionFragment(scorecard);
             fragments.add(fragment);
 
-            ScorecardFragment fragment2 = new ScorecardFragment(scorecard);
-            fragments.add(fragment2);
+            ScorecardFragment scorecardFragment = new ScorecardFragment(scorecard);
+            fragments.add(scorecardFragment);
         }
 
     }

@@ -48,14 +48,14 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createNewsViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createNewsViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
 
-        bindNews((RelatedNewsViewHolder) recyclerViewHolder, i);
+        bindNews((RelatedNewsViewHolder) recyclerViewHolder, position);
     }
 
     public void bindNews(RelatedNewsViewHolder recyclerViewHolder, int position) {
@@ -69,13 +69,13 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
         // that gives a 518 px card with a 486 x 324 px image.
         params.width = (int) ((float) (screenWidth * 0.48));
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) recyclerViewHolder.image.getLayoutParams();
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) recyclerViewHolder.image.getLayoutParams();
 
         int layoutWidth = (int) (screenWidth * 0.45);
         int layoutHeight = (int) (screenWidth * 0.30);
 
-        params1.width = layoutWidth;
-        params1.height = layoutHeight;
+        imageParams.width = layoutWidth;
+        imageParams.height = layoutHeight;
 
 
         // Only the first comma-separated tag is shown. A tag string without commas is shown whole,

@@ -272,12 +272,12 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     overs = splitOvers(overs, inningOver);
 
                     // Overs are converted to balls: 4.3 overs is 4 * 6 + 3 = 27 balls.
-                    float totalOvers = Float.parseFloat(overs[0])*6;
-                    totalOvers += Float.parseFloat(overs[1]);
+                    float totalBalls = Float.parseFloat(overs[0])*6;
+                    totalBalls += Float.parseFloat(overs[1]);
 
 
                     // Runs per six balls: 30 runs off 27 balls gives 6.666..., shown as 6.67.
-                    float economyRate = (Float.parseFloat(player.getRuns()))/(totalOvers) * 6;
+                    float economyRate = (Float.parseFloat(player.getRuns()))/(totalBalls) * 6;
 
                     strikeRate.setText(String.valueOf(roundTo(economyRate, 2)));
 
@@ -311,15 +311,15 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    public void setInnings(AllInnings allInnings, ArrayList<InningPlayer> players, int bat, int bowl) {
+    public void setInnings(AllInnings allInnings, ArrayList<InningPlayer> players, int batsmanCount, int bowlerCount) {
 
         this.allInnings = allInnings;
         this.players.clear();
         // A copy is kept, so later changes to the caller's list do not reach the adapter. The two
         // counts must describe that list.
         this.players = (ArrayList<InningPlayer>) players.clone();
-        this.batsmanCount = bat;
-        this.bowlerCount = bowl;
+        this.batsmanCount = batsmanCount;
+        this.bowlerCount = bowlerCount;
 
         this.notifyDataSetChanged();
     }

@@ -46,8 +46,7 @@ public class ScoreNotifyFragment extends Fragment {
         fragment.autoFollow=autoFollow;
         fragment.sourceTag = sourceTag;
         Bundle args = new Bundle();
-        Gson json = new Gson();
-        args.putString(ARG_PARAM1,json.toJson(scorecard));
+        args.putString(ARG_PARAM1, new Gson().toJson(scorecard));
         args.putInt(ARG_PARAM2, position);
         args.putBoolean(ARG_PARAM3,autoFollow);
         args.putString(ARG_PARAM4,sourceTag);
@@ -109,7 +108,7 @@ public class ScoreNotifyFragment extends Fragment {
 
         // This uses 1001, the same id as the notify call below. Notifying again with that id
         // replaces the existing notification instead of adding another.
-        PendingIntent notClose = NotificationActivity.createIntent(1001, getActivity());
+        PendingIntent closeIntent = NotificationActivity.createIntent(1001, getActivity());
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity())
                 .setSmallIcon(R.mipmap.notification_ob)
@@ -122,7 +121,7 @@ public class ScoreNotifyFragment extends Fragment {
                 .setSound(null)
                 .setOnlyAlertOnce(true)
                 .setPriority(1000)
-                .addAction(R.drawable.ic_close_light, "Close Notification", notClose).setContentIntent(intent);
+                .addAction(R.drawable.ic_close_light, "Close Notification", closeIntent).setContentIntent(intent);
 
 
         NotificationManager mNotificationManager =
