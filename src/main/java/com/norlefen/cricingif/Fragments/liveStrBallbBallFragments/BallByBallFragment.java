@@ -318,14 +318,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     firstEndMatchFilterCheck = false;
                     // Shared filter ids look like i<inning>h<type>bo<bowler>ba<batsman>
                     String[] parts = share_Filters_ids.split("h");
-                    String inningIId = parts[0].replaceAll("i", "");
+                    String sharedInningId = parts[0].replaceAll("i", "");
                     String[] batsApart = parts[1].split("bo");
                     String type = batsApart[0].replaceAll("h", "");
                     String[] parts2 = batsApart[1].split("ba");
                     String bowlerId = parts2[0].replaceAll("bo", "");
                     String batsmanId = parts2[1].replaceAll("ba", "");
 
-                    this.inningId = Integer.parseInt(inningIId);
+                    this.inningId = Integer.parseInt(sharedInningId);
                     applyFilter(Integer.valueOf(type), 0, Integer.valueOf(batsmanId), Integer.valueOf(bowlerId));
                     share_Filters_ids = "";
                     return;
@@ -527,8 +527,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             ((MainActivity) getActivity()).setBallByBallFragment(this);
             adView = (AdView) getView().findViewById(R.id.adBannerView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -606,14 +605,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(Integer[] indexs) {
+    public void onEvent(Integer[] indexes) {
         if (isFilteredData) {
             if (filtersRecyclerViewAdapter != null) {
-                filtersRecyclerViewAdapter.selectedOverPosition = indexs[0];
-                filtersRecyclerViewAdapter.selectedBallPosition = indexs[1];
+                filtersRecyclerViewAdapter.selectedOverPosition = indexes[0];
+                filtersRecyclerViewAdapter.selectedBallPosition = indexes[1];
                 filtersRecyclerViewAdapter.refresh();
             }
-            ballToBallRecylerView.scrollToPosition(indexs[0]);
+            ballToBallRecylerView.scrollToPosition(indexes[0]);
         }
     }
 
@@ -908,8 +907,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         OverBucket bucket = inningCache.getBucket("" + newOverNum);
         if (bucket != null) {
             if (bucket.copyBalls().size() > 0) {
-                BallsOfOver bOver = bucket.copyBalls().get(0).getBallsOfOver();
-                if (bOver != null && !bOver.getGifLocHQCF().isEmpty()) {
+                BallsOfOver firstBall = bucket.copyBalls().get(0).getBallsOfOver();
+                if (firstBall != null && !firstBall.getGifLocHQCF().isEmpty()) {
                     nextOverListener.onBallSelected(bucket);
                 } else {
                     ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
@@ -1115,22 +1114,22 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             JSONObject data = new JSONObject(response);
             if (data.has("Over") && !data.isNull("Over") && data.has("Ball") &&
                     data.has("Ball") && data.has("videoLink") && data.has("videoLink")) {
-                String Over = data.getString("Over");
-                String Ball = data.getString("Ball");
+                String over = data.getString("Over");
+                String ball = data.getString("Ball");
                 String videoLink = data.getString("videoLink");
 
-                int selectedOverPosition = inningCache.indexOfOver(Integer.valueOf(Over));
+                int selectedOverPosition = inningCache.indexOfOver(Integer.valueOf(over));
                 ballbyBallRecyclerViewAdapter
-                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
+                        .setSelectedBall(Integer.valueOf(over), Integer.valueOf(ball));
                 ballbyBallRecyclerViewAdapter.refresh();
                 ballToBallRecylerView.scrollToPosition(selectedOverPosition);
 
                 BallsOfOver ballsOfOver = new BallsOfOver();
                 ballsOfOver.setGifLocHQCF(videoLink);
-                ballsOfOver.setBallNum(Ball);
-                ballsOfOver.setOverNum(Integer.valueOf(Over));
-                for (AllBallsOfInning b : inningCache.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
-                    if (Ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
+                ballsOfOver.setBallNum(ball);
+                ballsOfOver.setOverNum(Integer.valueOf(over));
+                for (AllBallsOfInning b : inningCache.getBucket(String.valueOf(Integer.valueOf(over))).copyBalls())
+                    if (ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1270,10 +1269,10 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     private void onShortCardCallReceived(String response) {
         try {
-            ShortScorecard scard = new GsonBuilder().create().
+            ShortScorecard card = new GsonBuilder().create().
                     fromJson(response, ShortScorecard.class);
-            if (scard != null) {
-                shortScorecard = scard;
+            if (card != null) {
+                shortScorecard = card;
                 resetOrNewInningAdded();
             }
         } catch (Exception e) {
@@ -1412,8 +1411,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             public void onReceive(Context context, Intent intent) {
                 try {
                     String message = intent.getStringExtra(ApiConstants.SCORE_UPDATE_EXTRA);
-                    ShortScorecard shortsCard = new GsonBuilder().create().fromJson(message, ShortScorecard.class);
-                    updateShortScoreCard(shortsCard);
+                    updateShortScoreCard(new GsonBuilder().create().fromJson(message, ShortScorecard.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
