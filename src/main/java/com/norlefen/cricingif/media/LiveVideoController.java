@@ -138,14 +138,14 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                     } else {
                         int idx = overNums.indexOf(currentOverId);
                         if (idx < overNums.size() - 1) {
-                            int oID = overNums.get(idx + 1);
+                            int nextOverId = overNums.get(idx + 1);
                             // Reset before the pre-increment so playBall gets index 0.
                             currentBallIndex = -1;
-                            OverBucket bucket2 = ballsIndex.getBucket(String.valueOf(oID));
-                            if (bucket2.getBallCount() > 0) {
-                                playBall(ballsIndex, String.valueOf(oID), ++currentBallIndex, null);
+                            OverBucket nextBucket = ballsIndex.getBucket(String.valueOf(nextOverId));
+                            if (nextBucket.getBallCount() > 0) {
+                                playBall(ballsIndex, String.valueOf(nextOverId), ++currentBallIndex, null);
                             } else {
-                                currentOverId = oID;
+                                currentOverId = nextOverId;
                                 onCompletion(this.player);
                             }
                         }
@@ -251,19 +251,19 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                                 // Get the previous over
                                 int idx = overNums.indexOf(currentOverId);
                                 if (idx > 0) {
-                                    int oID = overNums.get(idx - 1);
+                                    int previousOverId = overNums.get(idx - 1);
 
-                                    OverBucket bucket2 = ballsIndex.getBucket(String.valueOf(oID));
+                                    OverBucket previousBucket = ballsIndex.getBucket(String.valueOf(previousOverId));
 
                                     // Set to the count so the pre-decrement lands on the last
                                     // index. Example: 6 balls gives 6, then index 5 is played.
-                                    currentBallIndex = bucket2.getBallCount();
-                                    if (bucket2.getBallCount() > 0) {
-                                        playBall(ballsIndex, String.valueOf(oID), --currentBallIndex, rights);
+                                    currentBallIndex = previousBucket.getBallCount();
+                                    if (previousBucket.getBallCount() > 0) {
+                                        playBall(ballsIndex, String.valueOf(previousOverId), --currentBallIndex, rights);
                                     } else {
                                         // An over without balls is passed over: the step back
                                         // goes on from it to the over before.
-                                        currentOverId = oID;
+                                        currentOverId = previousOverId;
                                         if (player != null) {
                                             v.performClick();
                                         }
@@ -325,13 +325,13 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                             } else {
                                 int idx = overNums.indexOf(currentOverId);
                                 if (idx < overNums.size() - 1) {
-                                    int oID = overNums.get(idx + 1);
+                                    int nextOverId = overNums.get(idx + 1);
                                     currentBallIndex = -1;
-                                    OverBucket bucket2 = ballsIndex.getBucket(String.valueOf(oID));
-                                    if (bucket2.getBallCount() > 0) {
-                                        playBall(ballsIndex, String.valueOf(oID), ++currentBallIndex, rights);
+                                    OverBucket nextBucket = ballsIndex.getBucket(String.valueOf(nextOverId));
+                                    if (nextBucket.getBallCount() > 0) {
+                                        playBall(ballsIndex, String.valueOf(nextOverId), ++currentBallIndex, rights);
                                     } else {
-                                        currentOverId = oID;
+                                        currentOverId = nextOverId;
                                         if (player != null) {
                                             onCompletion(player);
                                         }
@@ -784,10 +784,10 @@ public class LiveVideoController implements EasyVideoCallback, BallSelectionList
                     List<Integer> overNums = ballsIndex.listOverNums();
                     int idx = overNums.indexOf(Integer.valueOf(currentOverId));
                     if (idx < overNums.size() - 1) {
-                        int oID = overNums.get(idx + 1);
-                        OverBucket bucket2 = ballsIndex.getBucket(String.valueOf(oID));
-                        if (bucket2.getBallCount() > 0) {
-                            gifPreloader.preload(bucket2.copyBalls().get(0).getBallsOfOver().getGifLocHQCF(), activity);
+                        int nextOverId = overNums.get(idx + 1);
+                        OverBucket nextBucket = ballsIndex.getBucket(String.valueOf(nextOverId));
+                        if (nextBucket.getBallCount() > 0) {
+                            gifPreloader.preload(nextBucket.copyBalls().get(0).getBallsOfOver().getGifLocHQCF(), activity);
                         }
 
                     }
