@@ -120,8 +120,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((BowlingTotalViewHolder) holder).bindOvers();
         }else if(viewType == 5) {
             // A new request is built on every bind, so each rebind of the banner loads a new ad.
-            AdRequest adRequest = new AdRequest.Builder().build();
-            ((AdBannerViewHolder)holder).adView.loadAd(adRequest);
+            ((AdBannerViewHolder)holder).adView.loadAd(new AdRequest.Builder().build());
         }
 
 

@@ -275,7 +275,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String score="";
-        String notification_broadcast="";
+        String notificationText="";
 
         try {
             // The batting side's innings, as the short score card marks it with "*": its second
@@ -295,14 +295,14 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
             }
 
 
-            notification_broadcast= score+"\n";
+            notificationText= score+"\n";
             // A name shows without its first word, so "AB de Villiers" becomes "de Villiers". A
             // single word is shown as is.
-            notification_broadcast+=scorecard.getBatsman1Name().substring(scorecard.getBatsman1Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman1Runs() + "("+scorecard.getBatsman1Balls()+")\t|\t";
-            notification_broadcast+=scorecard.getBatsman2Name().substring(scorecard.getBatsman2Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman2Runs() + "("+scorecard.getBatsman2Balls()+")\n";
+            notificationText+=scorecard.getBatsman1Name().substring(scorecard.getBatsman1Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman1Runs() + "("+scorecard.getBatsman1Balls()+")\t|\t";
+            notificationText+=scorecard.getBatsman2Name().substring(scorecard.getBatsman2Name().indexOf(' ') + 1)+"\t"+scorecard.getBatsman2Runs() + "("+scorecard.getBatsman2Balls()+")\n";
 
-            notification_broadcast+=scorecard.getBowler1Name().substring(scorecard.getBowler1Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler1Wickets() +"-"+scorecard.getBowler1Runs()+"("+scorecard.getBowler1Overs()+")\t|\t";
-            notification_broadcast+=scorecard.getBowler2Name().substring(scorecard.getBowler2Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler2Wickets() +"-"+scorecard.getBowler2Runs()+"("+scorecard.getBowler2Overs()+")";
+            notificationText+=scorecard.getBowler1Name().substring(scorecard.getBowler1Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler1Wickets() +"-"+scorecard.getBowler1Runs()+"("+scorecard.getBowler1Overs()+")\t|\t";
+            notificationText+=scorecard.getBowler2Name().substring(scorecard.getBowler2Name().indexOf(' ') + 1)+"\t"+scorecard.getBowler2Wickets() +"-"+scorecard.getBowler2Runs()+"("+scorecard.getBowler2Overs()+")";
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -319,7 +319,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
                         .setContentText(score)
                         .setOngoing(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(notification_broadcast))
+                                .bigText(notificationText))
                         .setSound(null)
                         .setOnlyAlertOnce(true)
                         .setPriority(1000)

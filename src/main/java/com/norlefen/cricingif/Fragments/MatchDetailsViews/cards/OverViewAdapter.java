@@ -169,8 +169,7 @@ public class OverViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (holder.getItemViewType()) {
             case -101:
                 NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-                nativeAdViewHolder.adView.loadAd(adRequest);
+                nativeAdViewHolder.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 break;
             case typeShortScoreOverview:
                 ScorecardViewHolder scorecardViewHolder = (ScorecardViewHolder) holder;
