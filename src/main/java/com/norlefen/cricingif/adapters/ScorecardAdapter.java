@@ -120,8 +120,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((BowlingTotalViewHolder) holder).bindOvers();
         }else if(viewType == 5) {
             // A new request is built on every bind, so each rebind of the banner loads a new ad.
-            AdRequest adRequest = new AdRequest.Builder().build();
-            ((AdBannerViewHolder)holder).adView.loadAd(adRequest);
+            ((AdBannerViewHolder)holder).adView.loadAd(new AdRequest.Builder().build());
         }
 
 
@@ -272,12 +271,12 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     overs = splitOvers(overs, inningOver);
 
                     // Overs are converted to balls: 4.3 overs is 4 * 6 + 3 = 27 balls.
-                    float totalOvers = Float.parseFloat(overs[0])*6;
-                    totalOvers += Float.parseFloat(overs[1]);
+                    float totalBalls = Float.parseFloat(overs[0])*6;
+                    totalBalls += Float.parseFloat(overs[1]);
 
 
                     // Runs per six balls: 30 runs off 27 balls gives 6.666..., shown as 6.67.
-                    float economyRate = (Float.parseFloat(player.getRuns()))/(totalOvers) * 6;
+                    float economyRate = (Float.parseFloat(player.getRuns()))/(totalBalls) * 6;
 
                     strikeRate.setText(String.valueOf(roundTo(economyRate, 2)));
 
@@ -311,15 +310,15 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    public void setInnings(AllInnings allInnings, ArrayList<InningPlayer> players, int bat, int bowl) {
+    public void setInnings(AllInnings allInnings, ArrayList<InningPlayer> players, int batsmanCount, int bowlerCount) {
 
         this.allInnings = allInnings;
         this.players.clear();
         // A copy is kept, so later changes to the caller's list do not reach the adapter. The two
         // counts must describe that list.
         this.players = (ArrayList<InningPlayer>) players.clone();
-        this.batsmanCount = bat;
-        this.bowlerCount = bowl;
+        this.batsmanCount = batsmanCount;
+        this.bowlerCount = bowlerCount;
 
         this.notifyDataSetChanged();
     }

@@ -94,9 +94,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     final int detailsOfOverCallID = 1, detailsOfOverCallID_AutoPlayOver = 163, detailsOfOverCallID_WithballIndexSelection = 101;
     final int filterPlayersCallID = 2, LastBallHasVideoCallId = 103,
             PREDICTION_ACTIVE_LEAGUE_ID = 1001, SHORT_SCORE_CARD_CALLID = 106;
-    boolean inSameFragmen = false, isLoded = false, VIA = false;
+    boolean inSameFragment = false, isLoaded = false, VIA = false;
     int width;
-    float itemWidthAndHight;
+    float itemWidthAndHeight;
     TextView inning_number;
     LinearLayout baseLinearLayout;
     RelativeLayout selectInning;
@@ -117,24 +117,24 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     private boolean firstEndMatchFilterCheck = true;
     private String share_Filters_ids = "";
     private ActiveLeague activeLeague = new ActiveLeague();
-    public BallSelectionListener reciveNextOver_bbB = null;
+    public BallSelectionListener nextOverListener = null;
     private boolean inningSwitch = false;
     private PredictionQuestion predictionQuestion = null;
     private int predictionTimer = 7;
-    public VisibilityListener topbarCloseBbBCallBack = null;
+    public VisibilityListener topBarListener = null;
     private AdView adView = null;
     private RecyclerView ballToBallRecylerView = null, overDetailsRecyclerView = null;
-    private LinearLayoutManager linearLayoutManager = null, linearLayoutManager_Vertical = null;
+    private LinearLayoutManager linearLayoutManager = null, verticalLayoutManager = null;
     ArrayList<AllBallsOfInning> allBallsOfInningList;
-    List<BallsOfOver> allballsOfInninng, ballsofCurrentShownOver;
-    private InningCache allBallsofInningManger = new InningCache();
-    private InningIndex allBallsofFiltterManger = new InningIndex();
+    List<BallsOfOver> ballsOfInning, ballsofCurrentShownOver;
+    private InningCache inningCache = new InningCache();
+    private InningIndex filterIndex = new InningIndex();
     private OverBallsAdapter ballbyBallRecyclerViewAdapter = null;
     private OverSummaryAdapter filtersRecyclerViewAdapter = null;
     int inningId;
     ShortScorecard shortScorecard;
     Handler predictionTimerHandler = new Handler();
-    Runnable predictionTimerrunnable = new Runnable() {
+    Runnable predictionTimerRunnable = new Runnable() {
         @Override
         public void run() {
             if (predictionTimer <= 0) {
@@ -142,7 +142,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             } else {
                 if (predictionQuestion != null) {
                     predictionTimer--;
-                    predictionTimerHandler.postDelayed(predictionTimerrunnable, 1000);
+                    predictionTimerHandler.postDelayed(predictionTimerRunnable, 1000);
                     predictionQuestion.predictionTimer = predictionTimer;
                 }
             }
@@ -155,8 +155,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     @SuppressLint("ValidFragment")
     public BallByBallFragment(ShortScorecard shortScorecard, boolean VIA, int sharedBallID, String share_Filters_ids) {
-        this.isLoded = true;
-        this.inSameFragmen = false;
+        this.isLoaded = true;
+        this.inSameFragment = false;
         try {
             if (share_Filters_ids != null && !share_Filters_ids.isEmpty()) {
                 this.share_Filters_ids = share_Filters_ids;
@@ -177,7 +177,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void addFilerAndInningsMenu() {
+    private void addFilterAndInningsMenu() {
         if (getActivity() != null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -214,14 +214,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             if (ballbyBallRecyclerViewAdapter != null) {
                                 isFilteredData = false;
                                 ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                loadOVers(false);
+                                loadOvers(false);
                             }
                         } else {
                             if (inningId == Integer.parseInt(selectedInningId)) {
                                 if (ballbyBallRecyclerViewAdapter != null) {
                                     isFilteredData = false;
                                     ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                    loadOVers(false);
+                                    loadOvers(false);
                                 }
                             } else {
                                 isFilteredData = false;
@@ -282,7 +282,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             filter.getArguments().putAll(data);
                         }
                         ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                        if (inSameFragmen) {
+                        if (inSameFragment) {
                             ft.add(R.id.top_container_Pred_filter, filter);
                         } else {
                             ft.add(R.id.top_container_Pred_filter, filter);
@@ -318,14 +318,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     firstEndMatchFilterCheck = false;
                     // Shared filter ids look like i<inning>h<type>bo<bowler>ba<batsman>
                     String[] parts = share_Filters_ids.split("h");
-                    String inningIId = parts[0].replaceAll("i", "");
+                    String sharedInningId = parts[0].replaceAll("i", "");
                     String[] batsApart = parts[1].split("bo");
                     String type = batsApart[0].replaceAll("h", "");
                     String[] parts2 = batsApart[1].split("ba");
                     String bowlerId = parts2[0].replaceAll("bo", "");
                     String batsmanId = parts2[1].replaceAll("ba", "");
 
-                    this.inningId = Integer.parseInt(inningIId);
+                    this.inningId = Integer.parseInt(sharedInningId);
                     applyFilter(Integer.valueOf(type), 0, Integer.valueOf(batsmanId), Integer.valueOf(bowlerId));
                     share_Filters_ids = "";
                     return;
@@ -366,9 +366,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             public void run() {
                                 try {
                                     ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                                    loadOVers(false);
+                                    loadOvers(false);
 
-                                    selectedOverNumber = allBallsofInningManger.lastOverNum();
+                                    selectedOverNumber = inningCache.lastOverNum();
                                     if (overDetailsProgressBar != null) {
                                         overDetailsProgressBar.setVisibility(View.VISIBLE);
                                     }
@@ -379,7 +379,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                         });
 
                         // Ball by ball adapter is already loaded
-                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + allBallsofInningManger.lastOverNum()
+                        ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + inningCache.lastOverNum()
                                 + "&innsId=" + inningId, detailsOfOverCallID);
                     }
                 } else {
@@ -409,15 +409,15 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     public void getSelectedOverDetailByHttp(int overNum, int ballNum, boolean preLoaded) {
         try {
             int selectedOver = isFilteredData
-                    ? allBallsofFiltterManger.getOverNum(overNum) : overNum;
+                    ? filterIndex.getOverNum(overNum) : overNum;
 
-            selectedOverNumber = allBallsofInningManger.lastOverNum() == selectedOver
+            selectedOverNumber = inningCache.lastOverNum() == selectedOver
                     ? -1 : selectedOver;
 
             if (preLoaded) {
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(selectedOver));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(selectedOver));
                 if (isFilteredData) {
-                    bucket = allBallsofFiltterManger.getBucket(String.valueOf(selectedOver));
+                    bucket = filterIndex.getBucket(String.valueOf(selectedOver));
                 }
                 ArrayList<AllBallsOfInning> inns = bucket.copyBalls();
                 StreamAndClipsRightsModel streamAndClips =
@@ -461,9 +461,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    public void getSelectedOverDetailByHttp_Position(int position, int ballNum, boolean preLoaded) {
+    public void getSelectedOverDetailByPosition(int position, int ballNum, boolean preLoaded) {
         int selectedOver = !isFilteredData
-                ? allBallsofInningManger.getOverNum(position) : position;
+                ? inningCache.getOverNum(position) : position;
         getSelectedOverDetailByHttp(selectedOver, ballNum, preLoaded);
     }
 
@@ -480,23 +480,23 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             shortScorePager = (CIGviewPager) getView().findViewById(R.id.shortScorePager);
             overDetailsRecyclerView = (RecyclerView) getView().findViewById(R.id.overDetailsRecyclerView);
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            linearLayoutManager_Vertical = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            verticalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             ballToBallRecylerView.setLayoutManager(linearLayoutManager);
-            overDetailsRecyclerView.setLayoutManager(linearLayoutManager_Vertical);
+            overDetailsRecyclerView.setLayoutManager(verticalLayoutManager);
 
             if (shortScorecard != null) {
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
-                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
-                        itemWidthAndHight, this, streamAndClips.isClipsAvailable());
-                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
-                        itemWidthAndHight, this, streamAndClips.isClipsAvailable());
+                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), inningCache,
+                        itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
+                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), filterIndex,
+                        itemWidthAndHeight, this, streamAndClips.isClipsAvailable());
             } else {
-                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), allBallsofInningManger,
-                        itemWidthAndHight, this, false);
-                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), allBallsofFiltterManger,
-                        itemWidthAndHight, this, false);
+                ballbyBallRecyclerViewAdapter = new OverBallsAdapter(getActivity(), inningCache,
+                        itemWidthAndHeight, this, false);
+                filtersRecyclerViewAdapter = new OverSummaryAdapter(getActivity(), filterIndex,
+                        itemWidthAndHeight, this, false);
             }
 
             if (scoresAdapter == null) {
@@ -513,7 +513,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (shortScorecard != null) {
                 scoresAdapter.setScorecard(shortScorecard);
                 scoresAdapter.notifyDataSetChanged();
-                addFilerAndInningsMenu();
+                addFilterAndInningsMenu();
                 if (sharedBallID != 0) {
                     ApiRequests.getSingleBallDetail(getActivity(), this,
                             String.valueOf(sharedBallID), singleBallDetailCallID);
@@ -527,8 +527,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             ((MainActivity) getActivity()).setBallByBallFragment(this);
             adView = (AdView) getView().findViewById(R.id.adBannerView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -548,16 +547,16 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                              Bundle savedInstanceState) {
         allBallsOfInningList = new ArrayList<>();
         ballsofCurrentShownOver = new ArrayList<>();
-        allballsOfInninng = new ArrayList<>();
+        ballsOfInning = new ArrayList<>();
 
         width = ScreenUtils.getScreenWidth(getActivity());
-        itemWidthAndHight = width * 0.140f;
+        itemWidthAndHeight = width * 0.140f;
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
-        registerShortScoreCard_BR_PUSHER();
+        registerScoreReceiver();
 
         return inflater.inflate(R.layout.fragment_ball_by_ball, container, false);
     }
@@ -595,7 +594,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             }
             ScorePusher.getInstance().fallbackListener = null;
             if (predictionTimerHandler != null) {
-                predictionTimerHandler.removeCallbacks(predictionTimerrunnable);
+                predictionTimerHandler.removeCallbacks(predictionTimerRunnable);
             }
 
         } catch (Exception e) {
@@ -606,14 +605,14 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(Integer[] indexs) {
+    public void onEvent(Integer[] indexes) {
         if (isFilteredData) {
             if (filtersRecyclerViewAdapter != null) {
-                filtersRecyclerViewAdapter.selectedOverPosition = indexs[0];
-                filtersRecyclerViewAdapter.selectedBallPosition = indexs[1];
+                filtersRecyclerViewAdapter.selectedOverPosition = indexes[0];
+                filtersRecyclerViewAdapter.selectedBallPosition = indexes[1];
                 filtersRecyclerViewAdapter.refresh();
             }
-            ballToBallRecylerView.scrollToPosition(indexs[0]);
+            ballToBallRecylerView.scrollToPosition(indexes[0]);
         }
     }
 
@@ -677,11 +676,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
 
         allBallInn.setBallsOfOver(ballsofOver);
-        allBallsofInningManger.addInning(allBallInn);
+        inningCache.addBall(allBallInn);
 
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
                 getSelectedOverDetailByHttp(ballsofOver.getOverNum(), -1, false);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
@@ -694,7 +693,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadOVers(false);
+                loadOvers(false);
                 updateScoreOnNewBall(ballsofOver);
                 if (overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.GONE);
@@ -711,11 +710,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
 
-        allBallsofInningManger.updateLowQualityGif(ballsofOver);
-        ballbyBallRecyclerViewAdapter.setData(allBallsofInningManger);
+        inningCache.updateLowQualityGif(ballsofOver);
+        ballbyBallRecyclerViewAdapter.setData(inningCache);
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
                     showSelectedOverDetailFromPreLoadedData(String.valueOf(ballsofOver.getOverNum()), -1);
@@ -732,11 +731,11 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
 
-        allBallsofInningManger.updateHighQualityGif(ballsofOver);
-        ballbyBallRecyclerViewAdapter.setData(allBallsofInningManger);
+        inningCache.updateHighQualityGif(ballsofOver);
+        ballbyBallRecyclerViewAdapter.setData(inningCache);
         if (!isFilteredData) {
             if (selectedOverNumber == -1) {
-                showSelectedOverDetailFromPreLoadedData(String.valueOf(allBallsofInningManger.lastOverNum()), -1);
+                showSelectedOverDetailFromPreLoadedData(String.valueOf(inningCache.lastOverNum()), -1);
             } else {
                 if (selectedOverNumber == ballsofOver.getOverNum()) {
                     showSelectedOverDetailFromPreLoadedData(String.valueOf(ballsofOver.getOverNum()), -1);
@@ -759,8 +758,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             PredictionQuestion question = new Gson().fromJson(prediction, PredictionQuestion.class);
                             predictionQuestion = question;
                             // The countdown of an earlier question is replaced, not run alongside.
-                            predictionTimerHandler.removeCallbacks(predictionTimerrunnable);
-                            predictionTimerHandler.postDelayed(predictionTimerrunnable, 1000);
+                            predictionTimerHandler.removeCallbacks(predictionTimerRunnable);
+                            predictionTimerHandler.postDelayed(predictionTimerRunnable, 1000);
                             final AllBallsOfInning allBallInn = new AllBallsOfInning();
                             allBallInn.setId(-1);
                             allBallInn.setBallNum(question.BallNum);
@@ -772,9 +771,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             ballsofOver.setId(-1);
 
                             allBallInn.setBallsOfOver(ballsofOver);
-                            allBallsofInningManger.addInning(allBallInn);
+                            inningCache.addBall(allBallInn);
 
-                            loadOVers(false);
+                            loadOvers(false);
                             Integer colorFrom = getResources().getColor(R.color.logo_green_cig);
                             Integer colorTo = getResources().getColor(R.color.red);
                             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
@@ -831,9 +830,9 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             onBallOfOverCallIDResponseReceived(response);
                             try {
                                 if (shortScorecard != null && shortScorecard.getsMatch().getMatchState() == 1) {
-                                    registerShortScoreCard_BR();
-                                    registerShortScoreCard_Gif_BR();
-                                    registerShortScoreCard_Video_BR();
+                                    registerBallReceivers();
+                                    registerGifReceiver();
+                                    registerVideoReceiver();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -905,12 +904,12 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             return;
         }
         int newOverNum = ballsOfOver.getOverNum() + 1;
-        OverBucket bucket = allBallsofInningManger.getBucket("" + newOverNum);
+        OverBucket bucket = inningCache.getBucket("" + newOverNum);
         if (bucket != null) {
             if (bucket.copyBalls().size() > 0) {
-                BallsOfOver bOver = bucket.copyBalls().get(0).getBallsOfOver();
-                if (bOver != null && !bOver.getGifLocHQCF().isEmpty()) {
-                    reciveNextOver_bbB.onBallSelected(bucket);
+                BallsOfOver firstBall = bucket.copyBalls().get(0).getBallsOfOver();
+                if (firstBall != null && !firstBall.getGifLocHQCF().isEmpty()) {
+                    nextOverListener.onBallSelected(bucket);
                 } else {
                     ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + newOverNum
                             + "&innsId=" + inningId, detailsOfOverCallID_AutoPlayOver);
@@ -927,24 +926,24 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     private void onBallOfOverCallIDResponseReceived(String response) {
         try {
             if (getActivity() != null) {
-                allBallsofInningManger = new InningCache();
+                inningCache = new InningCache();
                 JSONArray array = new JSONArray(response);
                 final Gson gson = new GsonBuilder().create();
 
                 allBallsOfInningList.clear();
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning allBallInn = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
-                    allBallsofInningManger.addInning(allBallInn);
+                    inningCache.addBall(allBallInn);
                 }
 
                 if (ballToBallRecylerView != null) {
                     if (ballbyBallRecyclerViewAdapter != null) {
                         ballToBallRecylerView.setAdapter(ballbyBallRecyclerViewAdapter);
-                        loadOVers(false);
+                        loadOvers(false);
                     }
                 }
 
-                selectedOverNumber = allBallsofInningManger.lastOverNum();
+                selectedOverNumber = inningCache.lastOverNum();
                 if (getActivity() != null && overDetailsProgressBar != null) {
                     overDetailsProgressBar.setVisibility(View.VISIBLE);
                     ApiRequests.fetchPath(getActivity(), this, ApiConstants.OVER_DETAILS_PATH + selectedOverNumber
@@ -986,13 +985,13 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             if (isFilteredData && ballNum == -1) {
 
             }
-            selectedOverNumber = allBallsofInningManger.lastOverNum() == Integer.valueOf(overNumber)
+            selectedOverNumber = inningCache.lastOverNum() == Integer.valueOf(overNumber)
                     ? -1 : Integer.valueOf(overNumber);
 
-            OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(overNumber));
+            OverBucket bucket = inningCache.getBucket(String.valueOf(overNumber));
 
             if (isFilteredData) {
-                bucket = allBallsofFiltterManger.getBucket(String.valueOf(overNumber));
+                bucket = filterIndex.getBucket(String.valueOf(overNumber));
             }
             StreamAndClipsRightsModel streamAndClips =
                     new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1016,12 +1015,12 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     ballsOfOver = bucket.copyBalls().get(ballNum)
                             .getBallsOfOver();
                     if (isFilteredData &&
-                            allBallsofFiltterManger != null
+                            filterIndex != null
                             && !ballsOfOver.getGifLocHQCF().isEmpty()
                             && streamAndClips.isClipsAvailable()
                             ) {
                         ((MainActivity) getActivity())
-                                .updatePredictionFilter(allBallsofFiltterManger, overNumber, ballNum, streamAndClips);
+                                .updatePredictionFilter(filterIndex, overNumber, ballNum, streamAndClips);
                     } else if (getActivity() != null && ballsOfOver != null && ballsOfOver.getGifLocHQCF() != null
                             && !ballsOfOver.getGifLocHQCF().isEmpty() && streamAndClips.isClipsAvailable()) {
                         ((MainActivity) getActivity()).updatePredictionBalls(bucket, ballsOfOver, streamAndClips);
@@ -1041,7 +1040,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     private void onFilterDataResponse(String response) {
         try {
-            allBallsofFiltterManger = new InningIndex();
+            filterIndex = new InningIndex();
             JSONArray array = new JSONArray(response);
             final Gson gson = new GsonBuilder().create();
             if (array.length() <= 0) {
@@ -1051,17 +1050,17 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 for (int i = 0; i < array.length(); i++) {
                     AllBallsOfInning inning = gson.fromJson(String.valueOf(array.getJSONObject(i)), AllBallsOfInning.class);
                     inning.setBallsOfOver(gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class));
-                    allBallsofFiltterManger.addInning(inning);
+                    filterIndex.addBall(inning);
                 }
 
-                loadOVers(true);
+                loadOvers(true);
                 getSelectedOverDetailByHttp(0, -1, true);
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                 CIG_Application.countryCode);
-                if (isFilteredData && allBallsofFiltterManger != null && streamAndClips.isClipsAvailable()) {
-                    ((MainActivity) getActivity()).updatePredictionFilter(allBallsofFiltterManger,
-                            String.valueOf(allBallsofFiltterManger.firstOverNum()), 0, streamAndClips);
+                if (isFilteredData && filterIndex != null && streamAndClips.isClipsAvailable()) {
+                    ((MainActivity) getActivity()).updatePredictionFilter(filterIndex,
+                            String.valueOf(filterIndex.firstOverNum()), 0, streamAndClips);
                 }
 
                 FilterFragment filter = FilterFragment.getInstance();
@@ -1115,22 +1114,22 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             JSONObject data = new JSONObject(response);
             if (data.has("Over") && !data.isNull("Over") && data.has("Ball") &&
                     data.has("Ball") && data.has("videoLink") && data.has("videoLink")) {
-                String Over = data.getString("Over");
-                String Ball = data.getString("Ball");
+                String over = data.getString("Over");
+                String ball = data.getString("Ball");
                 String videoLink = data.getString("videoLink");
 
-                int selecteOverPosition = allBallsofInningManger.indexOfOver(Integer.valueOf(Over));
+                int selectedOverPosition = inningCache.indexOfOver(Integer.valueOf(over));
                 ballbyBallRecyclerViewAdapter
-                        .setSelectedBall(Integer.valueOf(Over), Integer.valueOf(Ball));
+                        .setSelectedBall(Integer.valueOf(over), Integer.valueOf(ball));
                 ballbyBallRecyclerViewAdapter.refresh();
-                ballToBallRecylerView.scrollToPosition(selecteOverPosition);
+                ballToBallRecylerView.scrollToPosition(selectedOverPosition);
 
                 BallsOfOver ballsOfOver = new BallsOfOver();
                 ballsOfOver.setGifLocHQCF(videoLink);
-                ballsOfOver.setBallNum(Ball);
-                ballsOfOver.setOverNum(Integer.valueOf(Over));
-                for (AllBallsOfInning b : allBallsofInningManger.getBucket(String.valueOf(Integer.valueOf(Over))).copyBalls())
-                    if (Ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
+                ballsOfOver.setBallNum(ball);
+                ballsOfOver.setOverNum(Integer.valueOf(over));
+                for (AllBallsOfInning b : inningCache.getBucket(String.valueOf(Integer.valueOf(over))).copyBalls())
+                    if (ball.equals(b.getBallNum())) ballsOfOver.setId(b.getId());
 
                 StreamAndClipsRightsModel streamAndClips =
                         new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
@@ -1153,7 +1152,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (array.length() > 0) {
                 BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                 for (int i = 0; i < array.length(); i++) {
                     BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                     bucket.attachOver(ballsofover);
@@ -1211,13 +1210,13 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
             if (array.length() > 0) {
                 BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                 for (int i = 0; i < array.length(); i++) {
                     BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                     bucket.attachOver(ballsofover);
                 }
-                if (reciveNextOver_bbB != null) {
-                    reciveNextOver_bbB.onBallSelected(bucket);
+                if (nextOverListener != null) {
+                    nextOverListener.onBallSelected(bucket);
                 }
             }
         } catch (Exception e) {
@@ -1233,7 +1232,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
                 if (array.length() > 0) {
                     BallsOfOver ballsOfOver = gson.fromJson(String.valueOf(array.getJSONObject(0)), BallsOfOver.class);
-                    OverBucket bucket = allBallsofInningManger.getBucket(String.valueOf(ballsOfOver.getOverNum()));
+                    OverBucket bucket = inningCache.getBucket(String.valueOf(ballsOfOver.getOverNum()));
                     for (int i = 0; i < array.length(); i++) {
                         BallsOfOver ballsofover = gson.fromJson(String.valueOf(array.getJSONObject(i)), BallsOfOver.class);
                         bucket.attachOver(ballsofover);
@@ -1270,10 +1269,10 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     private void onShortCardCallReceived(String response) {
         try {
-            ShortScorecard scard = new GsonBuilder().create().
+            ShortScorecard card = new GsonBuilder().create().
                     fromJson(response, ShortScorecard.class);
-            if (scard != null) {
-                shortScorecard = scard;
+            if (card != null) {
+                shortScorecard = card;
                 resetOrNewInningAdded();
             }
         } catch (Exception e) {
@@ -1334,7 +1333,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_BR() {
+    private void registerBallReceivers() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1398,7 +1397,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_BR_PUSHER() {
+    private void registerScoreReceiver() {
         if (getActivity() != null) {
             if (ShortScorecard_receiver != null) {
                 getActivity().unregisterReceiver(ShortScorecard_receiver);
@@ -1412,8 +1411,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             public void onReceive(Context context, Intent intent) {
                 try {
                     String message = intent.getStringExtra(ApiConstants.SCORE_UPDATE_EXTRA);
-                    ShortScorecard shortsCard = new GsonBuilder().create().fromJson(message, ShortScorecard.class);
-                    updateShortScoreCard(shortsCard);
+                    updateShortScoreCard(new GsonBuilder().create().fromJson(message, ShortScorecard.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1423,7 +1421,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         getActivity().registerReceiver(ShortScorecard_receiver, filter);
     }
 
-    private void registerShortScoreCard_Gif_BR() {
+    private void registerGifReceiver() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1460,7 +1458,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         }
     }
 
-    private void registerShortScoreCard_Video_BR() {
+    private void registerVideoReceiver() {
         try {
             try {
                 if (getActivity() != null) {
@@ -1503,7 +1501,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                 baseLinearLayout.removeAllViewsInLayout();
             }
             inningId = shortScorecard.getInnsId();
-            addFilerAndInningsMenu();
+            addFilterAndInningsMenu();
             loadInningsData();
             ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
         } catch (Exception e) {
@@ -1516,12 +1514,12 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
         super.setUserVisibleHint(menuVisible);
 
         if (menuVisible) {
-            if (!isLoded) {
+            if (!isLoaded) {
                 if (!AppUtils.isNetworkConnected(getActivity())) {
                     AccountDialogs.showNoInternetDialog(getActivity());
                     return;
                 } else {
-                    isLoded = true;
+                    isLoaded = true;
                 }
             }
 
@@ -1531,8 +1529,8 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                     scoresAdapter.notifyDataSetChanged();
                 }
 
-                if (topbarCloseBbBCallBack != null) {
-                    topbarCloseBbBCallBack.onVisibilityChanged(false);
+                if (topBarListener != null) {
+                    topBarListener.onVisibilityChanged(false);
                     // Expand the top bar again
                     AppBarLayout appbarLayout = (AppBarLayout) getView().findViewById(R.id.app_barLayout_BbB);
                     appbarLayout.setExpanded(true, true);
@@ -1713,7 +1711,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             int selectedIndexOfOver;
             ballbyBallRecyclerViewAdapter.setSelectedBall(currentOver, ball);
             ballbyBallRecyclerViewAdapter.refresh();
-            selectedIndexOfOver = allBallsofInningManger.indexOfOver(currentOver);
+            selectedIndexOfOver = inningCache.indexOfOver(currentOver);
 
             if (selectedIndexOfOver + 2 > ballbyBallRecyclerViewAdapter.boundPosition &&
                     selectedIndexOfOver - 2 < ballbyBallRecyclerViewAdapter.boundPosition) {
@@ -1762,7 +1760,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                     1, gson.toJson(predictionQuestion), activeLeague);
                     getActivity().getSupportFragmentManager().beginTransaction().remove(predictionGamefrag);
                     ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                    if (inSameFragmen) {
+                    if (inSameFragment) {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
                     } else {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
@@ -1783,7 +1781,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                                     2, "", activeLeague);
                     getActivity().getSupportFragmentManager().beginTransaction().remove(predictionGamefrag);
                     ft.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
-                    if (inSameFragmen) {
+                    if (inSameFragment) {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
                     } else {
                         ft.add(R.id.top_container_Pred_filter, predictionGamefrag);
@@ -1801,16 +1799,16 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
 
     }
 
-    public void loadOVers(boolean filtered) {
+    public void loadOvers(boolean filtered) {
         if (filtered) {
-            filtersRecyclerViewAdapter.setDataSource(allBallsofFiltterManger);
+            filtersRecyclerViewAdapter.setDataSource(filterIndex);
             if (filtersRecyclerViewAdapter != null) {
                 ballToBallRecylerView.setAdapter(filtersRecyclerViewAdapter);
             }
             ballToBallRecylerView.scrollToPosition(0);
         } else {
-            ballbyBallRecyclerViewAdapter.resetData(allBallsofInningManger);
-            ballToBallRecylerView.scrollToPosition(allBallsofInningManger.getOverCount() - 1);
+            ballbyBallRecyclerViewAdapter.resetData(inningCache);
+            ballToBallRecylerView.scrollToPosition(inningCache.getOverCount() - 1);
         }
     }
 

@@ -169,24 +169,23 @@ public class OverViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (holder.getItemViewType()) {
             case -101:
                 NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-                nativeAdViewHolder.adView.loadAd(adRequest);
+                nativeAdViewHolder.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 break;
             case typeShortScoreOverview:
-                ScorecardViewHolder sorCardVH = (ScorecardViewHolder) holder;
+                ScorecardViewHolder scorecardViewHolder = (ScorecardViewHolder) holder;
                 if (scorecard.getInnsId() != -1) {
                     try {
-                        sorCardVH.bind(scorecard, activity, matchState);
+                        scorecardViewHolder.bind(scorecard, activity, matchState);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case typeScoreCard:
-                ShortScoreCardHolder scoreCardVH = (ShortScoreCardHolder) holder;
+                ShortScoreCardHolder shortScoreCardHolder = (ShortScoreCardHolder) holder;
                 if (scorecard.getInnsId() != -1)
                     try {
-                        scoreCardVH.bind(scorecard, matchState);
+                        shortScoreCardHolder.bind(scorecard, matchState);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
