@@ -56,7 +56,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private MatchesAdapter adapter;
-    private StickyRecyclerHeadersDecoration footerAdapter;
+    private StickyRecyclerHeadersDecoration headersDecoration;
     private int page = 0;
     private boolean hasMore = true; // false once a page comes back with fewer than five matches
     private ArrayList<AllMatchesGroupManger> groups = new ArrayList<>();
@@ -85,12 +85,12 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         adapter.addAll(liveScores);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(footerAdapter);
+        recyclerView.addItemDecoration(headersDecoration);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                footerAdapter.invalidateHeaders();
+                headersDecoration.invalidateHeaders();
             }
         });
     }
@@ -105,7 +105,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         liveScores.clear();
         groups.clear();
         adapter = null;
-        footerAdapter = null;
+        headersDecoration = null;
         recyclerView.removeAllViewsInLayout();
         recyclerView = null;
     }
@@ -116,67 +116,67 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
             Gson parser = new GsonBuilder().create();
             HashMap<String, Integer> groupIndexMap = new HashMap<>();
             for (AllMatchesGroupManger g : groups) groupIndexMap.put(g.date, g.type);
-            ArrayList<LiveScoresMobile> _r = new ArrayList<>();
+            ArrayList<LiveScoresMobile> pageMatches = new ArrayList<>();
 
             // A page shorter than five matches is taken as the last one and stops further paging.
             hasMore = jsonArray.length() >= 5;
             for (int i = 0; i < jsonArray.length(); i++) {
-                LiveScoresMobile l = parser.fromJson(String.valueOf(jsonArray.getJSONObject(i)), LiveScoresMobile.class);
+                LiveScoresMobile match = parser.fromJson(String.valueOf(jsonArray.getJSONObject(i)), LiveScoresMobile.class);
                 // Only the part before the first space is the group key: "03/14/2017 10:00:00"
                 // groups under "03/14/2017".
-                String[] gd = l.getMatchDate().split(" ");
-                if (groupIndexMap.containsKey(gd[0])) {
-                    int index = groupIndexMap.get(gd[0]);
-                    // The group index doubles as the item's header id in g(), so matches sharing
+                String[] dateParts = match.getMatchDate().split(" ");
+                if (groupIndexMap.containsKey(dateParts[0])) {
+                    int index = groupIndexMap.get(dateParts[0]);
+                    // The group index doubles as the item's header id in getHeaderId(), so matches sharing
                     // an index share one section header.
-                    l.setCustomType(index);
-                    groups.get(index).liveScoresMobileList.add(l);
+                    match.setCustomType(index);
+                    groups.get(index).liveScoresMobileList.add(match);
                 } else {
-                    AllMatchesGroupManger alm = new AllMatchesGroupManger();
-                    alm.date = gd[0];
-                    alm.liveScoresMobileList.add(l);
+                    AllMatchesGroupManger group = new AllMatchesGroupManger();
+                    group.date = dateParts[0];
+                    group.liveScoresMobileList.add(match);
                     // groups persists across pages and the index map starts from it, so new group
                     // indices continue from groups.size() and a date already grouped on an earlier
                     // page keeps its group.
-                    groupIndexMap.put(gd[0], groups.size());
-                    alm.type = groups.size();
-                    l.setCustomType(groups.size());
-                    groups.add(alm);
+                    groupIndexMap.put(dateParts[0], groups.size());
+                    group.type = groups.size();
+                    match.setCustomType(groups.size());
+                    groups.add(group);
                 }
-                _r.add(l);
-                liveScores.add(l);
+                pageMatches.add(match);
+                liveScores.add(match);
             }
 
             // The first page also attaches the adapter and decorations; later pages only append.
             if (page == 0) setupRecyclerView();
-            else adapter.addAll(_r);
+            else adapter.addAll(pageMatches);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public String formatMatchDate(Date _d) {
+    public String formatMatchDate(Date matchDate) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(_d);
+        cal.setTime(matchDate);
         int date = cal.get(Calendar.DATE);
         // Days 11 to 18 take "th" whatever their last digit: 11th, 12th, 13th. Other days go by
         // the last digit, so 22 gives "22nd" and 31 gives "31st".
         if (date > 10 && date < 19) {
             // Locale.US fixes English day and month names. The quotes keep the suffix from being
             // read as a pattern letter.
-            return new SimpleDateFormat("EEEE d'th' MMMM", Locale.US).format(_d);
+            return new SimpleDateFormat("EEEE d'th' MMMM", Locale.US).format(matchDate);
         }
 
         switch (date % 10) {
             case 1:
-                return new SimpleDateFormat("EEEE d'st' MMMM", Locale.US).format(_d);
+                return new SimpleDateFormat("EEEE d'st' MMMM", Locale.US).format(matchDate);
             case 2:
-                return new SimpleDateFormat("EEEE d'nd' MMMM", Locale.US).format(_d);
+                return new SimpleDateFormat("EEEE d'nd' MMMM", Locale.US).format(matchDate);
             case 3:
-                return new SimpleDateFormat("EEEE d'rd' MMMM", Locale.US).format(_d);
+                return new SimpleDateFormat("EEEE d'rd' MMMM", Locale.US).format(matchDate);
             default:
-                return new SimpleDateFormat("EEEE d'th' MMMM", Locale.US).format(_d);
+                return new SimpleDateFormat("EEEE d'th' MMMM", Locale.US).format(matchDate);
         }
     }
 
@@ -190,7 +190,7 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         liveScores.clear();
         groups.clear();
         adapter = new MatchesAdapter();
-        footerAdapter = new StickyRecyclerHeadersDecoration(adapter);
+        headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         // Request code 0 marks the first page, which onFailure retries. Load-more requests use 1.
@@ -199,8 +199,8 @@ public class AllMatchesFragment extends Fragment implements RequestCallback {
         // The value is passed as the LinearLayoutManager orientation, where 1 is vertical and 0
         // horizontal.
         int spanCount = spanCountForOrientation(this.getResources().getConfiguration().orientation);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext(), spanCount, false);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), spanCount, false);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
