@@ -59,7 +59,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
     private RecyclerView matchesRecyclerView;
     private MatchesAdapter adapter;
-    private StickyRecyclerHeadersDecoration wrapperAdapter;
+    private StickyRecyclerHeadersDecoration headersDecoration;
     private ProgressBar progressBar;
     ArrayList<LiveScoresMobile> matches = new ArrayList<>();
     String extraMessageVia = "EXTRA_MESSAGE_VIA";
@@ -101,7 +101,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         matches.clear();
         dateGroups.clear();
         adapter = new MatchesAdapter();
-        wrapperAdapter = new StickyRecyclerHeadersDecoration(adapter);
+        headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
 
 
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
@@ -127,14 +127,14 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
     private void setupList() {
         adapter.addAll(matches);
         matchesRecyclerView.setAdapter(adapter);
-        matchesRecyclerView.addItemDecoration(wrapperAdapter);
+        matchesRecyclerView.addItemDecoration(headersDecoration);
         matchesRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
-        // wrapperAdapter.invalidateHeaders() is called on each change of the match adapter.
+        // headersDecoration.invalidateHeaders() is called on each change of the match adapter.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                wrapperAdapter.invalidateHeaders();
+                headersDecoration.invalidateHeaders();
             }
         });
 
@@ -163,8 +163,8 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
             Gson parser = new GsonBuilder().create();
             // dateGroups keeps its groups across pages, so the map starts from them: a date
             // already grouped on an earlier page keeps its group index and its header.
-            HashMap<String, Integer> found = new HashMap<>();
-            for (AllMatchesGroupManger g : dateGroups) found.put(g.date, g.type);
+            HashMap<String, Integer> groupIndexMap = new HashMap<>();
+            for (AllMatchesGroupManger g : dateGroups) groupIndexMap.put(g.date, g.type);
 
             ArrayList<LiveScoresMobile> currentMatches = new ArrayList<>();
 
@@ -182,21 +182,21 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                 // example, "03/14/2017 09:30:00" groups under "03/14/2017". A date with no space
                 // becomes its own key.
                 String[] splitDate = matchDateStr.split(" ");
-                if (found.containsKey(splitDate[0])) {
-                    int pos = found.get(splitDate[0]);
+                if (groupIndexMap.containsKey(splitDate[0])) {
+                    int pos = groupIndexMap.get(splitDate[0]);
                     tempObject.setCustomType(pos);
                     dateGroups.get(pos).liveScoresMobileList.add(tempObject);
                 } else {
-                    AllMatchesGroupManger gm = new AllMatchesGroupManger();
-                    gm.date = splitDate[0];
-                    gm.liveScoresMobileList.add(tempObject);
-                    found.put(splitDate[0], dateGroups.size());
+                    AllMatchesGroupManger group = new AllMatchesGroupManger();
+                    group.date = splitDate[0];
+                    group.liveScoresMobileList.add(tempObject);
+                    groupIndexMap.put(splitDate[0], dateGroups.size());
 
                     // The group index is stored on both the group and each of its matches.
                     // getHeaderId() later returns it as the match's header id.
-                    gm.type = dateGroups.size();
+                    group.type = dateGroups.size();
                     tempObject.setCustomType(dateGroups.size());
-                    dateGroups.add(gm);
+                    dateGroups.add(group);
 
                 }
                 currentMatches.add(tempObject);
@@ -299,7 +299,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         dateGroups.clear();
 
         adapter = null;
-        wrapperAdapter = null;
+        headersDecoration = null;
         matchesRecyclerView.removeAllViewsInLayout();
         matchesRecyclerView = null;
     }
@@ -604,11 +604,10 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
             holder.itemView.setTag(holder);
 
             // load the next page when nearing the end of the list
-            int item = position;
             // This runs on a bind within the last 5 positions while hasMore holds. For example,
             // with 20 items, binding position 16 asks for the next page; hasMore stays false until
             // the reply, so one request goes out per page.
-            if (item > getItemCount() - 5 && hasMore) {
+            if (position > getItemCount() - 5 && hasMore) {
                 hasMore = false;
                 page++;
                 ApiRequests.fetchScheduleMatches(
@@ -623,9 +622,9 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                 @Override
                 public void onClick(View v) {
 
-                    LiveScoresMobile l = (LiveScoresMobile) v.getTag();
+                    LiveScoresMobile tappedMatch = (LiveScoresMobile) v.getTag();
 
-                    MatchDetailsBaseFragment matchDetailsBaseFragment = MatchDetailsBaseFragment.newInstance("",l.getMatchId());
+                    MatchDetailsBaseFragment matchDetailsBaseFragment = MatchDetailsBaseFragment.newInstance("",tappedMatch.getMatchId());
                     // This fragment is hidden rather than replaced, and the details fragment is
                     // added over it on the back stack, so Back shows this list again.
                     // commitAllowingStateLoss lets the commit go through even after the activity
