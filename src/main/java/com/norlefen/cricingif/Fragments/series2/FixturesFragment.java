@@ -81,13 +81,13 @@ public class FixturesFragment extends Fragment implements StringListener {
             fixturesRecycler.setAdapter(adapter);
 
             // index of the last match with state 0
-            int section = 0;
+            int lastFinished = 0;
             // The list is rebuilt on each load. For example, 12 matches get ads after the 5th and
             // 10th: 14 rows.
             items.clear();
             for (int i = 0; i < matches.length; i++) {
                 if (matches[i].getMatchState() == 0)
-                    section = i;
+                    lastFinished = i;
                 items.add(matches[i]);
                 // a native ad after every fifth match
                 if ((i+1) % 5 == 0)
@@ -96,9 +96,9 @@ public class FixturesFragment extends Fragment implements StringListener {
 
             adapter.setItems((ArrayList<Object>) items.clone());
 
-            // With no match in state 0, section stays 0 and 1 is passed. The row counts the ad
+            // With no match in state 0, lastFinished stays 0 and 1 is passed. The row counts the ad
             // rows before that match (one per five matches).
-            fixturesRecycler.scrollToPosition(section + 1 + (section + 1) / 5);
+            fixturesRecycler.scrollToPosition(lastFinished + 1 + (lastFinished + 1) / 5);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {e.printStackTrace();}
     }

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 public class SquadsFragment extends Fragment implements RequestCallback, SubSeriesListener {
 
     private String seriesName = "";
-    private int seriesId = 0, pendingCount = 0;
+    private int seriesId = 0, itemCount = 0;
 
     private RecyclerView squadRecycler = null;
     private SubSeriesAdapter adapter = null;
@@ -51,11 +51,11 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
     /**
      * Name and id travel as arguments and are read back in onCreate.
      */
-    public static SquadsFragment newInstance(String param1, int param2) {
+    public static SquadsFragment newInstance(String seriesName, int seriesId) {
         SquadsFragment fragment = new SquadsFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putInt("param2", param2);
+        args.putString("param1", seriesName);
+        args.putInt("param2", seriesId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -127,13 +127,13 @@ public class SquadsFragment extends Fragment implements RequestCallback, SubSeri
                 if (location > -1 && selSeries != null) {
                     // Groups appear in the order responses arrive, not in sub-series order.
                     items.add(selSeries);
-                    pendingCount++;
+                    itemCount++;
                     items.addAll((ArrayList<Object>) squadList.clone());
-                    // pendingCount always equals items.size(). For example, sub series with 3 and
+                    // itemCount always equals items.size(). For example, sub series with 3 and
                     // 4 teams give 1+3+1+4 = 9.
-                    pendingCount += squadList.size();
+                    itemCount += squadList.size();
                     // items itself is passed here, not a clone.
-                    adapter.setItems(items, pendingCount);
+                    adapter.setItems(items, itemCount);
                     adapter.notifyDataSetChanged();
                 }
             }
