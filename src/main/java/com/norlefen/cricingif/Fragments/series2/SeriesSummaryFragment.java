@@ -56,11 +56,11 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
     }
 
     /**
-     * Only param2 is used, as the series id; param1 is ignored.
+     * Only the series id is used; the title is ignored.
      */
-    public static SeriesSummaryFragment newInstance(String param1, int param2) {
+    public static SeriesSummaryFragment newInstance(String title, int seriesId) {
         SeriesSummaryFragment fragment = new SeriesSummaryFragment();
-        fragment.seriesId = param2;
+        fragment.seriesId = seriesId;
         return fragment;
     }
 
@@ -90,12 +90,12 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
 
                     if (series[i].getTopBatsmen() != null && !series[i].getTopBatsmen().isEmpty()) {
 
-                        PlayerGroupInfo bowlers = new PlayerGroupInfo();
-                        bowlers.setName(series[i].getTitle());
-                        bowlers.setImageUrl(series[i].getSeriesType());
-                        bowlers.setPlayers(series[i].getTopBatsmen());
-                        bowlers.setComment("Most Runs");
-                        batsmanSeries.add(bowlers);
+                        PlayerGroupInfo batsmen = new PlayerGroupInfo();
+                        batsmen.setName(series[i].getTitle());
+                        batsmen.setImageUrl(series[i].getSeriesType());
+                        batsmen.setPlayers(series[i].getTopBatsmen());
+                        batsmen.setComment("Most Runs");
+                        batsmanSeries.add(batsmen);
                     }
 
                     if (series[i].getTopBatsmen() != null && !series[i].getTopBatsmen().isEmpty() && series[i].getTopBowlers() != null && !series[i].getTopBowlers().isEmpty()) {
@@ -230,12 +230,12 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
 
         LiveScoresMobile liveScore = null;
         LiveScoresMobile resultScore = null;
-        LiveScoresMobile upCommingScore = null;
+        LiveScoresMobile upcomingScore = null;
 
         for (int i = 0; i < scores.length; i++){
 
             if (scores[i].getMatchState() == 0){
-                upCommingScore = scores[i];
+                upcomingScore = scores[i];
             }
             else if (scores[i].getMatchState() == 1 && liveScore == null){
                 liveScore = scores[i];
@@ -253,8 +253,8 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
             items.add(resultScore);
         }
 
-        if (upCommingScore != null){
-            items.add(upCommingScore);
+        if (upcomingScore != null){
+            items.add(upcomingScore);
         }
 
         adapter.setItems((ArrayList<Object>) items.clone());
