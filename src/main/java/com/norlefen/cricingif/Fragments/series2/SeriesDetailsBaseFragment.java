@@ -45,7 +45,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
      */
     private final int subSeriesRequest = -1;
     private final int summaryRequest = -2;
-    private final int detailsRequest = -121;
+    private final int matchesRequest = -121;
 
     private SubSeriesListener standingsListener = null, secondaryListener = null, squadListener = null;
     private StringListener summaryFragment = null, fixturesFragment = null;
@@ -153,7 +153,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         // arrive.
         setupViews();
         ApiRequests.fetchSeriesTable(getActivity(), this, seriesId + "", subSeriesRequest);
-        ApiRequests.fetchSeriesMatches(getActivity(), this, String.valueOf(seriesId), detailsRequest);
+        ApiRequests.fetchSeriesMatches(getActivity(), this, String.valueOf(seriesId), matchesRequest);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
                 else if (requestID == summaryRequest)
                     ApiRequests.getSeriesSummary(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", summaryRequest);
                 else
-                    ApiRequests.fetchSeriesMatches(getActivity(), SeriesDetailsBaseFragment.this, String.valueOf(seriesId), detailsRequest);
+                    ApiRequests.fetchSeriesMatches(getActivity(), SeriesDetailsBaseFragment.this, String.valueOf(seriesId), matchesRequest);
             }
         }, 4000);
 
@@ -212,7 +212,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         // Responses with any other id are ignored.
         if (requestID == subSeriesRequest)
             handleSubSeries(responseStr);
-        else if (requestID == detailsRequest)
+        else if (requestID == matchesRequest)
             handleFixtures(responseStr);
         else if(requestID == summaryRequest)
             handleSummary(responseStr);
