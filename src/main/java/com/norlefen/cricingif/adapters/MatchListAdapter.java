@@ -100,7 +100,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LiveScoresMobile match = (LiveScoresMobile) items.get(position);
             // This uses the same test as onCreateViewHolder, so each cast matches the holder
             // created for this position.
-            if (((LiveScoresMobile) items.get(position)).getMatchState() == 2)
+            if (match.getMatchState() == 2)
                 ((ScheduledMatchViewHolder) holder).bind(match);
             else
                 ((EndedMatchViewHolder) holder).bind(match);
@@ -240,17 +240,17 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String matchdate = match.getMatchDate();
                 // Only the date part of the match date is kept. The time comes from getTime.
                 String[] dateInfo = matchdate.split(" ");
-                String inIST;
+                String timeText;
                 // A time without an "m" gets " PM" appended, and an empty time becomes "00:00 PM".
                 // So "9:30" is parsed as "9:30 PM" in UTC with the pattern below.
                 if (match.getTime().contains("m")) {
-                    inIST = match.getTime();
+                    timeText = match.getTime();
                 } else if (match.getTime().equalsIgnoreCase("")) {
-                    inIST = "00:00 PM";
+                    timeText = "00:00 PM";
                 } else
-                    inIST = match.getTime() + " PM";
+                    timeText = match.getTime() + " PM";
 
-                matchdate = dateInfo[0] + " " + inIST;
+                matchdate = dateInfo[0] + " " + timeText;
                 DateFormat format = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date;
@@ -260,7 +260,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // A date that does not fit the pattern throws here, and the status text is
                     // left as it was.
-                    date = (Date) format.parse(matchdate);
+                    date = format.parse(matchdate);
 
                     Date now = new Date();
 
@@ -420,7 +420,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String timestatus = "";
 
                 try {
-                    date = (Date) format.parse(matchdate);
+                    date = format.parse(matchdate);
 
                     Date now = new Date();
 
@@ -463,10 +463,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             } else if (match.getMatchState() == 1) {
                 matchTimeStatus.setText("LIVE");
-                int sdk = Build.VERSION.SDK_INT;
                 // The getColor overload that takes a theme exists only from API 23 (M). Older
                 // devices need the single-argument form.
-                if (sdk >= Build.VERSION_CODES.M)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     matchTimeStatus.setTextColor(context.getResources().getColor(R.color.logo_green_cig, context.getTheme()));
                 else
                     matchTimeStatus.setTextColor(context.getResources().getColor(R.color.logo_green_cig));
