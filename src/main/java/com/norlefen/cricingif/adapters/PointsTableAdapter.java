@@ -93,8 +93,8 @@ public class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.titleLabel.setText(sub.getTitle());
         } else if (viewHolder.getItemViewType() == 702) {
             PoolTitleViewHolder holder = (PoolTitleViewHolder) viewHolder;
-            PoolTitle sub = (PoolTitle) items.get(position);
-            holder.titleLabel.setText(sub.title);
+            PoolTitle pool = (PoolTitle) items.get(position);
+            holder.titleLabel.setText(pool.title);
         } else if (viewHolder.getItemViewType() == 703) {
             // The header row needs no binding
         } else if (viewHolder.getItemViewType() == 704) {
@@ -168,9 +168,9 @@ public class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String imageLink = ApiConstants.TEAM_LOGO_URL + table.getTeamName().replaceAll(" ", "") + ApiConstants.IMAGE_SUFFIX;
             Log.i("POintsTable Image", imageLink);
             com.bumptech.glide.Glide.with(context).load(imageLink).into(logo);
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
+            // Color.WHITE is the ARGB int 0xFFFFFFFF (-1), which is opaque white.
             if (index == 0)
-                itemView.setBackgroundColor(-1);
+                itemView.setBackgroundColor(Color.WHITE);
             else
                 itemView.setBackgroundColor(Color.TRANSPARENT);
 
