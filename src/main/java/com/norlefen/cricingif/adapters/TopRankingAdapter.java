@@ -85,13 +85,13 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createRankingViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createRankingViewHolder(viewGroup,viewType);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-        bindRanking((TopRankingAdapter.RankingViewHolder) viewHolder, i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        bindRanking((TopRankingAdapter.RankingViewHolder) viewHolder, position);
     }
 
     public void bindRanking(RankingViewHolder holder, int position) {
@@ -102,9 +102,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
         ((LinearLayout.LayoutParams) holder.followButton.getLayoutParams()).width = (int) ((float) (screenWidth * 0.35) * 0.8);
         // Sizing is skipped when the image's layout params are not RelativeLayout params.
         try {
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.profileImage.getLayoutParams();
-            params2.width = (int) (screenWidth * 0.22);
-            params2.height = (int) (screenWidth * 0.22);
+            RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.profileImage.getLayoutParams();
+            imageParams.width = (int) (screenWidth * 0.22);
+            imageParams.height = (int) (screenWidth * 0.22);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,8 +157,8 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // The item is read from the tag set at bind time and refreshed by toggleFollow.
-                Ranking future =  (Ranking)view.getTag();
-                Ranking item = toggleFollow(future,view);
+                Ranking tagged =  (Ranking)view.getTag();
+                Ranking item = toggleFollow(tagged,view);
                 if (item.isFollowed()) {
                     ((TextView) view).setText("Un Follow");
                     ((TextView) view).setTextColor(Color.WHITE);
@@ -219,7 +219,7 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public RankingViewHolder createRankingViewHolder(ViewGroup viewGroup, int position) {
+    public RankingViewHolder createRankingViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_player_folow, viewGroup, false);
         return new RankingViewHolder(itemView);
     }
