@@ -385,8 +385,8 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // keeps precision: a 1080 px screen and an 800x450 bitmap give
                         // 1080*450/800 = 607.
                         int new_height = size.x * height / width;
-                        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, new_height);
-                        articleImage.setLayoutParams(parms);
+                        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, new_height);
+                        articleImage.setLayoutParams(imageParams);
                         articleImage.setImageBitmap(bitmap);
                     }
                 }
@@ -534,9 +534,9 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * The parameter is a row count, not a position. Each pass inflates one empty row.
          */
-        private void addEmptyRows(int index) {
+        private void addEmptyRows(int count) {
             View singleRow;
-            for (int i = 0; i < index; i++) {
+            for (int i = 0; i < count; i++) {
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 singleRow = mInflater.inflate(R.layout.player_stats, null, false);
                 playerContainer.addView(singleRow);
