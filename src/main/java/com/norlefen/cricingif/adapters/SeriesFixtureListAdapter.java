@@ -899,8 +899,8 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // the alarm is only scheduled if the match has not started yet
             if (!d2.after(d1)) {
 
-                // t is the number of milliseconds from now until the start.
-                long t = 1 * (d1.getTime() - d2.getTime());
+                // untilStart is the number of milliseconds from now until the start.
+                long untilStart = 1 * (d1.getTime() - d2.getTime());
 
                 Intent alert = new Intent(context, ScheduleMatchesReceiver.class);
                 alert.setAction(BroadcastReceiverConstants.Action_ScheduleMatches);
@@ -915,7 +915,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // AlarmManager replaces an existing alarm set with an equal PendingIntent, so the
                 // latest call decides the firing time.
                 alarm.set(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + t + 1800000, //fires 30 minutes after the scheduled start
+                        System.currentTimeMillis() + untilStart + 1800000, //fires 30 minutes after the scheduled start
                         pending);
             }
             // The id is recorded even when the start has already passed and no alarm was set. The
@@ -943,7 +943,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Cancelling finds the alarm only if the request code (the match id), action and
             // receiver class equal those used in AddNotification. Extras take no part in that
             // match.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, liveScoresMobile.getMatchId(), myIntent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, liveScoresMobile.getMatchId(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             final UpcomingMatchesNotification db_upcomingMatchesNotification = DB_SharedPref.getInstance().getUpcomingMatchesNotification(context);
@@ -1001,7 +1001,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 
 
-        SwitchCompat matchNotoficationBtn = view.findViewById(R.id.matchnotificationSilentSwitch);
+        SwitchCompat matchNotificationSwitch = view.findViewById(R.id.matchnotificationSilentSwitch);
         final SwitchCompat tossnotificationSilentSwitch = view.findViewById(R.id.tossnotificationSilentSwitch);
         final SwitchCompat wicketnotificationSilentSwitch = view.findViewById(R.id.wicketnotificationSilentSwitch);
         final SwitchCompat boundarynotificationSilentSwitch = view.findViewById(R.id.boundarynotificationSilentSwitch);
@@ -1029,7 +1029,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             // Stored state is applied before any listener is attached, so restoring a switch does
             // not subscribe, unsubscribe or log an event.
-            matchNotoficationBtn.setChecked(isNotificationOnMatch);
+            matchNotificationSwitch.setChecked(isNotificationOnMatch);
             tossnotificationSilentSwitch.setChecked(isNotificationOnToss);
             wicketnotificationSilentSwitch.setChecked(isNotificationOnwicket);
             boundarynotificationSilentSwitch.setChecked(isNotificationOnboundary);
@@ -1042,11 +1042,11 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         // Each switch follows the same order: change the topic subscription, store the flag, log
         // the event, then redraw the bell from the stored flags.
-        matchNotoficationBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        matchNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isCenabled) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (isCenabled) {
+                    if (isChecked) {
                         // The topic name is the match-update prefix followed by the match id, one
                         // topic per match.
                         FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getMatchUpdateWithId() + liveScoresMobile.getMatchId());
@@ -1058,7 +1058,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // The flag is written before the bell is redrawn, because
                     // isAnyNotificationEnabled reads it from prefs.
                     SharedPrefs.getPrefs(itemView.getContext()).edit().putBoolean("MatchWithIdNotificationOn" + liveScoresMobile.getMatchId()
-                            , isCenabled).commit();
+                            , isChecked).commit();
 
                     CIG_Application.getInstance().trackEvent(Constants.SeriesFixtures_MACTH_NOTIFICATION
                             , Constants.SeriesFixtures_UPCOMING_MATCHES_Notification_BUTTON_CLICK,
@@ -1089,9 +1089,9 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         tossnotificationSilentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isCenabled) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (isCenabled) {
+                    if (isChecked) {
                         FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getMatchTossWithId() + liveScoresMobile.getMatchId());
 
 
@@ -1101,7 +1101,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
 
                     SharedPrefs.getPrefs(itemView.getContext()).edit().putBoolean("TossNotificationOn" + liveScoresMobile.getMatchId()
-                            , isCenabled).commit();
+                            , isChecked).commit();
 
 
                     CIG_Application.getInstance().trackEvent(Constants.SeriesFixtures_MACTH_NOTIFICATION
@@ -1130,9 +1130,9 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         wicketnotificationSilentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isCenabled) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (isCenabled) {
+                    if (isChecked) {
                         FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getMatchWicketWithId() + liveScoresMobile.getMatchId());
 
 
@@ -1142,7 +1142,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
 
                     SharedPrefs.getPrefs(itemView.getContext()).edit().putBoolean("WicketNotificationOn" + liveScoresMobile.getMatchId()
-                            , isCenabled).commit();
+                            , isChecked).commit();
 
                     CIG_Application.getInstance().trackEvent(Constants.SeriesFixtures_MACTH_NOTIFICATION
                             , Constants.SeriesFixtures_UPCOMING_MATCHES_Notification_WICKET_BUTTON_CLICK,
@@ -1171,9 +1171,9 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         boundarynotificationSilentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isCenabled) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    if (isCenabled) {
+                    if (isChecked) {
                         FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getMatchBoundariesWithId() + liveScoresMobile.getMatchId());
 
 
@@ -1183,7 +1183,7 @@ public class SeriesFixtureListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
 
                     SharedPrefs.getPrefs(itemView.getContext()).edit().putBoolean("BoundaryNotificationOn" + liveScoresMobile.getMatchId()
-                            , isCenabled).commit();
+                            , isChecked).commit();
 
 
                     CIG_Application.getInstance().trackEvent(Constants.SeriesFixtures_MACTH_NOTIFICATION
