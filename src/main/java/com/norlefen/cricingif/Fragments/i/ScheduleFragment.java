@@ -175,8 +175,8 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
-                LiveScoresMobile tempObject = parser.fromJson(String.valueOf(jsonObj), LiveScoresMobile.class);
-                String matchDateStr = tempObject.getMatchDate();
+                LiveScoresMobile match = parser.fromJson(String.valueOf(jsonObj), LiveScoresMobile.class);
+                String matchDateStr = match.getMatchDate();
 
                 // The group key is the text before the first space of "MM/dd/yyyy HH:mm:ss". For
                 // example, "03/14/2017 09:30:00" groups under "03/14/2017". A date with no space
@@ -184,23 +184,23 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                 String[] splitDate = matchDateStr.split(" ");
                 if (groupIndexMap.containsKey(splitDate[0])) {
                     int pos = groupIndexMap.get(splitDate[0]);
-                    tempObject.setCustomType(pos);
-                    dateGroups.get(pos).liveScoresMobileList.add(tempObject);
+                    match.setCustomType(pos);
+                    dateGroups.get(pos).liveScoresMobileList.add(match);
                 } else {
                     AllMatchesGroupManger group = new AllMatchesGroupManger();
                     group.date = splitDate[0];
-                    group.liveScoresMobileList.add(tempObject);
+                    group.liveScoresMobileList.add(match);
                     groupIndexMap.put(splitDate[0], dateGroups.size());
 
                     // The group index is stored on both the group and each of its matches.
                     // getHeaderId() later returns it as the match's header id.
                     group.type = dateGroups.size();
-                    tempObject.setCustomType(dateGroups.size());
+                    match.setCustomType(dateGroups.size());
                     dateGroups.add(group);
 
                 }
-                currentMatches.add(tempObject);
-                matches.add(tempObject);
+                currentMatches.add(match);
+                matches.add(match);
             }
 
 
@@ -433,7 +433,7 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
             if(getItem(position) instanceof LiveScoresMobile){
-            final LiveScoresMobile tempObject = (LiveScoresMobile) getItem(position);
+            final LiveScoresMobile match = (LiveScoresMobile) getItem(position);
 
             TextView matchInfoAndLocation = (TextView) holder.itemView.findViewById(R.id.matchInfoAndLocation);
             LinearLayout parentMatchView = (LinearLayout) holder.itemView.findViewById(R.id.parentMatchView);
@@ -469,44 +469,44 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                 }
             });
             // apply styles on matchInfoAndLocation
-            SpannableString ss = new SpannableString(tempObject.getMatchInfo());
+            SpannableString ss = new SpannableString(match.getMatchInfo());
             ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), 0);
 
             matchInfoAndLocation.setText(ss);
             // The click handler reads the match from this tag, so it follows whatever match the
             // recycled view was last bound to.
-            parentMatchView.setTag(tempObject);
+            parentMatchView.setTag(match);
 
             // A pk of 0 shows the no-video icon, and any other value shows the live-stream icon.
-            isliveImage.setImageResource(tempObject.getPk() == 0 ? R.drawable.no_video : R.drawable.live_stream);
+            isliveImage.setImageResource(match.getPk() == 0 ? R.drawable.no_video : R.drawable.live_stream);
 
-            if (!tempObject.getMatchLocation().isEmpty()) {
-                matchInfoAndLocation.append(" / " + tempObject.getMatchLocation());
+            if (!match.getMatchLocation().isEmpty()) {
+                matchInfoAndLocation.append(" / " + match.getMatchLocation());
             }
 
             // State 0 overwrites this text with the closing comment further down.
-            if (tempObject.getMatchState() != 0)
-                matchStatusTV.setText(tempObject.getMatchInfo());
+            if (match.getMatchState() != 0)
+                matchStatusTV.setText(match.getMatchInfo());
 
-            team1TitleTV.setText(tempObject.getTeam1Nick());
-            team2TitleTV.setText(tempObject.getTeam2Nick());
+            team1TitleTV.setText(match.getTeam1Nick());
+            team2TitleTV.setText(match.getTeam2Nick());
 
             Glide.with(getActivity())
-                    .load(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png")
+                    .load(ApiConstants.FLAG_IMAGE_URL + match.getTeam1Title().replaceAll(" ", "").toLowerCase() + ".png")
                     .into(team1Flag);
             Glide.with(getActivity())
-                    .load(ApiConstants.FLAG_IMAGE_URL + tempObject.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png")
+                    .load(ApiConstants.FLAG_IMAGE_URL + match.getTeam2Title().replaceAll(" ", "").toLowerCase() + ".png")
                     .into(team2Flag);
 
             // Each bind sets both score views and the visibility of the second one, because
             // recycled holders keep the last match's values.
-            if (tempObject.getTeam1Inns2Score().isEmpty()) {
-                if (tempObject.getTeam1Inns1Score().isEmpty()) {
+            if (match.getTeam1Inns2Score().isEmpty()) {
+                if (match.getTeam1Inns1Score().isEmpty()) {
                     team1Score1TV.setText("");
                     team1Score2TV.setText("");
                     team1Score2TV.setVisibility(View.GONE);
                 } else {
-                    team1Score1TV.setText(tempObject.getTeam1Inns1Score() + " (" + tempObject.getTeam1Inns1Overs() + ")");
+                    team1Score1TV.setText(match.getTeam1Inns1Score() + " (" + match.getTeam1Inns1Overs() + ")");
                     team1Score2TV.setText("");
                     team1Score2TV.setVisibility(View.GONE);
                 }
@@ -515,34 +515,34 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                 // Once a second innings exists, Score1 shows innings 2 and Score2 shows innings 1
                 // below it.
                 team1Score2TV.setVisibility(View.VISIBLE);
-                team1Score2TV.setText(tempObject.getTeam1Inns1Score() + " (" + tempObject.getTeam1Inns1Overs() + ")");
-                team1Score1TV.setText(tempObject.getTeam1Inns2Score() + " (" + tempObject.getTeam1Inns2Overs() + ")");
+                team1Score2TV.setText(match.getTeam1Inns1Score() + " (" + match.getTeam1Inns1Overs() + ")");
+                team1Score1TV.setText(match.getTeam1Inns2Score() + " (" + match.getTeam1Inns2Overs() + ")");
             }
-            if (tempObject.getTeam2Inns2Score().isEmpty()) {
-                if (tempObject.getTeam2Inns1Score().isEmpty()) {
+            if (match.getTeam2Inns2Score().isEmpty()) {
+                if (match.getTeam2Inns1Score().isEmpty()) {
                     team2Score1TV.setText("");
                     team2Score2TV.setText("");
                     team2Score2TV.setVisibility(View.GONE);
                 } else {
-                    team2Score1TV.setText(tempObject.getTeam2Inns1Score() + " (" + tempObject.getTeam2Inns1Overs() + ")");
+                    team2Score1TV.setText(match.getTeam2Inns1Score() + " (" + match.getTeam2Inns1Overs() + ")");
                     team2Score2TV.setText("");
                     team2Score2TV.setVisibility(View.GONE);
                 }
 
             } else {
                 team2Score2TV.setVisibility(View.VISIBLE);
-                team2Score2TV.setText(tempObject.getTeam2Inns1Score() + " (" + tempObject.getTeam2Inns1Overs() + ")");
-                team2Score1TV.setText(tempObject.getTeam2Inns2Score() + " (" + tempObject.getTeam2Inns2Overs() + ")");
+                team2Score2TV.setText(match.getTeam2Inns1Score() + " (" + match.getTeam2Inns1Overs() + ")");
+                team2Score1TV.setText(match.getTeam2Inns2Score() + " (" + match.getTeam2Inns2Overs() + ")");
             }
 
-            if (tempObject.getMatchState() == 2) {
+            if (match.getMatchState() == 2) {
 
-                String[] matchDateAndTime = tempObject.getMatchDate().split(" ");
+                String[] matchDateAndTime = match.getMatchDate().split(" ");
 
                 // A time with no "m" is assumed to be PM, and an empty time becomes "00:00 PM".
                 // For example, "7:30" becomes "03/14/2017 7:30 PM".
-                String matchDateWithTime = matchDateAndTime[0] + " " + (tempObject.getTime().contains("m") ? tempObject.getTime()
-                        : tempObject.getTime().equalsIgnoreCase("") ? "00:00 PM" : tempObject.getTime() + " PM");
+                String matchDateWithTime = matchDateAndTime[0] + " " + (match.getTime().contains("m") ? match.getTime()
+                        : match.getTime().equalsIgnoreCase("") ? "00:00 PM" : match.getTime() + " PM");
 
                 // time left until the scheduled start
                 SimpleDateFormat inputFormat = new SimpleDateFormat(
@@ -594,11 +594,11 @@ public class ScheduleFragment extends Fragment implements RequestCallback {
                     e.printStackTrace();
                 }
 
-            } else if (tempObject.getMatchState() == 1) {
+            } else if (match.getMatchState() == 1) {
                 matchTimeStatusTV.setText("Live");
-            } else if (tempObject.getMatchState() == 0) {
+            } else if (match.getMatchState() == 0) {
                 matchTimeStatusTV.setText("Completed");
-                matchStatusTV.setText(tempObject.getClosingComment());
+                matchStatusTV.setText(match.getClosingComment());
             }
 
             holder.itemView.setTag(holder);
