@@ -224,7 +224,7 @@ class SeriesDetailsBase : CigBaseFragment(), NetworkResponseCallBackWithIds {
             statusCode: Int,
             headers: Array<Header>,
             response: String,
-            i: Int
+            callId: Int
     ) {
         try {
             // Returns only when both the activity and the view are gone; if either is present, the
@@ -235,7 +235,7 @@ class SeriesDetailsBase : CigBaseFragment(), NetworkResponseCallBackWithIds {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        when (i) {
+        when (callId) {
             70 -> {
                 getSubSeriesList(response)
             }
