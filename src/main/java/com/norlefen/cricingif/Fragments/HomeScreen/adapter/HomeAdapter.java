@@ -93,8 +93,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<Object> items = new ArrayList<>();
     LiveScoresHolder liveScoresItem = new LiveScoresHolder();
     HomeFragment fragment = null;
-    final int playerRankingType = 4;
-    final int teamRankingType = 6;
+    final int playerRankingRequestId = 4;
+    final int teamRankingRequestId = 6;
     private LiveMatchViewHolder liveMatchHolder = null;
     private PlayerRankingViewHolder playerRankingHolder = null;
     private TeamRankingViewHolder teamRankingHolder = null;
@@ -216,42 +216,42 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 break;
             case 102:
-                ArticleViewHolder viewHolder1 = (ArticleViewHolder) holder;
-                viewHolder1.bind(((HomeNews) items.get(position)));
+                ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
+                articleHolder.bind(((HomeNews) items.get(position)));
                 break;
             case 103:
-                PlayerRankingViewHolder viewHolder2 = (PlayerRankingViewHolder) holder;
-                if (!viewHolder2.loaded)
-                    viewHolder2.bindRanking(((TopRankingsHolder) items.get(position)).getRankings());
+                PlayerRankingViewHolder playerHolder = (PlayerRankingViewHolder) holder;
+                if (!playerHolder.loaded)
+                    playerHolder.bindRanking(((TopRankingsHolder) items.get(position)).getRankings());
                 break;
             case 104:
-                TeamRankingViewHolder viewHolder3 = (TeamRankingViewHolder) holder;
-                if (!viewHolder3.loaded)
-                    viewHolder3.bindRanking(((RecentRankingsHolder) items.get(position)).getRankings());
+                TeamRankingViewHolder teamHolder = (TeamRankingViewHolder) holder;
+                if (!teamHolder.loaded)
+                    teamHolder.bindRanking(((RecentRankingsHolder) items.get(position)).getRankings());
                 break;
             case 105:
-                SignupViewHolder viewHolder4 = (SignupViewHolder) holder;
-                if (viewHolder4.itemView != null)
-                    viewHolder4.itemView.setVisibility(View.VISIBLE);
+                SignupViewHolder signupHolder = (SignupViewHolder) holder;
+                if (signupHolder.itemView != null)
+                    signupHolder.itemView.setVisibility(View.VISIBLE);
                 break;
             case 106:
-                TweetViewHolder viewHolder5 = (TweetViewHolder) holder;
-                viewHolder5.bindTweet(((TweetIdHolder) items.get(position)));
+                TweetViewHolder tweetHolder = (TweetViewHolder) holder;
+                tweetHolder.bindTweet(((TweetIdHolder) items.get(position)));
                 break;
             case 110:
-                AdBannerViewHolder viewHolder6 = (AdBannerViewHolder) holder;
+                AdBannerViewHolder bannerHolder = (AdBannerViewHolder) holder;
 
                 // A new ad request is sent every time an ad row is bound, including when a
                 // scrolled-off row comes back.
                 AdRequest adRequest = new AdRequest.Builder().build();
-                viewHolder6.adView.loadAd(adRequest);
+                bannerHolder.adView.loadAd(adRequest);
 
                 break;
             case 111:
-                NativeAdViewHolder viewHolder7 = (NativeAdViewHolder) holder;
+                NativeAdViewHolder nativeAdHolder = (NativeAdViewHolder) holder;
                 AdRequest adRequest1 = new AdRequest.Builder().build();
 
-                viewHolder7.adView.loadAd(adRequest1);
+                nativeAdHolder.adView.loadAd(adRequest1);
 
                 break;
 
@@ -514,8 +514,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         default:
                             type = 1;
                     }
-                    // teamRankingType is sent along with the chosen type.
-                    ApiRequests.getTeamRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, teamRankingType, type);
+                    // teamRankingRequestId is sent along with the chosen type.
+                    ApiRequests.getTeamRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, teamRankingRequestId, type);
                     return true;
                 }
             });
@@ -606,7 +606,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         default:
                             type = 1;
                     }
-                    ApiRequests.getPlayerRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, playerRankingType, type);
+                    ApiRequests.getPlayerRankings(HomeAdapter.this.fragment.getActivity(), HomeAdapter.this.fragment, playerRankingRequestId, type);
                     return true;
                 }
             });
@@ -725,9 +725,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-            float f = (float) wantedHeight / wantedWidth; // one factor for both sides keeps the proportions
+            float scale = (float) wantedHeight / wantedWidth; // one factor for both sides keeps the proportions
 
-            return Bitmap.createScaledBitmap(bitmap, (int) (f * bitmap.getWidth()), (int) (f * bitmap.getHeight()), true);
+            return Bitmap.createScaledBitmap(bitmap, (int) (scale * bitmap.getWidth()), (int) (scale * bitmap.getHeight()), true);
         }
 
         public void bind(final HomeNews news) {
@@ -777,18 +777,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // stacking a new one. If this throws, the click falls through to the
                         // in-app detail screen.
                         if (news.getArticle_type() == 4) {
-                            Intent intentx = new Intent(HomeAdapter.this.fragment.getActivity(), MainActivity.class);
-                            intentx.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intentx.setAction(Intent.ACTION_VIEW);
-                            intentx.setData(Uri.parse(news.getLinkPostUrl()));
-                            HomeAdapter.this.fragment.getActivity().startActivity(intentx);
+                            Intent intent = new Intent(HomeAdapter.this.fragment.getActivity(), MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(news.getLinkPostUrl()));
+                            HomeAdapter.this.fragment.getActivity().startActivity(intent);
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    ArticleDetailFragment fragment = new ArticleDetailFragment();
+                    ArticleDetailFragment detailFragment = new ArticleDetailFragment();
                     ImageView heroImageView = (ImageView) view.findViewById(R.id.article_image);
 
                     // Fragment transitions need API 21. Older devices get a plain replace.
@@ -797,15 +797,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 HomeAdapter.this.fragment.getActivity()).inflateTransition(R.transition.change_image_trans));
                         HomeAdapter.this.fragment.setExitTransition(TransitionInflater.from(
                                 HomeAdapter.this.fragment.getActivity()).inflateTransition(android.R.transition.move));
-                        fragment.setSharedElementEnterTransition(TransitionInflater.from(
+                        detailFragment.setSharedElementEnterTransition(TransitionInflater.from(
                                 HomeAdapter.this.fragment.getActivity()).inflateTransition(R.transition.change_image_trans));
-                        fragment.setEnterTransition(TransitionInflater.from(
+                        detailFragment.setEnterTransition(TransitionInflater.from(
                                 HomeAdapter.this.fragment.getActivity()).inflateTransition(android.R.transition.move));
                         // The same name must be used for TRANS_NAME and addSharedElement, or the
                         // shared image transition does not match.
                         ViewCompat.setTransitionName(heroImageView, "fragment_image_transition_");
                     }
-                    Bundle ninetyNine = new Bundle();
+                    Bundle args = new Bundle();
                     if (hasImage(heroImageView)) {
                         Bitmap bitmap = ((BitmapDrawable) heroImageView.getDrawable().getCurrent()).getBitmap();
                         ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -814,18 +814,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The bitmap is passed as PNG bytes under "IMAGE", so the detail screen
                         // can show it before loading its own copy.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                        ninetyNine.putByteArray("IMAGE", bs.toByteArray());
+                        args.putByteArray("IMAGE", bs.toByteArray());
                     }
-                    ninetyNine.putSerializable("articleDetailsInfo", news);
-                    ninetyNine.putString("TRANS_NAME", "fragment_image_transition_");
+                    args.putSerializable("articleDetailsInfo", news);
+                    args.putString("TRANS_NAME", "fragment_image_transition_");
                     // The id is passed as a string, next to the full serialized article.
-                    ninetyNine.putString("articleId", String.valueOf(news.getId()));
-                    fragment.setArguments(ninetyNine);
+                    args.putString("articleId", String.valueOf(news.getId()));
+                    detailFragment.setArguments(args);
 
 
                     android.support.v4.app.FragmentTransaction transaction = HomeAdapter.this.fragment.getActivity()
                             .getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.top_container, fragment);
+                    transaction.replace(R.id.top_container, detailFragment);
                     transaction.addToBackStack("test");
                     transaction.addSharedElement(heroImageView, "fragment_image_transition_");
                     transaction.commitAllowingStateLoss();
@@ -844,28 +844,28 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     UserManger currentUserInfo = PrefsHelper.loadUser(fragment.getActivity());
-                    RequestParams baseParame = new RequestParams();
-                    baseParame.put("userId", String.valueOf(currentUserInfo.getUserId()));
-                    baseParame.put("articleId", String.valueOf(news.getId()));
+                    RequestParams params = new RequestParams();
+                    params.put("userId", String.valueOf(currentUserInfo.getUserId()));
+                    params.put("articleId", String.valueOf(news.getId()));
 
                     // The bookmark flag is flipped as soon as the request is sent, without waiting
                     // for a reply.
                     if (news.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).clearColorFilter();
-                        ApiRequests.postStringPath(fragment.getActivity(), fragment, "", 10002, baseParame);
+                        ApiRequests.postStringPath(fragment.getActivity(), fragment, "", 10002, params);
                         news.setBookmarked(false);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).setColorFilter(ContextCompat.getColor(fragment.getActivity(), R.color.red));
-                        ApiRequests.postPath(fragment.getActivity(), fragment, "", 10001, baseParame);
+                        ApiRequests.postPath(fragment.getActivity(), fragment, "", 10001, params);
                         news.setBookmarked(true);
                     }
                 }
             });
 
             // sizes the image view to the screen width keeping the bitmap's aspect ratio
-            SimpleTarget<Bitmap> btarget = new SimpleTarget<Bitmap>() {
+            SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     // If the fragment is no longer visible, the request is cleared and the image
@@ -901,16 +901,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                int setWidth = (int) (size.x * 0.80f);
-                int setHeight = (int) (setWidth / 1.77f);
+                int targetWidth = (int) (size.x * 0.80f);
+                int targetHeight = (int) (targetWidth / 1.77f);
                 // A row bound again stops its earlier article's load, so a late picture can't land
                 // on this article; that picture is released with it and no longer shown.
                 if (imageTarget != null) {
                     Glide.clear(imageTarget);
                     articleImage.setImageDrawable(null);
                 }
-                imageTarget = btarget;
-                Glide.with(HomeAdapter.this.fragment).load(ApiConstants.imageUrlPrefix + news.getId() + ApiConstants.imageUrlSuffix).asBitmap().override(setWidth, setHeight).into(btarget);
+                imageTarget = bitmapTarget;
+                Glide.with(HomeAdapter.this.fragment).load(ApiConstants.imageUrlPrefix + news.getId() + ApiConstants.imageUrlSuffix).asBitmap().override(targetWidth, targetHeight).into(bitmapTarget);
             }
         }
     }
