@@ -243,15 +243,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // A new ad request is sent every time an ad row is bound, including when a
                 // scrolled-off row comes back.
-                AdRequest adRequest = new AdRequest.Builder().build();
-                bannerHolder.adView.loadAd(adRequest);
+                bannerHolder.adView.loadAd(new AdRequest.Builder().build());
 
                 break;
             case 111:
                 NativeAdViewHolder nativeAdHolder = (NativeAdViewHolder) holder;
-                AdRequest adRequest1 = new AdRequest.Builder().build();
 
-                nativeAdHolder.adView.loadAd(adRequest1);
+                nativeAdHolder.adView.loadAd(new AdRequest.Builder().build());
 
                 break;
 
@@ -384,7 +382,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void success(Result<Tweet> result) {
                         try {
-                            Tweet tweet = (Tweet) result.data;
+                            Tweet tweet = result.data;
                             if (tweet.id != tweetId)
                                 return; // a late reply for the tweet this row showed before
                             // The tweet view is built from the fragment's activity. Each success
