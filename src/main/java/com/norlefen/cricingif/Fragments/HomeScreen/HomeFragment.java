@@ -414,23 +414,23 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
             JSONArray jsonArray = new JSONArray(response);
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson jsonParser = gsonBuilder.create();
-            ArrayList<HomeNews> rankings = new ArrayList<>();
+            ArrayList<HomeNews> newsList = new ArrayList<>();
 
             userManager = PrefsHelper.loadUser(getActivity());
             ArrayList followedIds = (ArrayList) userManager.followedBookmarksArrayList.clone();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                HomeNews ranking = jsonParser.fromJson(String.valueOf(jsonObject), HomeNews.class);
-                if (followedIds.contains(ranking.getId())) {
-                    ranking.setBookmarked(true);
+                HomeNews news = jsonParser.fromJson(String.valueOf(jsonObject), HomeNews.class);
+                if (followedIds.contains(news.getId())) {
+                    news.setBookmarked(true);
                 }
-                rankings.add(ranking);
+                newsList.add(news);
             }
 
 
             // The adapter gets a shallow copy: the list is new, but the items are shared.
-            adapter.addNews((ArrayList<HomeNews>) rankings.clone());
+            adapter.addNews((ArrayList<HomeNews>) newsList.clone());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,9 +501,9 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
     }
 
-    private void setRecentRankings(ArrayList<Ranking> parseRankings) {
+    private void setRecentRankings(ArrayList<Ranking> rankings) {
         TopRankingsHolder topRankingsHolder = new TopRankingsHolder();
-        topRankingsHolder.setRankings((ArrayList<Ranking>) parseRankings.clone());
+        topRankingsHolder.setRankings((ArrayList<Ranking>) rankings.clone());
         adapter.updatePlayerRanking(topRankingsHolder);
     }
 
@@ -511,9 +511,9 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
     /**
      * Every series-rankings success calls loadTweets again.
      */
-    private void setSeriesRankings(ArrayList<Ranking> parseRankings) {
+    private void setSeriesRankings(ArrayList<Ranking> rankings) {
         RecentRankingsHolder rankingsHolder = new RecentRankingsHolder();
-        rankingsHolder.setRankings((ArrayList<Ranking>) parseRankings.clone());
+        rankingsHolder.setRankings((ArrayList<Ranking>) rankings.clone());
         adapter.addTeamRanking(rankingsHolder);
         loadTweets();
     }
@@ -523,12 +523,12 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
             new UserTimeline.Builder().screenName("example_account").build().next(825010475238727681L,
                     new Callback<TimelineResult<Tweet>>() {
                 @Override
-                public void success(Result<TimelineResult<Tweet>> iTimeline) {
+                public void success(Result<TimelineResult<Tweet>> timelineResult) {
                     try {
                         TweetIdHolder holder = new TweetIdHolder();
                         // If the timeline is empty, get(0) throws and is caught. No tweet is
                         // added, and the fixed-id fallback below is not used.
-                        holder.setTweetId(iTimeline.data.items.get(0).id);
+                        holder.setTweetId(timelineResult.data.items.get(0).id);
                         adapter.addTweet(holder);
 
                     }catch (Exception e){
@@ -555,9 +555,9 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
 
     }
 
-    private void setFormatRankings(ArrayList<Ranking> parseRankings) {
+    private void setFormatRankings(ArrayList<Ranking> rankings) {
         RecentRankingsHolder rankingsHolder = new RecentRankingsHolder();
-        rankingsHolder.setRankings((ArrayList<Ranking>) parseRankings.clone());
+        rankingsHolder.setRankings((ArrayList<Ranking>) rankings.clone());
         adapter.updateTeamRanking(rankingsHolder);
     }
 
