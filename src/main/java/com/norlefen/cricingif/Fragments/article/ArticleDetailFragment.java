@@ -141,9 +141,8 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         int statusBarHeight = rectangle.top;
         int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-        int titleBarHeight = Math.abs(contentViewTop - statusBarHeight);
 
-        return titleBarHeight;
+        return Math.abs(contentViewTop - statusBarHeight);
     }
 
     @Override
@@ -287,8 +286,8 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
         try {
             if (getActivity() != null) {
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View articleHeaderView = inflater.inflate(R.layout.article_twitter_web_view, null);
-                final CIGWebview webView = (CIGWebview) articleHeaderView.findViewById(R.id.twitterWebView);
+                View webViewLayout = inflater.inflate(R.layout.article_twitter_web_view, null);
+                final CIGWebview webView = (CIGWebview) webViewLayout.findViewById(R.id.twitterWebView);
                 // Passing true clears the disk cache as well, so each open fetches the page again.
                 webView.clearCache(true);
                 WebSettings webSettings = webView.getSettings();
@@ -358,7 +357,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
                         return true;
                     }
                 });
-                baseLayout.addView(articleHeaderView);
+                baseLayout.addView(webViewLayout);
             }
         }
         catch (Exception e){
@@ -370,14 +369,14 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
     private void addTags(String tags) {
         if (getActivity() != null && baseLayout.findViewById(R.id.tag_group) == null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View articleHeaderView = inflater.inflate(R.layout.article_tags_view, null);
+            View tagsView = inflater.inflate(R.layout.article_tags_view, null);
 
-            TagGroup mTagGroup = (TagGroup) articleHeaderView.findViewById(R.id.tag_group);
+            TagGroup tagGroup = (TagGroup) tagsView.findViewById(R.id.tag_group);
             // An empty tags string yields one empty tag.
             String[] tagArray = tags.split(",");
-            mTagGroup.setTags(tagArray);
+            tagGroup.setTags(tagArray);
 
-            baseLayout.addView(articleHeaderView);
+            baseLayout.addView(tagsView);
         }
     }
 
@@ -422,8 +421,7 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
         CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) articleImage.getLayoutParams();
         // Pushes the header image down by the gap from getStatusBarHeight.
-        int titlebarHeight = getStatusBarHeight();
-        layoutParams.setMargins(0, titlebarHeight, 0, 0);
+        layoutParams.setMargins(0, getStatusBarHeight(), 0, 0);
 
         int width = ScreenUtils.getScreenWidth(getActivity());
         // Gives the image roughly a 16:9 ratio. For example, a width of 1080 gives (int)(1080 /
