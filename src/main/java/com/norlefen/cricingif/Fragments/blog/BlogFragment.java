@@ -103,13 +103,11 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
         });
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(JNIUrls.getInstance().getAdAdUnitIdInterstitial());
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         return view;
@@ -129,7 +127,7 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
         // 1001 is requestCode. This retries every 4 s with no limit while the fragment is added;
         // onDestroyView cancels a retry still waiting. noMoreBlogs stays true meanwhile, so
         // flipping cannot start a second request.
-        if(requestId==1001 && isAdded())
+        if(requestId==requestCode && isAdded())
         {
             retryHandler.postDelayed(new Runnable() {
                 @Override
@@ -159,12 +157,12 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
     @Override
     public void onSuccess(String message, int requestId) {
         try {
-            if(requestId==1001) {
+            if(requestId==requestCode) {
                 gson = new Gson();
-                BlogsData[] datas = gson.fromJson(message, BlogsData[].class);
+                BlogsData[] pageBlogs = gson.fromJson(message, BlogsData[].class);
                 // An empty page leaves noMoreBlogs true, which stops paging for the rest of this
                 // fragment's life. A non-empty page reopens it.
-                if(datas.length==0)
+                if(pageBlogs.length==0)
                 {
                     noMoreBlogs=true;
                 }
@@ -173,7 +171,7 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
                     noMoreBlogs=false;
                 }
                 // Pages are appended, never replaced, so the adapter list grows with each page.
-                adapter.addBlogs(new ArrayList<BlogsData>(Arrays.asList(datas)));
+                adapter.addBlogs(new ArrayList<BlogsData>(Arrays.asList(pageBlogs)));
                 adapter.notifyDataSetChanged();
             }
             // This is hidden for any request id. If parsing throws, it stays visible and

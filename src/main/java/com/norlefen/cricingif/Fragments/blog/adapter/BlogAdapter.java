@@ -65,13 +65,12 @@ public class BlogAdapter extends BaseAdapter {
         return false;
     }
 
-    public Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int headerWidth) {
-        // Both sides take the same factor, headerWidth / dstWidth (244 / 480), so the image is
+    public Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight) {
+        // Both sides take the same factor, dstHeight / dstWidth (244 / 480), so the image is
         // scaled proportionally.
-        float f = (float) headerWidth / dstWidth;
-        Bitmap b = Bitmap.createScaledBitmap(bitmap, (int) (f * bitmap.getWidth()), (int) (f * bitmap.getHeight()),
+        float scale = (float) dstHeight / dstWidth;
+        return Bitmap.createScaledBitmap(bitmap, (int) (scale * bitmap.getWidth()), (int) (scale * bitmap.getHeight()),
                 true);
-        return b;
     }
     public ArrayList<BlogsData> getBlogs() {
         return blogs;
@@ -84,8 +83,8 @@ public class BlogAdapter extends BaseAdapter {
     public void setListener(ActionListener listener) {
         this.listener = listener;
     }
-    public void addBlogs(ArrayList<BlogsData> newblogs) {
-        blogs.addAll(newblogs);
+    public void addBlogs(ArrayList<BlogsData> newBlogs) {
+        blogs.addAll(newBlogs);
     }
     @Override
     public int getCount() {
@@ -190,7 +189,7 @@ public class BlogAdapter extends BaseAdapter {
                                 ViewCompat.setTransitionName(finalHolder.blogImage, "fragment_image_transition_");
                             }
 
-                            Bundle b = new Bundle();
+                            Bundle args = new Bundle();
                             // A snapshot of the loaded image goes to the detail screen as PNG
                             // bytes under IMAGE. With no image loaded, the IMAGE key is absent.
                             if (hasBitmap(finalHolder.blogImage))
@@ -201,14 +200,13 @@ public class BlogAdapter extends BaseAdapter {
                                 bitmap = scaleBitmap(bitmap,480,244);
 
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                byte[] bytes=bos.toByteArray();
-                                b.putByteArray("IMAGE",bytes);
+                                args.putByteArray("IMAGE",bos.toByteArray());
                             }
 
 
-                            b.putString("TRANS_NAME", "fragment_image_transition_");
-                            b.putString("articleId", String.valueOf(article.getId()));
-                            articleDetailFragment.setArguments(b);
+                            args.putString("TRANS_NAME", "fragment_image_transition_");
+                            args.putString("articleId", String.valueOf(article.getId()));
+                            articleDetailFragment.setArguments(args);
                             FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = fragmentManager.beginTransaction();
                             ft.replace(R.id.top_container, articleDetailFragment);
