@@ -64,8 +64,8 @@ public class ScorePusher {
                 }
 
                 @Override
-                public void onError(String s, String s1, Exception e) {
-                    Log.e("PUSHER Connection Error", s + "========" + s1);
+                public void onError(String message, String code, Exception e) {
+                    Log.e("PUSHER Connection Error", message + "========" + code);
                     connected = false;
                 }
             });
@@ -103,12 +103,12 @@ public class ScorePusher {
             // payload as the extra. Events that arrive while context is null are dropped.
             channel.bind("ScoreUpdate", new SubscriptionEventListener() {
                 @Override
-                public void onEvent(String s, String s1, String s2) {
-                    Log.d("PUSHER", s2);
+                public void onEvent(String channelName, String eventName, String data) {
+                    Log.d("PUSHER", data);
 
                     Intent intent = new Intent();
                     intent.setAction("ScoreUpdate");
-                    intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                    intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, data);
                     if (context != null)
                         context.sendBroadcast(intent);
                 }
@@ -116,12 +116,12 @@ public class ScorePusher {
 
             channel.bind("BallUpdate", new SubscriptionEventListener() {
                 @Override
-                public void onEvent(String s, String s1, String s2) {
-                    Log.d("PUSHER", s2);
+                public void onEvent(String channelName, String eventName, String data) {
+                    Log.d("PUSHER", data);
 
                     Intent intent = new Intent();
                     intent.setAction("BallUpdate");
-                    intent.putExtra(ApiConstants.EXTRA_BALL_UPDATE, s2);
+                    intent.putExtra(ApiConstants.EXTRA_BALL_UPDATE, data);
                     if (context != null)
                         context.sendBroadcast(intent);
                 }
@@ -129,12 +129,12 @@ public class ScorePusher {
 
             channel.bind("GifUpdate", new SubscriptionEventListener() {
                 @Override
-                public void onEvent(String s, String s1, String s2) {
-                    Log.d("PUSHER", s2);
+                public void onEvent(String channelName, String eventName, String data) {
+                    Log.d("PUSHER", data);
 
                     Intent intent = new Intent();
                     intent.setAction("GifUpdate");
-                    intent.putExtra(ApiConstants.EXTRA_GIF_UPDATE, s2);
+                    intent.putExtra(ApiConstants.EXTRA_GIF_UPDATE, data);
 
                     if (context != null)
                         context.sendBroadcast(intent);
@@ -143,12 +143,12 @@ public class ScorePusher {
 
             channel.bind("VidUpdate", new SubscriptionEventListener() {
                 @Override
-                public void onEvent(String s, String s1, String s2) {
-                    Log.d("PUSHER", s2);
+                public void onEvent(String channelName, String eventName, String data) {
+                    Log.d("PUSHER", data);
 
                     Intent intent = new Intent();
                     intent.setAction("VidUpdate");
-                    intent.putExtra(ApiConstants.EXTRA_VID_UPDATE, s2);
+                    intent.putExtra(ApiConstants.EXTRA_VID_UPDATE, data);
 
                     if (context != null)
                         context.sendBroadcast(intent);
@@ -157,12 +157,12 @@ public class ScorePusher {
 
             channel.bind("InningUpdate", new SubscriptionEventListener() {
                 @Override
-                public void onEvent(String s, String s1, String s2) {
-                    Log.d("PUSHER", s2);
+                public void onEvent(String channelName, String eventName, String data) {
+                    Log.d("PUSHER", data);
 
                     Intent intent = new Intent();
                     intent.setAction("InningUpdate");
-                    intent.putExtra(ApiConstants.EXTRA_INNING_UPDATE, s2);
+                    intent.putExtra(ApiConstants.EXTRA_INNING_UPDATE, data);
 
                     if (context != null)
                         context.sendBroadcast(intent);
@@ -220,50 +220,50 @@ public class ScorePusher {
                 Channel channel = pusher.subscribe("MatchPrediction-" + matchId);
                 channel.bind("OpenPrediction", new SubscriptionEventListener() {
                     @Override
-                    public void onEvent(String s, String s1, String s2) {
-                        Log.d("PUSHER_OpenPrediction", s2);
+                    public void onEvent(String channelName, String eventName, String data) {
+                        Log.d("PUSHER_OpenPrediction", data);
 
                         Intent intent = new Intent();
                         intent.setAction("OpenPrediction");
-                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, data);
                         // The listener takes precedence, and fallbackListener is used only when
                         // listener is null. Neither is called while context is null.
                         if (context != null && listener != null) {
-                            listener.onNewPrediction(s2);
+                            listener.onNewPrediction(data);
                         } else if (context != null && fallbackListener != null) {
-                            fallbackListener.onNewPrediction(s2);
+                            fallbackListener.onNewPrediction(data);
                         }
                     }
                 });
 
                 channel.bind("PredictionResult", new SubscriptionEventListener() {
                     @Override
-                    public void onEvent(String s, String s1, String s2) {
-                        Log.d("PUSHER_PredictionResult", s2);
+                    public void onEvent(String channelName, String eventName, String data) {
+                        Log.d("PUSHER_PredictionResult", data);
 
                         Intent intent = new Intent();
                         intent.setAction("PredictionResult");
-                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, data);
                         if (context != null && listener != null) {
-                            listener.onlastPredictionResult(s2);
+                            listener.onlastPredictionResult(data);
                         } else if (context != null && fallbackListener != null) {
-                            fallbackListener.onlastPredictionResult(s2);
+                            fallbackListener.onlastPredictionResult(data);
                         }
                     }
                 });
 
                 channel.bind("LeaderBoard", new SubscriptionEventListener() {
                     @Override
-                    public void onEvent(String s, String s1, String s2) {
-                        Log.d("PUSHER_LeaderBoard", s2);
+                    public void onEvent(String channelName, String eventName, String data) {
+                        Log.d("PUSHER_LeaderBoard", data);
 
                         Intent intent = new Intent();
                         intent.setAction("LeaderBoard");
-                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
+                        intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, data);
                         if (context != null && listener != null) {
-                            listener.onLeaderboard(s2);
+                            listener.onLeaderboard(data);
                         } else if (context != null && fallbackListener != null) {
-                            fallbackListener.onLeaderboard(s2);
+                            fallbackListener.onLeaderboard(data);
                         }
 
                     }
