@@ -60,50 +60,50 @@ public class UserManger {
      * favourite lists only gain ids, never lose them. Any exception, such as a non-numeric array
      * entry, stops processing at that key, and values applied before it stay.
      */
-    public void bindDataWithUpdate(JSONObject upo) {
-        int ftjLoop;
-        JSONArray ftja;
+    public void bindDataWithUpdate(JSONObject userJson) {
+        int index;
+        JSONArray favIds;
         try {
-            if (upo.has("userId") && !upo.isNull("userId")) {
-                this.setUserId(upo.getInt("userId"));
+            if (userJson.has("userId") && !userJson.isNull("userId")) {
+                this.setUserId(userJson.getInt("userId"));
             }
-            if (upo.has("fname") && !upo.isNull("fname")) {
-                this.setFname(upo.getString("fname"));
+            if (userJson.has("fname") && !userJson.isNull("fname")) {
+                this.setFname(userJson.getString("fname"));
             }
-            if (upo.has("email") && !upo.isNull("email")) {
-                this.setEmail(upo.getString("email"));
+            if (userJson.has("email") && !userJson.isNull("email")) {
+                this.setEmail(userJson.getString("email"));
             }
-            if (upo.has("verified") && !upo.isNull("verified")) {
-                this.setVerified(upo.getBoolean("verified"));
+            if (userJson.has("verified") && !userJson.isNull("verified")) {
+                this.setVerified(userJson.getBoolean("verified"));
             }
-            if (upo.has("fbId") && !upo.isNull("fbId")) {
-                this.setFbId(upo.getString("fbId"));
+            if (userJson.has("fbId") && !userJson.isNull("fbId")) {
+                this.setFbId(userJson.getString("fbId"));
             }
-            if (upo.has("googleId") && !upo.isNull("googleId")) {
-                this.setGoogleId(upo.getString("googleId"));
+            if (userJson.has("googleId") && !userJson.isNull("googleId")) {
+                this.setGoogleId(userJson.getString("googleId"));
             }
-            if (upo.has("favArticles") && !upo.isNull("favArticles")) {
-                ftja = upo.getJSONArray("favArticles");
-                ftjLoop = 0;
-                while (ftjLoop < ftja.length()) {
-                    this.addBookmark(ftja.getInt(ftjLoop));
-                    ++ftjLoop;
+            if (userJson.has("favArticles") && !userJson.isNull("favArticles")) {
+                favIds = userJson.getJSONArray("favArticles");
+                index = 0;
+                while (index < favIds.length()) {
+                    this.addBookmark(favIds.getInt(index));
+                    ++index;
                 }
             }
-            if (upo.has("favTeams") && !upo.isNull("favTeams")) {
-                ftja = upo.getJSONArray("favTeams");
-                ftjLoop = 0;
-                while (ftjLoop < ftja.length()) {
-                    this.addTeam(ftja.getInt(ftjLoop));
-                    ++ftjLoop;
+            if (userJson.has("favTeams") && !userJson.isNull("favTeams")) {
+                favIds = userJson.getJSONArray("favTeams");
+                index = 0;
+                while (index < favIds.length()) {
+                    this.addTeam(favIds.getInt(index));
+                    ++index;
                 }
             }
-            if (upo.has("favPlayers") && !upo.isNull("favPlayers")) {
-                JSONArray ftja2 = upo.getJSONArray("favPlayers");
-                ftjLoop = 0;
-                while (ftjLoop < ftja2.length()) {
-                    this.addPlayer(ftja2.getInt(ftjLoop));
-                    ++ftjLoop;
+            if (userJson.has("favPlayers") && !userJson.isNull("favPlayers")) {
+                JSONArray favPlayerIds = userJson.getJSONArray("favPlayers");
+                index = 0;
+                while (index < favPlayerIds.length()) {
+                    this.addPlayer(favPlayerIds.getInt(index));
+                    ++index;
                 }
             }
         }catch(Exception ex) {
@@ -136,9 +136,8 @@ public class UserManger {
      */
     public Bitmap getUserBitmap() {
         try {
-            byte[] decodedString = Base64.decode(imagebase64, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return decodedByte;
+            byte[] decodedBytes = Base64.decode(imagebase64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         }catch(OutOfMemoryError oem) {
             oem.printStackTrace();
         }
