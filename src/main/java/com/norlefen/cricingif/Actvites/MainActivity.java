@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             try {
                 UserManger user = PrefsHelper.loadUser(MainActivity.this);
-                ApiRequests.fetchUserData(getApplicationContext(), MainActivity.this, String.valueOf(user.getUserId()), 10003);
+                ApiRequests.fetchPredictionProfile(getApplicationContext(), MainActivity.this, String.valueOf(user.getUserId()), 10003);
 
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.put("token", token);
         // The response comes back with id 123456, which onSuccess does not handle beyond the
         // first-run check.
-        ApiRequests.postPlayerParams(this, this, 123456, params);
+        ApiRequests.postPushToken(this, this, 123456, params);
 
     }
 
@@ -1315,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // values from the failed call.
                     String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    ApiRequests.fetchContextPath(MainActivity.this, MainActivity.this, android_id, 10001);
+                    ApiRequests.registerDevice(MainActivity.this, MainActivity.this, android_id, 10001);
                 }
             }, 5000);
         }
@@ -1324,7 +1324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     UserManger userManger = PrefsHelper.loadUser(MainActivity.this);
-                    ApiRequests.fetchContextStringPath(MainActivity.this, MainActivity.this,
+                    ApiRequests.fetchUser(MainActivity.this, MainActivity.this,
                             String.valueOf(userManger.getUserId()), 10002);
                 }
             }, 5000);
@@ -1334,7 +1334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     UserManger userManger = PrefsHelper.loadUser(MainActivity.this);
-                    ApiRequests.fetchUserData(getApplicationContext(), MainActivity.this,
+                    ApiRequests.fetchPredictionProfile(getApplicationContext(), MainActivity.this,
                             String.valueOf(userManger.getUserId()), 10003);
                 }
             }, 5000);
@@ -1343,7 +1343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             constantsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRequests.fetchContextFeed(getApplicationContext(), MainActivity.this, 10004);
+                    ApiRequests.fetchPredictionConstants(getApplicationContext(), MainActivity.this, 10004);
                 }
             }, 5000);
         }
@@ -1400,9 +1400,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("UserDeviceId",android_id);
                     UserManger userManger = PrefsHelper.loadUser(MainActivity.this);
                     if(userManger.getUserId() == 0) {
-                        ApiRequests.fetchContextPath(MainActivity.this, MainActivity.this, android_id, 10001);
+                        ApiRequests.registerDevice(MainActivity.this, MainActivity.this, android_id, 10001);
                     }else {
-                        ApiRequests.fetchContextStringPath(MainActivity.this,MainActivity.this,
+                        ApiRequests.fetchUser(MainActivity.this,MainActivity.this,
                                 String.valueOf(userManger.getUserId()),10002);
                     }
 
@@ -1589,7 +1589,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The chain goes on to 10002 even when the response had no user id or failed to parse.
             // In that case it uses whatever id is already saved.
-            ApiRequests.fetchContextStringPath(getApplicationContext(),this,
+            ApiRequests.fetchUser(getApplicationContext(),this,
                     String.valueOf(userManger.getUserId()),10002);
         }else if(id == 10002){
             UserManger userManger = PrefsHelper.loadUser(this);
@@ -1599,7 +1599,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 PrefsHelper.saveUser(this, userManger);
                 // This call sits inside the try, so a response that fails to parse stops the chain
                 // here. 10003 is not requested.
-                ApiRequests.fetchUserData(getApplicationContext(),this,
+                ApiRequests.fetchPredictionProfile(getApplicationContext(),this,
                         String.valueOf(userManger.getUserId()),10003);
 
             } catch (Exception e) {
@@ -1622,7 +1622,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // 10004 is requested whether or not the profile parsed.
-            ApiRequests.fetchContextFeed(getApplicationContext(),this,10004);
+            ApiRequests.fetchPredictionConstants(getApplicationContext(),this,10004);
 
         }else if(id == 10004){
             UserManger userManger = PrefsHelper.loadUser(this);
@@ -1694,7 +1694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sendUserToken(user.getUserId(), token);
 
                 // Its response comes back to this method as id 1000023 and opens FavTeamsOnStart.
-                ApiRequests.fetchCommentaryPath(this,this,"",1000023);
+                ApiRequests.fetchAllTeams(this,this,"",1000023);
             }
 
         }catch (Exception ex){

@@ -110,7 +110,7 @@ public class FollowedPlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     params.put("playerId", String.valueOf(favourites.get(position).getId()));
                                     // The player id goes out with the request and returns as the
                                     // playerId argument of onSuccess.
-                                    ApiRequests.postHeadlinesPath(fragment.getActivity(), FollowedPlayersAdapter.this, "", favourites.get(position).getId(), params);
+                                    ApiRequests.unfollowPlayer(fragment.getActivity(), FollowedPlayersAdapter.this, "", favourites.get(position).getId(), params);
                                 }
                             }).show();
                 }

@@ -104,7 +104,7 @@ public class FollowedTeamsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     RequestParams params = new RequestParams();
                                     params.put("userId", String.valueOf(user.getUserId()));
                                     params.put("teamId", String.valueOf(teams.get(position).getId()));
-                                    ApiRequests.postSeriesPath(fragment.getActivity(), FollowedTeamsAdapter.this, "", teams.get(position).getId(), params);
+                                    ApiRequests.unfollowTeam(fragment.getActivity(), FollowedTeamsAdapter.this, "", teams.get(position).getId(), params);
                                 }
                             }).show();
                 }

@@ -351,12 +351,12 @@ public class SeriesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (news.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).clearColorFilter();
-                        ApiRequests.postStringPath((Activity) context, requestCallback, "", 10002, params);
+                        ApiRequests.removeBookmark((Activity) context, requestCallback, "", 10002, params);
                         news.setBookmarked(false);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).setColorFilter(ContextCompat.getColor(context, R.color.red));
-                        ApiRequests.postPath((Activity) context, requestCallback, "", 10001, params);
+                        ApiRequests.addBookmark((Activity) context, requestCallback, "", 10001, params);
                         news.setBookmarked(true);
                     }
                 }

@@ -172,9 +172,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         params.put("playerId", String.valueOf(item.getPlayerId()));
                         // A null homeFragment means the RankingFragment constructor was used.
                         if(homeFragment!=null){
-                            ApiRequests.postPlayerPath(homeFragment.getActivity(), homeFragment, "",10007, params);
+                            ApiRequests.followPlayer(homeFragment.getActivity(), homeFragment, "",10007, params);
                         }else {
-                            ApiRequests.postPlayerPath(rankingsFragment.getActivity(), rankingsFragment, "",10007, params);
+                            ApiRequests.followPlayer(rankingsFragment.getActivity(), rankingsFragment, "",10007, params);
                         }
                     }else if(type==1){
                         UserManger user = PrefsHelper.loadUser(context);
@@ -182,9 +182,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         params.put("userId", String.valueOf(user.getUserId()));
                         params.put("teamId", String.valueOf(item.getTeamId()));
                         if(homeFragment!=null){
-                            ApiRequests.postByPath(homeFragment.getActivity(), homeFragment, "",10005, params);
+                            ApiRequests.followTeam(homeFragment.getActivity(), homeFragment, "",10005, params);
                         }else {
-                            ApiRequests.postByPath(rankingsFragment.getActivity(), rankingsFragment, "",10005, params);
+                            ApiRequests.followTeam(rankingsFragment.getActivity(), rankingsFragment, "",10005, params);
                         }
                     }
                     view.setBackgroundResource(R.drawable.round_hollow_button_selected);
@@ -198,9 +198,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         params.put("userId", String.valueOf(user.getUserId()));
                         params.put("playerId", String.valueOf(item.getPlayerId()));
                         if(homeFragment!=null){
-                            ApiRequests.postHeadlinesPath(homeFragment.getActivity(), homeFragment, "",10008, params);
+                            ApiRequests.unfollowPlayer(homeFragment.getActivity(), homeFragment, "",10008, params);
                         }else {
-                            ApiRequests.postHeadlinesPath(rankingsFragment.getActivity(), rankingsFragment, "",10008, params);
+                            ApiRequests.unfollowPlayer(rankingsFragment.getActivity(), rankingsFragment, "",10008, params);
                         }
                     }else if(type==1){
                         UserManger user = PrefsHelper.loadUser(context);
@@ -208,9 +208,9 @@ public class TopRankingAdapter extends RecyclerView.Adapter {
                         params.put("userId", String.valueOf(user.getUserId()));
                         params.put("teamId", String.valueOf(item.getTeamId()));
                         if(homeFragment!=null){
-                            ApiRequests.postSeriesPath(homeFragment.getActivity(), homeFragment, "",10006, params);
+                            ApiRequests.unfollowTeam(homeFragment.getActivity(), homeFragment, "",10006, params);
                         }else {
-                            ApiRequests.postSeriesPath(rankingsFragment.getActivity(), rankingsFragment, "",10006, params);
+                            ApiRequests.unfollowTeam(rankingsFragment.getActivity(), rankingsFragment, "",10006, params);
                         }
                     }
                     view.setBackgroundResource(R.drawable.round_hollow_button);

@@ -29,12 +29,12 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void unfollowPlayer(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.HEADLINES_POST_PATH,signifier,requestParams);
     }
 
-    public static void fetchCommentaryPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
+    public static void fetchAllTeams(Activity activity, RequestCallback callback, String urlPath, int signifier) {
 
         // urlPath is appended after COMMENTARY_PATH, so it must be relative to that prefix rather
         // than to BASE_URL.
@@ -74,7 +74,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.FEED_BY_ID_PATH + itemId,signifier);
     }
 
-    public static void fetchSummary(Activity activity, RequestCallback callback, int signifier) {
+    public static void fetchHomeNews(Activity activity, RequestCallback callback, int signifier) {
 
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_PATH,signifier);
     }
@@ -101,7 +101,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void addBookmark(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.POST_PATH,signifier,requestParams);
     }
@@ -112,13 +112,13 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void removeBookmark(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.STRING_POST_PATH,signifier,requestParams);
     }
 
 
-    public static void fetchPageNumber(Activity activity, RequestCallback callback, int signifier,int pageNumber) {
+    public static void fetchBlogs(Activity activity, RequestCallback callback, int signifier,int pageNumber) {
 
         // String.replace swaps every literal occurrence of "PAGE_NUMBER", not a regex match. With
         // pageNumber 3, a template such as "list/PAGE_NUMBER" becomes "list/3". If the marker is
@@ -132,7 +132,7 @@ public class ApiRequests {
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postPageParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
+    public static void postLogout(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_PARAMS_PATH,signifier,requestParams);
     }
@@ -146,7 +146,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postByPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void followTeam(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BY_POST_PATH,signifier,requestParams);
     }
@@ -164,7 +164,7 @@ public class ApiRequests {
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_ENTITY_PATH,signifier,requestBody);
     }
 
-    public static void postPlayerParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
+    public static void postPushToken(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_PARAMS_PATH,signifier,requestParams);
     }
@@ -174,14 +174,14 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void followPlayer(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_POST_PATH,signifier,requestParams);
     }
 
 
 
-    public static void fetchConstantUrl(Context context, RequestCallback callback, String urlPath, int signifier) {
+    public static void fetchCountry(Context context, RequestCallback callback, String urlPath, int signifier) {
 
         // Unlike the other helpers, the address here is ApiConstants.CONSTANT_URL on its own, with
         // no BASE_URL prefix. It takes a Context, so it can be called outside an Activity.
@@ -194,7 +194,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_BY_ID_PATH + itemId,signifier);
     }
 
-    public static void postTeamEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
+    public static void requestPredictionHistory(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_ENTITY_PATH,signifier,requestBody);
     }
@@ -209,7 +209,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void saveFollowedTeams(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_POST_PATH,signifier,requestParams);
     }
@@ -237,17 +237,17 @@ public class ApiRequests {
      * The Context-based helpers can run without an Activity because getJson and getJsonAllowEmpty
      * only need a Context for the network check.
      */
-    public static void fetchContextItem(Context context, RequestCallback callback, int itemId, int signifier) {
+    public static void fetchLeaderBoard(Context context, RequestCallback callback, int itemId, int signifier) {
 
         ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_ITEM_PATH + itemId,signifier);
     }
 
-    public static void fetchContextPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+    public static void registerDevice(Context context, RequestCallback callback, String urlPath, int signifier) {
 
         ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_PATH + urlPath,signifier);
     }
 
-    public static void fetchContextStringPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+    public static void fetchUser(Context context, RequestCallback callback, String urlPath, int signifier) {
 
         ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_STRING_PATH + urlPath,signifier);
     }
@@ -255,12 +255,12 @@ public class ApiRequests {
 
 
 
-    public static void fetchContextTeamPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+    public static void fetchDailyRewardDue(Context context, RequestCallback callback, String urlPath, int signifier) {
 
         ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_TEAM_PATH + urlPath,signifier);
     }
 
-    public static void fetchContextFeed(Context context, RequestCallback callback, int signifier) {
+    public static void fetchPredictionConstants(Context context, RequestCallback callback, int signifier) {
 
         ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_FEED_PATH,signifier);
     }
@@ -270,7 +270,7 @@ public class ApiRequests {
         ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_SUMMARY_PATH,signifier);
     }
 
-    public static void fetchUserData(Context context, RequestCallback callback, String userId, int signifier) {
+    public static void fetchPredictionProfile(Context context, RequestCallback callback, String userId, int signifier) {
 
         // userId goes straight into the path. A null userId makes String.replace throw
         // NullPointerException here, before the request is counted or sent. Characters such as '/'
@@ -278,7 +278,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.USER_DATA_PATH.replace("USER_ID", userId),signifier);
     }
 
-    public static void fetchUserProfile(Activity activity, RequestCallback callback, int signifier,int userId) {
+    public static void claimVideoReward(Activity activity, RequestCallback callback, int signifier,int userId) {
 
         // The marker here is "{userId}" with braces, unlike the bare uppercase markers used
         // elsewhere, so USER_PROFILE_PATH must contain that exact text. userId 7 is inserted as
@@ -287,7 +287,7 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
     }
 
-    public static void postMatchEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
+    public static void postPredictionAnswer(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
         ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_ENTITY_PATH,signifier,requestBody);
     }
@@ -302,13 +302,13 @@ public class ApiRequests {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + urlPath,signifier);
     }
 
-    public static void postMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void saveFollowedPlayers(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_POST_PATH,signifier,requestParams);
     }
 
 
-    public static void fetchContextMatchPath(Context context, RequestCallback callback, String urlPath, int signifier) {
+    public static void collectDailyReward(Context context, RequestCallback callback, String urlPath, int signifier) {
 
         ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_MATCH_PATH + urlPath,signifier);
     }
@@ -351,7 +351,7 @@ public class ApiRequests {
         ApiClient.getJsonAllowEmpty(activity, callback, ApiConstants.BASE_URL + urlPath, signifier);
     }
 
-    public static void postSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
+    public static void unfollowTeam(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
         ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_POST_PATH, signifier, requestParams);
     }
@@ -375,13 +375,13 @@ public class ApiRequests {
                 signifier);
     }
 
-    public static void fetchSeriesTable(Activity activity, RequestCallback callback, String seriesId, int signifier) {
+    public static void fetchSubSeries(Activity activity, RequestCallback callback, String seriesId, int signifier) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_TABLE_PATH.replace("SERIES_ID", seriesId),
                 signifier);
     }
 
 
-    public static void fetchSeriesTeam(Activity activity, RequestCallback callback, String seriesId, String teamId,int signifier) {
+    public static void fetchSeriesTeamSquad(Activity activity, RequestCallback callback, String seriesId, String teamId,int signifier) {
         // The replacements run in order, SERIES_ID first and then TEAM_ID over the result. A
         // seriesId that itself contains the text "TEAM_ID" would therefore be rewritten by the
         // second call. With seriesId "12" and teamId "4", "series/SERIES_ID/team/TEAM_ID" becomes
@@ -396,8 +396,8 @@ public class ApiRequests {
                 signifier);
     }
 
-    public static void fetchSeriesPage(Activity activity, RequestCallback callback, String seriesId,String page,int signifier) {
-        // Same order as fetchSeriesTeam. page is a String here, unlike the int in fetchPageNumber,
+    public static void fetchSeriesNews(Activity activity, RequestCallback callback, String seriesId,String page,int signifier) {
+        // Same order as fetchSeriesTeamSquad. page is a String here, unlike the int in fetchBlogs,
         // so it is inserted exactly as given with no number formatting.
         String replaced = ApiConstants.SERIES_PAGE_PATH.replace("SERIES_ID", seriesId).replace("PAGE_NUMBER",page);
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
@@ -412,7 +412,7 @@ public class ApiRequests {
 
     /**
      * Paged lists: results (finished matches) and the upcoming schedule. page replaces
-     * "PAGE_NUMBER" as in fetchPageNumber.
+     * "PAGE_NUMBER" as in fetchBlogs.
      */
     public static void fetchMatches(Activity activity, RequestCallback callback, int signifier, int page) {
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCHES_PATH.replace("PAGE_NUMBER", ""+page), signifier);

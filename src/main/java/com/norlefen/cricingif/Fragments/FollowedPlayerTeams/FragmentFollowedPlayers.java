@@ -55,7 +55,7 @@ public class FragmentFollowedPlayers extends Fragment implements FollowedPlayers
         if (getActivity() == null || adapter == null) return;
         players.clear();
         adapter.setFavourites(players);
-        ApiRequests.fetchCommentaryPath(getActivity(), this, "", TEAMS_REQUEST);
+        ApiRequests.fetchAllTeams(getActivity(), this, "", TEAMS_REQUEST);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FragmentFollowedTeams extends Fragment implements FollowedPlayersLi
     @Override
     public void refreshListWithFollowedPlayers(boolean isFollowingUpdate) {
         if (getActivity() == null) return;
-        ApiRequests.fetchCommentaryPath(getActivity(), this, "", TEAMS_REQUEST);
+        ApiRequests.fetchAllTeams(getActivity(), this, "", TEAMS_REQUEST);
     }
 
     @Override

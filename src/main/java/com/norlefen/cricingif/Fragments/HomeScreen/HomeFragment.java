@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ApiRequests.fetchSummary(HomeFragment.this.getActivity(), HomeFragment.this,
+                        ApiRequests.fetchHomeNews(HomeFragment.this.getActivity(), HomeFragment.this,
                                 requestHomeNews);
                     }
                 },4 * 1000);
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment implements ActionListener, RequestCal
                 // to parse.
                 if (!feedLoaded) {
                     feedLoaded = true;
-                    ApiRequests.fetchSummary(getActivity(), this, requestHomeNews);
+                    ApiRequests.fetchHomeNews(getActivity(), this, requestHomeNews);
 
                     if (!pendingRequestIds.contains(requestHomeNews)) {
                         pendingRequestIds.add(requestHomeNews);

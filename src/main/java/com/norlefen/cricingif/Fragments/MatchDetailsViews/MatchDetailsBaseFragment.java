@@ -429,7 +429,7 @@ public class MatchDetailsBaseFragment extends Fragment implements ScorecardListe
         progressBar.setVisibility(View.VISIBLE);
         // The scorecard request is chained from this response in onSuccess. It is not sent
         // directly.
-        ApiRequests.fetchConstantUrl(getActivity(),this, "",detailsRequestCode);
+        ApiRequests.fetchCountry(getActivity(),this, "",detailsRequestCode);
 
         CIG_Application.getInstance().trackScreen("Match Detail Screen - "+matchId);
     }

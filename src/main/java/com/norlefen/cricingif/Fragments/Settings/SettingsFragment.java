@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("token", token);
-        ApiRequests.postPlayerParams(getActivity(), this, 123456, params);
+        ApiRequests.postPushToken(getActivity(), this, 123456, params);
         pendingRequests.add(123456);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
         params.put("mobileId", id);
         params.put("userId", String.valueOf(user.getUserId()));
         params.put("token", token);
-        ApiRequests.postPageParams(getActivity(), this, 12345, params);
+        ApiRequests.postLogout(getActivity(), this, 12345, params);
         pendingRequests.add(12345);
         progressBar.setVisibility(View.VISIBLE);
     }

@@ -512,14 +512,14 @@ public class ArticleDetailFragment extends Fragment implements RequestCallback {
                     if (article.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).clearColorFilter();
-                        ApiRequests.postStringPath(getActivity(), ArticleDetailFragment.this, "", 10001, params);
+                        ApiRequests.removeBookmark(getActivity(), ArticleDetailFragment.this, "", 10001, params);
                         user.removeBookmark(article.getId());
                         article.setBookmarked(false);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).setColorFilter(ContextCompat.getColor(getActivity(), R.color.red));
                         user.addBookmark(article.getId());
-                        ApiRequests.postPath(getActivity(), ArticleDetailFragment.this, "", 10001, params);
+                        ApiRequests.addBookmark(getActivity(), ArticleDetailFragment.this, "", 10001, params);
                         article.setBookmarked(true);
                     }
                     PrefsHelper.saveUser(getActivity(), user);

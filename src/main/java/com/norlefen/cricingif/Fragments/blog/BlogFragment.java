@@ -56,7 +56,7 @@ public class BlogFragment extends Fragment implements ActionListener , RequestCa
         noMoreBlogs=true;
         // page is read at call time, so callers set it first. A retry after failure reuses the
         // same page.
-        ApiRequests.fetchPageNumber(getActivity(),this,requestCode,page);
+        ApiRequests.fetchBlogs(getActivity(),this,requestCode,page);
     }
 
     @Override

@@ -191,10 +191,10 @@ public class FavouriteLeagueFragment extends Fragment implements RequestCallback
                         doneButton.setEnabled(false);
                         gridView.setOnItemClickListener(null);
                         cancelButton.setEnabled(false);
-                        // The same tag has to reach postTeamPath and the 10005 case in onSuccess.
+                        // The same tag has to reach saveFollowedTeams and the 10005 case in onSuccess.
                         pendingRequests.add(10005);
                         progressBar.setVisibility(View.VISIBLE);
-                        ApiRequests.postTeamPath(getActivity(), FavouriteLeagueFragment.this, "", 10005, parameters);
+                        ApiRequests.saveFollowedTeams(getActivity(), FavouriteLeagueFragment.this, "", 10005, parameters);
                     } else {
                         FragmentManager fragmentManager = null;
                         FragmentTransaction transaction = null;

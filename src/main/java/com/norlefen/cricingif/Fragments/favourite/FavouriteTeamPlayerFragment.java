@@ -178,7 +178,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                         cancelButton.setEnabled(false);
                         pendingRequests.add(10005);
                         progressBar.setVisibility(View.VISIBLE);
-                        ApiRequests.postTeamPath(getActivity(), FavouriteTeamPlayerFragment.this, "", 10005,
+                        ApiRequests.saveFollowedTeams(getActivity(), FavouriteTeamPlayerFragment.this, "", 10005,
                                 parameters);
 
                     } else if (selectionType == 2 && currentLevel == 1) {
@@ -214,7 +214,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                         cancelButton.setEnabled(false);
                         pendingRequests.add(10007);
                         progressBar.setVisibility(View.VISIBLE);
-                        ApiRequests.postMatchPath(getActivity(), FavouriteTeamPlayerFragment.this, "", 10007,
+                        ApiRequests.saveFollowedPlayers(getActivity(), FavouriteTeamPlayerFragment.this, "", 10007,
                                 parameters);
 
                     } else if (selectionType == 1) {
@@ -233,7 +233,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                         cancelButton.setEnabled(false);
                         pendingRequests.add(10005);
                         progressBar.setVisibility(View.VISIBLE);
-                        ApiRequests.postTeamPath(getActivity(), FavouriteTeamPlayerFragment.this, "", 10005,
+                        ApiRequests.saveFollowedTeams(getActivity(), FavouriteTeamPlayerFragment.this, "", 10005,
                                 parameters);
 
                     }

@@ -216,7 +216,7 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
         UserManger user = PrefsHelper.loadUser(getActivity());
         // 10005 is the request code that onSuccess(String, int) switches on to handle this
         // response.
-        ApiRequests.fetchContextTeamPath(getActivity(), this, String.valueOf(user.getUserId()), 10005);
+        ApiRequests.fetchDailyRewardDue(getActivity(), this, String.valueOf(user.getUserId()), 10005);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
 
                rbody.setContentType(new BasicHeader("Content-Type","application/json"));
                // The request code 10002 must match the case in onSuccess, or the reply is ignored.
-               ApiRequests.postMatchEntity(getActivity(),this,10002,rbody);
+               ApiRequests.postPredictionAnswer(getActivity(),this,10002,rbody);
            }
            catch (Exception ex)
            {

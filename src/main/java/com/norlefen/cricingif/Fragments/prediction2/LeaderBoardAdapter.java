@@ -43,7 +43,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             this.context = activity;
             this.matchId = matchId;
-            ApiRequests.fetchContextItem(activity, this, matchId, 10002);
+            ApiRequests.fetchLeaderBoard(activity, this, matchId, 10002);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ApiRequests.fetchContextItem(context, LeaderBoardAdapter.this, matchId, 10002);
+                ApiRequests.fetchLeaderBoard(context, LeaderBoardAdapter.this, matchId, 10002);
             }
         }, 4000);
     }

@@ -78,7 +78,7 @@ public class PredictionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             StringEntity requestBody = new StringEntity(jsonObject.toString());
             requestBody.setContentType(new BasicHeader("Content-Type", "application/json"));
 
-            ApiRequests.postTeamEntity(activity, this, requestCode, requestBody);
+            ApiRequests.requestPredictionHistory(activity, this, requestCode, requestBody);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -247,7 +247,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 final UserManger user = PrefsHelper.loadUser(getActivity());
                 // The profile comes back through onSuccess with code 10003. Predictions and the
                 // leader board are reloaded beside it.
-                ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
+                ApiRequests.fetchPredictionProfile(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
                 recentAdapter.loadHistory(getActivity(),leagueType,league);
                 leaderBoardAdapter.loadLeaderBoard(getActivity(),league.Id);
             }
@@ -298,7 +298,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                     lastPrediction = null;
                     recentAdapter.loadHistory(getActivity(), leagueType, league);
                     final UserManger user = PrefsHelper.loadUser(getActivity());
-                    ApiRequests.fetchUserData(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
+                    ApiRequests.fetchPredictionProfile(getActivity(), UserProfilePredictionFragment.this, String.valueOf(user.getUserId()), 10003);
                 }
             });
         }
@@ -441,7 +441,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
 
     @Override
     public void onSuccess(String SuccessString, int requestCode) {
-        // 10003 is the request code passed to fetchUserData by the refresh button and by
+        // 10003 is the request code passed to fetchPredictionProfile by the refresh button and by
         // onPredictionsCleared. Only those replies replace the stored prediction profile.
         if (requestCode == 10003) {
             final UserManger user = PrefsHelper.loadUser(getActivity());

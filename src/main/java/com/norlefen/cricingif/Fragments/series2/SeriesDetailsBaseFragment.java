@@ -152,7 +152,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
         // Views and pager are set up before requesting, so the listeners exist when responses
         // arrive.
         setupViews();
-        ApiRequests.fetchSeriesTable(getActivity(), this, seriesId + "", subSeriesRequest);
+        ApiRequests.fetchSubSeries(getActivity(), this, seriesId + "", subSeriesRequest);
         ApiRequests.fetchSeriesMatches(getActivity(), this, String.valueOf(seriesId), detailsRequest);
     }
 
@@ -192,7 +192,7 @@ public class SeriesDetailsBaseFragment extends Fragment implements RequestCallba
             @Override
             public void run() {
                 if (requestID == subSeriesRequest)
-                    ApiRequests.fetchSeriesTable(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", subSeriesRequest);
+                    ApiRequests.fetchSubSeries(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", subSeriesRequest);
                 else if (requestID == summaryRequest)
                     ApiRequests.getSeriesSummary(getActivity(), SeriesDetailsBaseFragment.this, seriesId + "", summaryRequest);
                 else

@@ -126,7 +126,7 @@ public class SeriesSquadFragment extends Fragment implements RequestCallback
         // Views must exist before this, so setupViews runs first; the spinner stays visible until
         // onSuccess or onFailure.
         progressBar.setVisibility(View.VISIBLE);
-        ApiRequests.fetchSeriesTeam(getActivity(), this, String.valueOf(seriesId), String.valueOf(teamId), 10004);
+        ApiRequests.fetchSeriesTeamSquad(getActivity(), this, String.valueOf(seriesId), String.valueOf(teamId), 10004);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
         adapter.notifyDataSetChanged();
 
         // News is only requested once scores are in, starting at pageNumber 0.
-        ApiRequests.fetchSeriesPage(getActivity(), this, String.valueOf(seriesId), String.valueOf(pageNumber), requestCode);
+        ApiRequests.fetchSeriesNews(getActivity(), this, String.valueOf(seriesId), String.valueOf(pageNumber), requestCode);
     }
 
     private void parseSeriesStats(String response){
@@ -325,7 +325,7 @@ public class SeriesSummaryFragment extends Fragment implements ReloadListener, R
         // fetched twice.
         if (!reachedEnd) {
             pageNumber++;
-            ApiRequests.fetchSeriesPage(getActivity(), this, String.valueOf(seriesId), String.valueOf(pageNumber), requestCode);
+            ApiRequests.fetchSeriesNews(getActivity(), this, String.valueOf(seriesId), String.valueOf(pageNumber), requestCode);
         }
     }
 

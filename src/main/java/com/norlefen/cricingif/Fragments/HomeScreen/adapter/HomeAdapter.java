@@ -851,12 +851,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (news.isBookmarked()) {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).clearColorFilter();
-                        ApiRequests.postStringPath(fragment.getActivity(), fragment, "", 10002, params);
+                        ApiRequests.removeBookmark(fragment.getActivity(), fragment, "", 10002, params);
                         news.setBookmarked(false);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.like);
                         ((ImageView) view).setColorFilter(ContextCompat.getColor(fragment.getActivity(), R.color.red));
-                        ApiRequests.postPath(fragment.getActivity(), fragment, "", 10001, params);
+                        ApiRequests.addBookmark(fragment.getActivity(), fragment, "", 10001, params);
                         news.setBookmarked(true);
                     }
                 }

@@ -154,7 +154,7 @@ public class AddCreditsFragment extends Fragment implements RewardedVideoAdListe
     @Override
     public void onRewarded(RewardItem rewardItem) {
         UserManger user = PrefsHelper.loadUser(getActivity());
-        ApiRequests.fetchUserProfile(getActivity(), this, requestCode, user.getUserId());
+        ApiRequests.claimVideoReward(getActivity(), this, requestCode, user.getUserId());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DailyPointsAlertFragment extends Fragment implements RequestCallbac
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     // asked last: offline, onFailure comes at once and must find the spinner shown
-                    ApiRequests.fetchContextMatchPath(getActivity(), DailyPointsAlertFragment.this, queryParams, 10001);
+                    ApiRequests.collectDailyReward(getActivity(), DailyPointsAlertFragment.this, queryParams, 10001);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
