@@ -35,9 +35,9 @@ public class InningPlayer {
      * repeated calls give the same result. name must not be null.
      */
     public String getName() {
-        String namew[] = name.split(" ");
-        if (namew.length >= 2) {
-            name = namew[0] + " " + namew[namew.length - 1];
+        String nameParts[] = name.split(" ");
+        if (nameParts.length >= 2) {
+            name = nameParts[0] + " " + nameParts[nameParts.length - 1];
         }
 
         return name;
