@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPostCreate(savedInstanceState);
 
         try {
-            AnalyticsTrackers.initialize2(this);
+            AnalyticsTrackers.initializeOnce(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

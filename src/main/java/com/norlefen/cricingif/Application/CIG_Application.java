@@ -46,7 +46,7 @@ public class CIG_Application extends Application {
     }
 
     public void trackScreenView(String screenName) {
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initializeOnce(this);
         Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -57,7 +57,7 @@ public class CIG_Application extends Application {
     }
 
     public void trackEvent(String category, String action, String label) {
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initializeOnce(this);
         Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
         tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }

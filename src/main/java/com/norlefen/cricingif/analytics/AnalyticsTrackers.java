@@ -32,7 +32,7 @@ public final class AnalyticsTrackers {
 	/**
 	 * Like initialize, but a second call is ignored (MainActivity calls it on every onPostCreate).
 	 */
-	public static synchronized void initialize2(Context context) {
+	public static synchronized void initializeOnce(Context context) {
 		if (instance == null) {
 			initialize(context);
 		}
