@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.setButtonTypeface(ballByBallRadio, "poppinsmedium.ttf");
         MainActivity.this.setButtonTypeface(discussionRadio, "poppinsmedium.ttf");
         MainActivity.this.setButtonTypeface(scoresRadio, "poppinsmedium.ttf");
-        loggedIn = PrefsHelper.getBoolean2(this, PrefsHelper.keyIsLogin, false);
+        loggedIn = PrefsHelper.getBoolean(this, PrefsHelper.keyIsLogin, false);
 
         // Returning true consumes every touch, so the user cannot drag the seek bar. A press only
         // shows a "Coming Soon" snackbar.
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The login flag and saved user are reloaded on every call, so the header follows logins
         // made elsewhere.
         try {
-            loggedIn = PrefsHelper.getBoolean2(this, PrefsHelper.keyIsLogin, false);
+            loggedIn = PrefsHelper.getBoolean(this, PrefsHelper.keyIsLogin, false);
             userManager = PrefsHelper.loadUser(this);
             if (loggedIn) {
                 headerLayout.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Each showcase tip is shown once per install, because its flag is saved as soon
                 // as it is shown.
-                if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)){
+                if(!PrefsHelper.getBoolean(this,PrefsHelper.keyResultsGuide,false)){
                     TapTargetHelper.getInstance().show(this,"Watch Clips","Watch Finished Matches Clips & Scores",menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
                 }
@@ -457,12 +457,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // A logged-out user sees the register tip on the first drawer open and the results
                 // tip on a later one, never both at once.
-                if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyRegisterGuide,false)) {
+                if(!PrefsHelper.getBoolean(this,PrefsHelper.keyRegisterGuide,false)) {
 
                     TapTargetHelper.getInstance().show(this, "Get Registered", "Get your self registered with CRICINGIF and stay up to date", loginButton);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyRegisterGuide,true);
 
-                }else if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)) {
+                }else if(!PrefsHelper.getBoolean(this,PrefsHelper.keyResultsGuide,false)) {
 
                     TapTargetHelper.getInstance().show(this, "Missed a match?", "Catch up with all the past and upcoming matches", menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (drawer.isDrawerOpen(sideNav)) {
                         drawer.closeDrawer(sideNav);
                     } else {
-                        loggedIn = PrefsHelper.getBoolean2(MainActivity.this, PrefsHelper.keyIsLogin, false);
+                        loggedIn = PrefsHelper.getBoolean(MainActivity.this, PrefsHelper.keyIsLogin, false);
 
                         if (loggedIn) {
                             headerLayout.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the download runs only once for each saved URL. With no saved URL an empty string is passed.
      */
     public void loadUserProfileImage() {
-        String picUrl = PrefsHelper.getString2(this, PrefsHelper.keyPicture, "");
+        String picUrl = PrefsHelper.getString(this, PrefsHelper.keyPicture, "");
         Glide.with(MainActivity.this)
                 .load(picUrl)
                 .asBitmap()
@@ -1686,7 +1686,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // before the token is sent, so the token send and the team request happen at most once,
         // even if they fail.
         try {
-            if(PrefsHelper.getBoolean2(this,PrefsHelper.keyFirstTime,true)){
+            if(PrefsHelper.getBoolean(this,PrefsHelper.keyFirstTime,true)){
                 PrefsHelper.saveBoolean(this,PrefsHelper.keyFirstTime,false);
 
                 String token = FirebaseInstanceId.getInstance().getToken();

@@ -119,14 +119,14 @@ public class PrefsHelper {
         }
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
     /**
      * With a null context this returns true whatever defaultValue is.
      */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         if (context != null)
             return getPrefs(context).getBoolean(key, defaultValue);
         else

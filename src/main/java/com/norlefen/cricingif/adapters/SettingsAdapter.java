@@ -193,7 +193,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case 0:
                             // Logged-in users get the account screen; everyone else gets the login
                             // panel.
-                            if (PrefsHelper.getBoolean2(activity, PrefsHelper.keyIsLogin, false)) {
+                            if (PrefsHelper.getBoolean(activity, PrefsHelper.keyIsLogin, false)) {
 
                                 openAccount(items.get(4), ApiConstants.policyUrl);
                             } else showPanel();

@@ -830,7 +830,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                         try {
 
-                            if (PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyFirstTime, true)) {
+                            if (PrefsHelper.getBoolean(getContext(), PrefsHelper.keyFirstTime, true)) {
                                 PrefsHelper.saveBoolean(getContext(), PrefsHelper.keyFirstTime, false);
                             }
 

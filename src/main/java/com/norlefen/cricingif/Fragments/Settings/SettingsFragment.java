@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
         titles.add("Suggest a Feature ");
         // Logout is listed only when the login flag is stored as true; a missing flag counts as
         // logged out.
-        if (PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyIsLogin, false)) {
+        if (PrefsHelper.getBoolean(getContext(), PrefsHelper.keyIsLogin, false)) {
 
             titles.add("Logout ");
 

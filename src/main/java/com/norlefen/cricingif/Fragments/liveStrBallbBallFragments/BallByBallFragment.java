@@ -956,7 +956,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                     CIG_Application.countryCode);
                     if (array.length() > 10 && getActivity() != null && streamAndClips.isClipsAvailable()) {
-                        if (!PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyFilterGuide, false)) {
+                        if (!PrefsHelper.getBoolean(getContext(), PrefsHelper.keyFilterGuide, false)) {
                             TapTargetHelper.getInstance().
                                     show(getActivity(), "Filter Action on Balls",
                                             "you can filter 4's, 6's and Wickets of selected batsmen and bowlers", filtersBtn);

@@ -113,7 +113,7 @@ public class SettingsJobsTest extends AppTestBase {
         row(10).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor("logout", () -> !PrefsHelper.getBoolean2(activity, PrefsHelper.keyIsLogin, true));
+        waitFor("logout", () -> !PrefsHelper.getBoolean(activity, PrefsHelper.keyIsLogin, true));
         UserManger user = PrefsHelper.loadUser(activity);
         assertNotEquals(userId, user.getUserId());   // the server gave the device a new guest user
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog.getAlerType());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneSignInTest extends AppTestBase {
 
     private boolean loggedIn() {
-        return PrefsHelper.getBoolean2(activity, PrefsHelper.keyIsLogin, false);
+        return PrefsHelper.getBoolean(activity, PrefsHelper.keyIsLogin, false);
     }
 
     private void openSignUp() {

@@ -340,7 +340,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // shows the signup card at position 2 while logged out, removes it once logged in
     public void refreshSignupCard() {
         try {
-            boolean isLoggedIn = PrefsHelper.getBoolean2(fragment.getActivity(), PrefsHelper.keyIsLogin, false);
+            boolean isLoggedIn = PrefsHelper.getBoolean(fragment.getActivity(), PrefsHelper.keyIsLogin, false);
             // Only an exact FlagHolder at position 2 counts as the card, which avoids inserting it
             // twice.
             if (!isLoggedIn && items.size() > 2 && items.get(2).getClass() != FlagHolder.class) {
