@@ -13,7 +13,7 @@ public class CigUrls {
     }
 
     /** Country flags by lower-case ISO region code: base + "pk.png". */
-    public String getuserCountryFlag() {
+    public String getUserCountryFlag() {
         return ApiConstants.BASE_URL + "/Images/CountryFlags/";
     }
 }

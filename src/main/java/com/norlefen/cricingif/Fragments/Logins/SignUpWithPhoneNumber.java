@@ -97,7 +97,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     Map<String, String> countryMap;
     public boolean isFromAccountFragment = false;
     protected String userName_str;
-    String veridicationId = "";
+    String verificationId = "";
 
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private FirebaseAuth mAuth;
@@ -137,7 +137,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         try {
 
 
-            construtCountriesModel();
+            constructCountriesModel();
             countriesAdapter.countryAdapterCallback = this;
             mAuth = FirebaseAuth.getInstance();
 
@@ -173,7 +173,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                                 e.printStackTrace();
                             }
 
-                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(veridicationId, code);
+                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                             getView().findViewById(R.id.waitingSMSText).setVisibility(View.VISIBLE);
                             signInWithPhoneAuthCredential(credential);
                             getView().findViewById(R.id.send_code).setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
             ((CIGTextView) getView().findViewById(R.id.country_code)).setText("+" + selectedCountry.getCountryCode());
 
-            Uri uri = Uri.parse(CigUrls.getInstance().getuserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
+            Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
             SimpleDraweeView draweeView = (SimpleDraweeView) getView().findViewById(R.id.countryFlg);
             draweeView.setController(new CigDraweeBuilder().imagecontroller(uri, draweeView));
 
@@ -476,9 +476,8 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             countryMap = new HashMap<String, String>();
             for (String countryCode : countries) {
                 Locale locale = new Locale("", countryCode);
-                String code = countryCode;
                 String name = locale.getDisplayCountry(Locale.ENGLISH); // the names looked up are English
-                countryMap.put(name, code);
+                countryMap.put(name, countryCode);
             }
         }
 
@@ -486,7 +485,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
     }
 
-    protected void construtCountriesModel() {
+    protected void constructCountriesModel() {
 
         try {
             ArrayList<Countries> countriesList = new ArrayList<>();
@@ -550,7 +549,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
             if (phoneUtil.isValidNumber(phoneNumber_Proto)) {
 
-                String internationPhoneNumber = phoneUtil.format(phoneNumber_Proto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                String internationalPhoneNumber = phoneUtil.format(phoneNumber_Proto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 return true;
             }
 
@@ -596,7 +595,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 JSONObject obj = new JSONObject();
                 obj.put("phoneNumber", user_countryCode_str + userPhoneNumber_str);
                 obj.put("code", credential.getSmsCode());
-                obj.put("serviceId", veridicationId);
+                obj.put("serviceId", verificationId);
 
                 StringEntity entity = new StringEntity(obj.toString());
                 HttpMatchManagerFpl.getInstance().postVerifyOTP_CIG(getContext(), new NetworkResponseCallBackWithIdsFpl() {
@@ -697,7 +696,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             ((CIGTextView) getView().findViewById(R.id.country_code)).setText("+" + selectedCountry.getCountryCode());
 
 
-            Uri uri = Uri.parse(CigUrls.getInstance().getuserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
+            Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
             SimpleDraweeView draweeView = (SimpleDraweeView) getView().findViewById(R.id.countryFlg);
             draweeView.setController(new CigDraweeBuilder().imagecontroller(uri, draweeView));
 
@@ -718,7 +717,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 JSONObject jsonObject = new JSONObject(responseString);
                 if (jsonObject.has("status")) {
 
-                    veridicationId = jsonObject.getString("status");
+                    verificationId = jsonObject.getString("status");
 
                 } else {
                     Toast.makeText(getContext(), "Something went wrong, please try again later - PN341", Toast.LENGTH_LONG).show();
@@ -754,7 +753,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                     if (responseString != null && success) {
 
 
-                        showinAppNotification("Alert", "Phone number successfully verified");
+                        showInAppNotification("Alert", "Phone number successfully verified");
 
                         UserManger userManger = PrefsHelper.loadUser(getContext());
                         userManger.setPhoneNumber(userPhoneNumber_str);
@@ -785,7 +784,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 if (responseString != null && responseString.contains("true")) {
 
 
-                    showinAppNotification("Alert", "Phone number already exist");
+                    showInAppNotification("Alert", "Phone number already exist");
 
                     getView().findViewById(R.id.send_code).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.progressBar_pn).setVisibility(View.INVISIBLE);
@@ -805,7 +804,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                     JSONObject obj = new JSONObject(responseString);
                     String value = obj.getJSONObject("Value").toString();
-                    loginSuccesfully(value);
+                    loginSuccessfully(value);
 
                 } else if (id == 35) {
 
@@ -818,7 +817,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                             userManger.bindDataWithUpdate(jsnObj);
                             PrefsHelper.saveUser(getContext(), userManger);
                             fetchPredictionProfile(36);
-                            FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getUserGenralWithId() + userManger.getUserId());
+                            FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getUserGeneralWithId() + userManger.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -900,7 +899,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     protected void closeFragment() {
 
         try {
-            showinAppNotification("Alert", "Login successfully!");
+            showInAppNotification("Alert", "Login successfully!");
 
             CIGFragmentTransactions.removeFragment(getActivity().getSupportFragmentManager(), SignUpWithPhoneNumber.this, true, true);
 
@@ -938,7 +937,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         }
     }
 
-    protected void loginSuccesfully(String userPredictionProfile) {
+    protected void loginSuccessfully(String userPredictionProfile) {
 
         try {
 
@@ -1073,7 +1072,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         }
     };
 
-    private void showinAppNotification(String heading, String msg) {
+    private void showInAppNotification(String heading, String msg) {
         try {
             if (getActivity() != null) {
                 new FollowMatchPopUp().createInfoPopupWithCloseBtn(LayoutInflater.from(getContext()).inflate(R.layout.in_app_info_notification_close_btn, null, false), (FrameLayout) getActivity().findViewById(R.id.top_container_Pred_filter), ScreenUtils.getScreenHeight(getActivity()), heading, msg);

@@ -57,7 +57,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Flag URL is the flag base plus the lowercased region code and ".png"; region
                 // code "PK" gives base + "pk.png". Any exception here leaves this recycled row
                 // showing its previous content.
-                Uri uri = Uri.parse(CigUrls.getInstance().getuserCountryFlag()+countriesList.get(i).getRegionCode().toLowerCase()+".png");
+                Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag()+countriesList.get(i).getRegionCode().toLowerCase()+".png");
                 countryFlg.setController(new CigDraweeBuilder().imagecontroller(uri,countryFlg));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
