@@ -12,23 +12,23 @@ public class ApiConstants {
     public static final String baseUrl = BASE_URL;
 
     // startup chain, users and prediction profile
-    public static final String CONTEXT_PATH = "/api/Device/Register?deviceId=";
-    public static final String CONTEXT_STRING_PATH = "/api/User/Get?userId=";
+    public static final String DEVICE_REGISTER_PATH = "/api/Device/Register?deviceId=";
+    public static final String USER_PATH = "/api/User/Get?userId=";
     public static final String USER_DATA_PATH = "/api/Prediction/Profile?userId=USER_ID";
-    public static final String CONTEXT_FEED_PATH = "/api/Prediction/Constants";
-    public static final String USER_PROFILE_PATH = "/api/Prediction/RewardVideo?userId={userId}";
-    public static final String CONTEXT_ITEM_PATH = "/api/Prediction/LeaderBoard?leagueId=";
-    public static final String CONTEXT_TEAM_PATH = "/api/Prediction/DailyRewardDue?userId=";
-    public static final String CONTEXT_MATCH_PATH = "/api/Prediction/DailyReward?";
-    public static final String CONTEXT_SUMMARY_PATH = "/api/Prediction/Summary";
-    public static final String MATCH_ENTITY_PATH = "/api/Prediction/Answer";
-    public static final String TEAM_ENTITY_PATH = "/api/Prediction/History";
-    public static final String PLAYER_PARAMS_PATH = "/api/User/PushToken";
-    public static final String PAGE_PARAMS_PATH = "/api/User/Logout";
+    public static final String PREDICTION_CONSTANTS_PATH = "/api/Prediction/Constants";
+    public static final String REWARD_VIDEO_PATH = "/api/Prediction/RewardVideo?userId={userId}";
+    public static final String LEADER_BOARD_PATH = "/api/Prediction/LeaderBoard?leagueId=";
+    public static final String DAILY_REWARD_DUE_PATH = "/api/Prediction/DailyRewardDue?userId=";
+    public static final String DAILY_REWARD_PATH = "/api/Prediction/DailyReward?";
+    public static final String PREDICTION_SUMMARY_PATH = "/api/Prediction/Summary";
+    public static final String PREDICTION_ANSWER_PATH = "/api/Prediction/Answer";
+    public static final String PREDICTION_HISTORY_PATH = "/api/Prediction/History";
+    public static final String PUSH_TOKEN_PATH = "/api/User/PushToken";
+    public static final String LOGOUT_PATH = "/api/User/Logout";
 
     // home, news and articles
     public static final String FEED_PATH = "/api/Home/Feed";
-    public static final String SUMMARY_PATH = "/api/Home/News";
+    public static final String NEWS_PATH = "/api/Home/News";
     public static final String FED_PATH = "/api/Home/Fed";
     public static final String FEED_BY_ID_PATH = "/api/Feed/Get?id=";
     public static final String FEED_ENTITY_PATH = "/api/Feed/PostEntity";
@@ -36,19 +36,19 @@ public class ApiConstants {
     public static final String SUMMARY_BY_ID_PATH = "/api/Summary/Get?id=";
     public static final String SUMMARY_ENTITY_PATH = "/api/Summary/PostEntity";
     public static final String SUMMARY_PARAMS_PATH = "/api/Summary/PostParams";
-    public static final String POST_PATH = "/api/Bookmark/Add";
-    public static final String STRING_POST_PATH = "/api/Bookmark/Remove";
-    public static final String PAGE_NUMBER_PATH = "/api/Blogs/Get?page=PAGE_NUMBER";
+    public static final String BOOKMARK_ADD_PATH = "/api/Bookmark/Add";
+    public static final String BOOKMARK_REMOVE_PATH = "/api/Bookmark/Remove";
+    public static final String BLOGS_PATH = "/api/Blogs/Get?page=PAGE_NUMBER";
     public static final String PAGE_ENTITY_PATH = "/api/Page/PostEntity";
-    public static final String COMMENTARY_PATH = "/api/Teams/All";
+    public static final String ALL_TEAMS_PATH = "/api/Teams/All";
 
     // follows
-    public static final String HEADLINES_POST_PATH = "/api/Follow/PlayerRemove";
-    public static final String BY_POST_PATH = "/api/Follow/TeamAdd";
-    public static final String PLAYER_POST_PATH = "/api/Follow/PlayerAdd";
-    public static final String SERIES_POST_PATH = "/api/Follow/TeamRemove";
-    public static final String TEAM_POST_PATH = "/api/Follow/TeamsSave";
-    public static final String MATCH_POST_PATH = "/api/Follow/PlayersSave";
+    public static final String UNFOLLOW_PLAYER_PATH = "/api/Follow/PlayerRemove";
+    public static final String FOLLOW_TEAM_PATH = "/api/Follow/TeamAdd";
+    public static final String FOLLOW_PLAYER_PATH = "/api/Follow/PlayerAdd";
+    public static final String UNFOLLOW_TEAM_PATH = "/api/Follow/TeamRemove";
+    public static final String SAVE_FOLLOWED_TEAMS_PATH = "/api/Follow/TeamsSave";
+    public static final String SAVE_FOLLOWED_PLAYERS_PATH = "/api/Follow/PlayersSave";
     public static final String PLAYER_BY_ID_PATH = "/api/Rankings/Players?type=";
     public static final String PLAYER_ENTITY_PATH = "/api/Player/PostEntity";
     public static final String TEAM_BY_ID_PATH = "/api/Rankings/Teams?type=";
@@ -63,17 +63,17 @@ public class ApiConstants {
     public static final String SERIES_INFO_PATH = "/api/Series/Info?seriesId=SERIES_ID";
     public static final String SERIES_SQUAD_PATH = "/api/Series/Squad?seriesId=SERIES_ID";
     public static final String SERIES_MATCHES_PATH = "/api/Series/Matches?seriesId=SERIES_ID";
-    public static final String SERIES_TABLE_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID";
+    public static final String SUB_SERIES_PATH = "/api/Series/SubSeries?seriesId=SERIES_ID";
     public static final String SERIES_STANDINGS_PATH = "/api/Series/Standings?seriesId=SERIES_ID";
     public static final String SERIES_TEAM_PATH = "/api/Series/TeamSquad?seriesId=SERIES_ID&teamId=TEAM_ID";
-    public static final String SERIES_PAGE_PATH = "/api/Series/News?seriesId=SERIES_ID&page=PAGE_NUMBER";
+    public static final String SERIES_NEWS_PATH = "/api/Series/News?seriesId=SERIES_ID&page=PAGE_NUMBER";
 
     // matches, innings and balls
     public static final String SHORT_SCORECARD_URL = "/api/Match/ShortScorecard?matchId=";
     public static final String MATCH_PATH = "/api/Match/ShortScorecard?matchId=";
     public static final String scoreCardUrl = "/api/Match/Scorecard?matchId=";
     public static final String squadUrl = "/api/Match/Squads?innsId=";
-    public static final String SHORT_SCORECARD_PATH = "/api/Match/InningPlayers?innsId=";
+    public static final String INNING_PLAYERS_PATH = "/api/Match/InningPlayers?innsId=";
     public static final String INNINGS_PATH = "/api/Inning/Overs?innsId=";
     public static final String OVER_DETAILS_PATH = "/api/Inning/Over?overNum=";
     public static final String FILTER_PATH = "/api/Inning/Filter?innsId=";

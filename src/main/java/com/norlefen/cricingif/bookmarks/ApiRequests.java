@@ -31,14 +31,14 @@ public class ApiRequests {
 
     public static void postHeadlinesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.HEADLINES_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.UNFOLLOW_PLAYER_PATH,signifier,requestParams);
     }
 
     public static void fetchCommentaryPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
 
-        // urlPath is appended after COMMENTARY_PATH, so it must be relative to that prefix rather
+        // urlPath is appended after ALL_TEAMS_PATH, so it must be relative to that prefix rather
         // than to BASE_URL.
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.COMMENTARY_PATH + urlPath,signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.ALL_TEAMS_PATH + urlPath,signifier);
     }
 
     public static void fetchFed(Activity activity, RequestCallback callback, String urlPath, int signifier) {
@@ -76,7 +76,7 @@ public class ApiRequests {
 
     public static void fetchSummary(Activity activity, RequestCallback callback, int signifier) {
 
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUMMARY_PATH,signifier);
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.NEWS_PATH,signifier);
     }
 
     public static void fetchSummaryById(Activity activity, RequestCallback callback, int signifier, int itemId) {
@@ -103,7 +103,7 @@ public class ApiRequests {
 
     public static void postPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BOOKMARK_ADD_PATH,signifier,requestParams);
     }
 
 
@@ -114,7 +114,7 @@ public class ApiRequests {
 
     public static void postStringPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.STRING_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BOOKMARK_REMOVE_PATH,signifier,requestParams);
     }
 
 
@@ -123,7 +123,7 @@ public class ApiRequests {
         // String.replace swaps every literal occurrence of "PAGE_NUMBER", not a regex match. With
         // pageNumber 3, a template such as "list/PAGE_NUMBER" becomes "list/3". If the marker is
         // absent, the path is used unchanged.
-        String pageSection = ApiConstants.PAGE_NUMBER_PATH.replace("PAGE_NUMBER", ""+pageNumber);
+        String pageSection = ApiConstants.BLOGS_PATH.replace("PAGE_NUMBER", ""+pageNumber);
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + pageSection,signifier);
     }
 
@@ -134,7 +134,7 @@ public class ApiRequests {
 
     public static void postPageParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PAGE_PARAMS_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.LOGOUT_PATH,signifier,requestParams);
     }
 
 
@@ -148,7 +148,7 @@ public class ApiRequests {
 
     public static void postByPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.BY_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.FOLLOW_TEAM_PATH,signifier,requestParams);
     }
 
 
@@ -166,7 +166,7 @@ public class ApiRequests {
 
     public static void postPlayerParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_PARAMS_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PUSH_TOKEN_PATH,signifier,requestParams);
     }
 
     public static void fetchPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier) {
@@ -176,7 +176,7 @@ public class ApiRequests {
 
     public static void postPlayerPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.PLAYER_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.FOLLOW_PLAYER_PATH,signifier,requestParams);
     }
 
 
@@ -196,7 +196,7 @@ public class ApiRequests {
 
     public static void postTeamEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
-        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_ENTITY_PATH,signifier,requestBody);
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PREDICTION_HISTORY_PATH,signifier,requestBody);
     }
 
     public static void postTeamParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
@@ -211,7 +211,7 @@ public class ApiRequests {
 
     public static void postTeamPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.TEAM_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SAVE_FOLLOWED_TEAMS_PATH,signifier,requestParams);
     }
 
 
@@ -239,17 +239,17 @@ public class ApiRequests {
      */
     public static void fetchContextItem(Context context, RequestCallback callback, int itemId, int signifier) {
 
-        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_ITEM_PATH + itemId,signifier);
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.LEADER_BOARD_PATH + itemId,signifier);
     }
 
     public static void fetchContextPath(Context context, RequestCallback callback, String urlPath, int signifier) {
 
-        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_PATH + urlPath,signifier);
+        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.DEVICE_REGISTER_PATH + urlPath,signifier);
     }
 
     public static void fetchContextStringPath(Context context, RequestCallback callback, String urlPath, int signifier) {
 
-        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_STRING_PATH + urlPath,signifier);
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.USER_PATH + urlPath,signifier);
     }
 
 
@@ -257,17 +257,17 @@ public class ApiRequests {
 
     public static void fetchContextTeamPath(Context context, RequestCallback callback, String urlPath, int signifier) {
 
-        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_TEAM_PATH + urlPath,signifier);
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.DAILY_REWARD_DUE_PATH + urlPath,signifier);
     }
 
     public static void fetchContextFeed(Context context, RequestCallback callback, int signifier) {
 
-        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_FEED_PATH,signifier);
+        ApiClient.getJsonAllowEmpty(context, callback, ApiConstants.BASE_URL + ApiConstants.PREDICTION_CONSTANTS_PATH,signifier);
     }
 
     public static void fetchContextSummary(Context context, RequestCallback callback, int signifier) {
 
-        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_SUMMARY_PATH,signifier);
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.PREDICTION_SUMMARY_PATH,signifier);
     }
 
     public static void fetchUserData(Context context, RequestCallback callback, String userId, int signifier) {
@@ -281,15 +281,15 @@ public class ApiRequests {
     public static void fetchUserProfile(Activity activity, RequestCallback callback, int signifier,int userId) {
 
         // The marker here is "{userId}" with braces, unlike the bare uppercase markers used
-        // elsewhere, so USER_PROFILE_PATH must contain that exact text. userId 7 is inserted as
+        // elsewhere, so REWARD_VIDEO_PATH must contain that exact text. userId 7 is inserted as
         // "7".
-        String replaced = ApiConstants.USER_PROFILE_PATH.replace("{userId}", ""+userId);
+        String replaced = ApiConstants.REWARD_VIDEO_PATH.replace("{userId}", ""+userId);
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
     }
 
     public static void postMatchEntity(Activity activity, RequestCallback callback, int signifier, StringEntity requestBody) {
 
-        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_ENTITY_PATH,signifier,requestBody);
+        ApiClient.postEntity(activity, callback, ApiConstants.BASE_URL + ApiConstants.PREDICTION_ANSWER_PATH,signifier,requestBody);
     }
 
     public static void postMatchParams(Activity activity, RequestCallback callback, int signifier,RequestParams requestParams) {
@@ -304,13 +304,13 @@ public class ApiRequests {
 
     public static void postMatchPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.MATCH_POST_PATH,signifier,requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SAVE_FOLLOWED_PLAYERS_PATH,signifier,requestParams);
     }
 
 
     public static void fetchContextMatchPath(Context context, RequestCallback callback, String urlPath, int signifier) {
 
-        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.CONTEXT_MATCH_PATH + urlPath,signifier);
+        ApiClient.getJson(context, callback, ApiConstants.BASE_URL + ApiConstants.DAILY_REWARD_PATH + urlPath,signifier);
     }
 
     public static void fetchLivePath(Activity activity, RequestCallback callback, String urlPath,
@@ -353,7 +353,7 @@ public class ApiRequests {
 
     public static void postSeriesPath(Activity activity, RequestCallback callback, String urlPath, int signifier,RequestParams requestParams) {
 
-        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_POST_PATH, signifier, requestParams);
+        ApiClient.postParams(activity, callback, ApiConstants.BASE_URL + ApiConstants.UNFOLLOW_TEAM_PATH, signifier, requestParams);
     }
 
     public static void fetchSeriesInfo(Activity activity, RequestCallback callback, String seriesId, int signifier) {
@@ -376,7 +376,7 @@ public class ApiRequests {
     }
 
     public static void fetchSeriesTable(Activity activity, RequestCallback callback, String seriesId, int signifier) {
-        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SERIES_TABLE_PATH.replace("SERIES_ID", seriesId),
+        ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + ApiConstants.SUB_SERIES_PATH.replace("SERIES_ID", seriesId),
                 signifier);
     }
 
@@ -399,7 +399,7 @@ public class ApiRequests {
     public static void fetchSeriesPage(Activity activity, RequestCallback callback, String seriesId,String page,int signifier) {
         // Same order as fetchSeriesTeam. page is a String here, unlike the int in fetchPageNumber,
         // so it is inserted exactly as given with no number formatting.
-        String replaced = ApiConstants.SERIES_PAGE_PATH.replace("SERIES_ID", seriesId).replace("PAGE_NUMBER",page);
+        String replaced = ApiConstants.SERIES_NEWS_PATH.replace("SERIES_ID", seriesId).replace("PAGE_NUMBER",page);
         ApiClient.getJson(activity, callback, ApiConstants.BASE_URL + replaced,signifier);
     }
 

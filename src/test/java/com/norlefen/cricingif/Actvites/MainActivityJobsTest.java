@@ -93,7 +93,7 @@ public class MainActivityJobsTest extends AppTestBase {
     public void startupChainSavesUserProfileAndConstants() throws Exception {
         waitFor("the prediction constants", () -> saved().getPredictionConstants().IncrementWicketPoints == 50);
         UserManger user = saved();
-        int deviceUser = new JSONObject(get(ApiConstants.BASE_URL + ApiConstants.CONTEXT_PATH + device())).getInt("userId");
+        int deviceUser = new JSONObject(get(ApiConstants.BASE_URL + ApiConstants.DEVICE_REGISTER_PATH + device())).getInt("userId");
         assertEquals(deviceUser, user.getUserId());
         assertEquals("Guest", user.getFname());
         assertEquals("Rookie", user.getUserPredictionProfile().getLevelName());
@@ -114,7 +114,7 @@ public class MainActivityJobsTest extends AppTestBase {
     /** The device's user id request fails and the app is closed before its retry: the closed activity's retry doesn't run. */
     @Test
     public void closedAppStopsStartupRetry() {
-        String path = ApiConstants.CONTEXT_PATH.substring(0, ApiConstants.CONTEXT_PATH.indexOf('?'));
+        String path = ApiConstants.DEVICE_REGISTER_PATH.substring(0, ApiConstants.DEVICE_REGISTER_PATH.indexOf('?'));
         StubServer.down(path, true);
         try {
             waitFor("the first attempt, 2 s after the start", () -> SystemClock.uptimeMillis() > 3000);
@@ -149,7 +149,7 @@ public class MainActivityJobsTest extends AppTestBase {
     public void loginStatusBroadcastReloadsProfile() throws Exception {
         waitFor("the start-up chain", () -> saved().getPredictionConstants().IncrementWicketPoints == 50);
         int credits = saved().getUserPredictionProfile().getPredictionCredits();
-        get(ApiConstants.BASE_URL + ApiConstants.USER_PROFILE_PATH.replace("{userId}", "" + saved().getUserId()));
+        get(ApiConstants.BASE_URL + ApiConstants.REWARD_VIDEO_PATH.replace("{userId}", "" + saved().getUserId()));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("LoginStatusBroadCast"));
         waitFor("the reloaded credits", () -> saved().getUserPredictionProfile().getPredictionCredits() == credits + 5);
     }

@@ -519,7 +519,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             String.valueOf(sharedBallID), singleBallDetailCallID);
                 }
                 loadInningsData();
-                ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+                ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNING_PLAYERS_PATH + inningId, filterPlayersCallID);
                 if (shortScorecard.getsMatch() != null && shortScorecard.getsMatch().getMatchState() == 1) {
                     ScorePusher.getInstance().fallbackListener = this;
                 }
@@ -1505,7 +1505,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             inningId = shortScorecard.getInnsId();
             addFilerAndInningsMenu();
             loadInningsData();
-            ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+            ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNING_PLAYERS_PATH + inningId, filterPlayersCallID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,7 +70,7 @@ public class ResultsJobsTest extends AppTestBase {
     public void leavingAFailingResultsListEndsItsRetries() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.SUMMARY_PATH)));
+        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.NEWS_PATH)));
         shadowOf(cm).setActiveNetworkInfo(null);
         click(R.id.menu_endmatchs);
         waitFor("the results screen", () -> activity.findViewById(R.id.allMatchesRV) != null);

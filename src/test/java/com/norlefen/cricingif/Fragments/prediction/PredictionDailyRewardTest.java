@@ -38,13 +38,13 @@ public class PredictionDailyRewardTest extends PredictionTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(R.id.collectReward).isEnabled());
-        StubServer.down(ApiConstants.CONTEXT_MATCH_PATH, true);
+        StubServer.down(ApiConstants.DAILY_REWARD_PATH, true);
         try {
             tap(shown(R.id.collectReward));
             waitFor("the spinner", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
             waitFor("the spinner closed", () -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            StubServer.down(ApiConstants.CONTEXT_MATCH_PATH, false);
+            StubServer.down(ApiConstants.DAILY_REWARD_PATH, false);
         }
         assertTrue(shown(R.id.collectReward).isEnabled());
         tap(shown(R.id.collectReward));                        // a touch reaches the alert, not the video dock under it

@@ -156,7 +156,7 @@ public class SeriesJobsTest extends AppTestBase {
     public void leavingAFailingSeriesListEndsItsRetries() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.SUMMARY_PATH)));
+        waitFor("the home news request", () -> ShadowLog.getLogsForTag("CustomLog").stream().anyMatch(l -> l.msg.endsWith(ApiConstants.NEWS_PATH)));
         shadowOf(cm).setActiveNetworkInfo(null);
         click(R.id.menu_series);
         waitFor("the series screen", () -> activity.findViewById(R.id.seriesListRV) != null);
