@@ -750,17 +750,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setDraggableState(true,1);
             setRotationAllowed(false);
         } else {
-            // The name "height" holds the screen width. The top view is 55% of the width. For
+            // The top view is 55% of the width. For
             // example, a width of 1080 gives 594 px, and with a 1920 px screen and a 63 px status
             // bar the lower view gets 1920 − 594 − 63 = 1263 px.
-            int height = ScreenUtils.getScreenWidth(this);
+            int width = ScreenUtils.getScreenWidth(this);
             int screenHeight = ScreenUtils.getScreenHeight(this);
 
-            int topHeight = (int) (height * 0.55);
+            int topHeight = (int) (width * 0.55);
 
             setDraggableState(true,topHeight);
             View belowView = findViewById(R.id.belowDragView);
-            belowView.getLayoutParams().height = (int) (screenHeight - height * 0.55 -
+            belowView.getLayoutParams().height = (int) (screenHeight - width * 0.55 -
                     getStatusBarHeight());
             setRotationAllowed(true);
         }
@@ -853,8 +853,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         draggableView.setTopViewHeight(topHeight);
     }
 
-    public void setRotationAllowed(boolean bool) {
-        rotationAllowed = bool;
+    public void setRotationAllowed(boolean allowed) {
+        rotationAllowed = allowed;
     }
 
     /**
@@ -1462,9 +1462,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // Any article already on top_container is removed first, so a second news
                         // link replaces the open article instead of stacking on it.
-                        Fragment currentopFragment = getSupportFragmentManager().findFragmentById(R.id.top_container);
-                        if (currentopFragment != null && currentopFragment instanceof ArticleDetailFragment) {
-                            getSupportFragmentManager().beginTransaction().remove(currentopFragment).commitAllowingStateLoss();
+                        Fragment currentTopFragment = getSupportFragmentManager().findFragmentById(R.id.top_container);
+                        if (currentTopFragment != null && currentTopFragment instanceof ArticleDetailFragment) {
+                            getSupportFragmentManager().beginTransaction().remove(currentTopFragment).commitAllowingStateLoss();
                         }
 
                     } catch (Exception e) {
