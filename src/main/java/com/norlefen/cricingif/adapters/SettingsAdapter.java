@@ -38,17 +38,17 @@ import java.util.List;
  */
 public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     SettingsFragment settingsFragment;
-    RequestCallback userProfile;
+    RequestCallback requestCallback;
 
     /**
      * Starts WebViewActivity with the page address under "URL" and the title under "header".
      */
     private void openWebView(String header,String url) {
 
-        Intent line = new Intent(activity, WebViewActivity.class);
-        line.putExtra("URL", url);
-        line.putExtra("header", header);
-        activity.startActivity(line);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("URL", url);
+        intent.putExtra("header", header);
+        activity.startActivity(intent);
 
 
     }
@@ -57,10 +57,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void openAccount(String header,String url) {
 
-        Intent line = new Intent(activity, AccountActivity.class);
-        line.putExtra("URL", url);
-        line.putExtra("header", header);
-        activity.startActivity(line);
+        Intent intent = new Intent(activity, AccountActivity.class);
+        intent.putExtra("URL", url);
+        intent.putExtra("header", header);
+        activity.startActivity(intent);
 
 
     }
@@ -68,16 +68,16 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The dialog is handed the profile callback and the fragment this adapter was built with.
      */
     private void logout(){
-        AccountDialogs.showLogoutDialog(activity,userProfile,settingsFragment);
+        AccountDialogs.showLogoutDialog(activity,requestCallback,settingsFragment);
 
     }
     List<String> items;
     AppCompatActivity activity;
 
-    public SettingsAdapter(List<String> items, AppCompatActivity activity, RequestCallback userProfile, SettingsFragment settingsFragment) {
+    public SettingsAdapter(List<String> items, AppCompatActivity activity, RequestCallback requestCallback, SettingsFragment settingsFragment) {
         this.items = items;
         this.activity = activity;
-        this.userProfile = userProfile;
+        this.requestCallback = requestCallback;
         this.settingsFragment = settingsFragment;
     }
 
@@ -109,10 +109,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the header layout; anything else inflates a settings row.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         BaseViewHolder viewHolder;
-        if (position == 1) {
+        if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
             viewHolder = new HeaderViewHolder(view);
         } else {
@@ -133,17 +133,17 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SettingsItemViewHolder holder = (SettingsItemViewHolder) h;
                 // Row height is 15% of the screen height, so a 1920 px screen gives 288 px rows.
                 float height = (float) (ScreenUtils.getScreenHeight(activity) * 0.15);
-                ((RecyclerView.LayoutParams) ((SettingsItemViewHolder) h).container.getLayoutParams()).height = (int) height;
+                ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).height = (int) height;
 
                 // Each branch sets all four margins, in pixels, because layout params stay with a
                 // holder when it is recycled.
                 if (position == 0 || position == 1 || position == 2 || position == 7) {
-                    ((RecyclerView.LayoutParams) ((SettingsItemViewHolder) h).container.getLayoutParams()).setMargins(0, 25, 0, 0);
+                    ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 25, 0, 0);
                 } else if (position == 10) {
 
-                    ((RecyclerView.LayoutParams) ((SettingsItemViewHolder) h).container.getLayoutParams()).setMargins(0, 50, 0, 50);
+                    ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 50, 0, 50);
                 } else {
-                    ((RecyclerView.LayoutParams) ((SettingsItemViewHolder) h).container.getLayoutParams()).setMargins(0, 0, 0, 2);
+                    ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 0, 0, 2);
                 }
                 holder.bind(position);
             } else if (h instanceof HeaderViewHolder) {
@@ -151,9 +151,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 float height = (float) (ScreenUtils.getScreenHeight(activity) * 0.4);
 
                 if (position == 0 || position == 1 || position == 2 || position == 7) {
-                    ((RecyclerView.LayoutParams) ((HeaderViewHolder) h).container.getLayoutParams()).setMargins(0, 25, 0, 0);
+                    ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 25, 0, 0);
                 } else if (position == 10) {
-                    ((RecyclerView.LayoutParams) ((HeaderViewHolder) h).container.getLayoutParams()).setMargins(0, 50, 0, 50);
+                    ((RecyclerView.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 50, 0, 50);
 
                 }
 
@@ -206,16 +206,16 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     // The cast assumes the adapter lives in MainActivity. In any
                                     // other activity it throws, and the catch below handles it.
-                                    FragmentManager fragmentManager1 = ((MainActivity) activity).getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-                                fragmentTransaction1.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
+                                    FragmentManager fragmentManager = ((MainActivity) activity).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out, R.anim.slide_out);
                                 // The panel is added over the current screen in top_container and
                                 // put on the back stack, so Back removes it.
                                 // commitAllowingStateLoss lets the commit run even after state is
                                 // saved.
-                                fragmentTransaction1.add(R.id.top_container, notification);
-                                fragmentTransaction1.addToBackStack(null);
-                                fragmentTransaction1.commitAllowingStateLoss();
+                                fragmentTransaction.add(R.id.top_container, notification);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commitAllowingStateLoss();
 
                             }
                             } catch (Exception e)
@@ -269,9 +269,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // Shows versionName followed by "v", so "2.1" becomes "2.1v". Any failure is
                 // printed and the holder is still built.
-                String st = activity.getPackageManager()
+                String versionName = activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0).versionName;
-                versionText.setText(st + "v");
+                versionText.setText(versionName + "v");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,9 +45,9 @@ public class NotificationSettingsFragment extends Fragment {
         silentSwitch.setChecked(isSilentOn);
         silentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor editor = PrefsHelper.getPrefs(getActivity()).edit();
-                editor.putBoolean("NotificationSilent", b);
+                editor.putBoolean("NotificationSilent", isChecked);
                 // commit() writes synchronously, so the new value is saved before the callback
                 // returns.
                 editor.commit();
@@ -55,9 +55,9 @@ public class NotificationSettingsFragment extends Fragment {
         });
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor editor = PrefsHelper.getPrefs(getActivity()).edit();
-                editor.putBoolean("NotificationOn", b);
+                editor.putBoolean("NotificationOn", isChecked);
                 editor.commit();
             }
         });
@@ -85,7 +85,6 @@ public class NotificationSettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_notification_setting, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_notification_setting, container, false);
     }
 }

@@ -129,8 +129,7 @@ public class SettingsFragment extends Fragment implements RequestCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_settings, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
