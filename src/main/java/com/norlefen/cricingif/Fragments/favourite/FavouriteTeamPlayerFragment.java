@@ -59,16 +59,16 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
     }
 
     /**
-     * current_label is stored under "current_level". level is the step at which Done posts instead
+     * currentLevel is stored under "current_level". level is the step at which Done posts instead
      * of advancing.
      */
-    public static FavouriteTeamPlayerFragment newInstance(int selectionType, int level, int current_label) {
+    public static FavouriteTeamPlayerFragment newInstance(int selectionType, int level, int currentLevel) {
 
         FavouriteTeamPlayerFragment fragment = new FavouriteTeamPlayerFragment();
         Bundle b = new Bundle();
         b.putInt("type", selectionType);
         b.putInt("level", level);
-        b.putInt("current_level", current_label);
+        b.putInt("current_level", currentLevel);
         fragment.setArguments(b);
         return fragment;
     }
@@ -360,18 +360,18 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
 
 
     /**
-     * A multiple-selection report stores the id when none is stored or replaces it. A single
-     * report for the stored id dims Done and keeps the id. Any other single report resets it to 0.
-     * Example: stored 7, single 7 → Done dimmed; single 9 → 0.
+     * A chosen report stores the id when none is stored or replaces it. An unchosen
+     * report for the stored id dims Done and keeps the id. Any other unchosen report resets it to 0.
+     * Example: stored 7, unchosen 7 → Done dimmed; unchosen 9 → 0.
      */
     @Override
-    public void setPageLoaded(int id, boolean isMultipleSelection) {
-        if (selectedPlayerId == 0 && isMultipleSelection) {
+    public void setPageLoaded(int id, boolean chosen) {
+        if (selectedPlayerId == 0 && chosen) {
             this.selectedPlayerId = id;
-        } else if (selectedPlayerId == id && !isMultipleSelection) {
+        } else if (selectedPlayerId == id && !chosen) {
             doneButton.setAlpha(0.5f);
             doneButton.setEnabled(false);
-        } else if (isMultipleSelection) {
+        } else if (chosen) {
             this.selectedPlayerId = id;
         } else {
             this.selectedPlayerId = 0;
@@ -403,8 +403,8 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
      * true shows Done at full opacity and enabled. false dims and disables it.
      */
     @Override
-    public void setLoading(boolean flag) {
-        if (flag) {
+    public void setLoading(boolean chosen) {
+        if (chosen) {
             doneButton.setAlpha(1.0f);
             doneButton.setEnabled(true);
         } else {
@@ -414,13 +414,13 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
     }
 
     /**
-     * isMultiple true adds the id to the followed list for the current type; false removes it. The
+     * followed true adds the id to the followed list for the current type; false removes it. The
      * user is reloaded from prefs and saved right away. Adding an id already present or removing
      * an absent one saves nothing.
      */
     @Override
-    public void setPageFailed(int id, boolean isMultiple) {
-        if (isMultiple) {
+    public void setPageFailed(int id, boolean followed) {
+        if (followed) {
             if (selectionType == 1) {
                 UserManger userManger = PrefsHelper.loadUser(getActivity());
                 if (!userManger.followedTeamArrayList.contains(id)) {
@@ -434,7 +434,7 @@ public class FavouriteTeamPlayerFragment extends Fragment implements RequestCall
                     PrefsHelper.saveUser(getActivity(), userManger);
                 }
             }
-        } else if (!isMultiple) {
+        } else if (!followed) {
 
             if (selectionType == 1) {
                 UserManger userManger = PrefsHelper.loadUser(getActivity());
