@@ -89,10 +89,10 @@ public class AccountDialogs {
     private static void performLogout(String userID, Context context) {
         PrefsHelper.saveBoolean(context, PrefsHelper.keyIsLogin, false);
 
-        UserManger manger = new UserManger();
-        manger.setUserId(Integer.parseInt(userID));
+        UserManger user = new UserManger();
+        user.setUserId(Integer.parseInt(userID));
         // This replaces the whole stored user with a fresh UserManger that carries only the id.
-        PrefsHelper.saveUser(context,manger);
+        PrefsHelper.saveUser(context,user);
 
         // clear the Google sign-in once the client has connected
         try {
