@@ -54,7 +54,7 @@ public class HttpMatchManager {
     }
 
     /** POST form countryCode, phoneNumber, deviceId, tempUserId; reply {"Value":{user}}. */
-    public void SignInWithPhoneNumber(NetworkResponseCallBackWithIds callback, int id, RequestParams params) {
+    public void signInWithPhoneNumber(NetworkResponseCallBackWithIds callback, int id, RequestParams params) {
         client.post(ApiConstants.BASE_URL + SIGN_IN_PHONE_PATH, params, handler(callback, id));
     }
 
@@ -64,12 +64,12 @@ public class HttpMatchManager {
     }
 
     /** The user's prediction profile: GET USER_DATA_PATH. */
-    public void postPredictionProfile(NetworkResponseCallBackWithIds callback, String userId, int id) {
+    public void getPredictionProfile(NetworkResponseCallBackWithIds callback, String userId, int id) {
         client.get(ApiConstants.BASE_URL + ApiConstants.USER_DATA_PATH.replace("USER_ID", userId), handler(callback, id));
     }
 
     /** POST JSON {"userId","token","version"}. */
-    public void RegisterFCMToken(Context context, NetworkResponseCallBackWithIds callback, int id, StringEntity entity) {
+    public void registerFCMToken(Context context, NetworkResponseCallBackWithIds callback, int id, StringEntity entity) {
         client.post(context, ApiConstants.BASE_URL + REGISTER_TOKEN_PATH, entity, "application/json", handler(callback, id));
     }
 }

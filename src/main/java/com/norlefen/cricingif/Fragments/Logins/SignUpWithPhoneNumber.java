@@ -124,9 +124,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_signup_with_phone_number, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_signup_with_phone_number, container, false);
     }
 
 
@@ -539,17 +537,17 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             String isoCode = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode));
 
-            Phonenumber.PhoneNumber phoneNumber_Proto = null;
+            Phonenumber.PhoneNumber parsedNumber = null;
 
             try {
-                phoneNumber_Proto = phoneUtil.parse(phoneNumber, isoCode);
+                parsedNumber = phoneUtil.parse(phoneNumber, isoCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (phoneUtil.isValidNumber(phoneNumber_Proto)) {
+            if (phoneUtil.isValidNumber(parsedNumber)) {
 
-                String internationalPhoneNumber = phoneUtil.format(phoneNumber_Proto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                String internationalPhoneNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 return true;
             }
 
@@ -630,7 +628,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        HttpMatchManager.getInstance().SignInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
+                                        HttpMatchManager.getInstance().signInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
                                     }
 
 
@@ -931,7 +929,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
         try {
             UserManger userManger = PrefsHelper.loadUser(getContext());
-            HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
+            HttpMatchManager.getInstance().getPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -981,23 +979,23 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         }
 
         try {
-            SendGCMTokenServerDM obj = SharedPrefs.getSendGCMTokenServerDM(getContext());
+            SendGCMTokenServerDM lastSent = SharedPrefs.getSendGCMTokenServerDM(getContext());
 
-            if (obj != null) {
+            if (lastSent != null) {
 
-                if (obj.getUserId() != uid || !obj.getGcmToken().equalsIgnoreCase(token)) {
+                if (lastSent.getUserId() != uid || !lastSent.getGcmToken().equalsIgnoreCase(token)) {
 
-                    obj.setUserId(uid);
-                    obj.setGcmToken(token);
-                    SharedPrefs.saveSendGCMTokenServerDM(obj, getContext());
+                    lastSent.setUserId(uid);
+                    lastSent.setGcmToken(token);
+                    SharedPrefs.saveSendGCMTokenServerDM(lastSent, getContext());
                 } else {
                     return;
                 }
 
             } else {
-                obj.setUserId(uid);
-                obj.setGcmToken(token);
-                SharedPrefs.saveSendGCMTokenServerDM(obj, getContext());
+                lastSent.setUserId(uid);
+                lastSent.setGcmToken(token);
+                SharedPrefs.saveSendGCMTokenServerDM(lastSent, getContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1015,7 +1013,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             StringEntity entity = new StringEntity(obj.toString());
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
 
-            HttpMatchManager.getInstance().RegisterFCMToken(getContext(), this, 12, entity);
+            HttpMatchManager.getInstance().registerFCMToken(getContext(), this, 12, entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1059,7 +1057,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                     }
 
 
-                    HttpMatchManager.getInstance().SignInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
+                    HttpMatchManager.getInstance().signInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1090,7 +1088,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 return;
             }
             UserManger userManger = PrefsHelper.loadUser(getContext());
-            HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
+            HttpMatchManager.getInstance().getPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,14 +25,14 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public CountryAdapterCallback countryAdapterCallback;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.country_list_item,viewGroup,false);
         return new CountryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((CountryViewHolder) viewHolder).updateView(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((CountryViewHolder) viewHolder).updateView(position);
     }
 
     @Override
@@ -50,14 +50,14 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             countryFlg=view.findViewById(R.id.countryFlg);
         }
 
-        public void updateView(final int i) {
+        public void updateView(final int position) {
             try {
                 // Shows the name and dialling code, e.g. "X (+92)".
-                country_name.setText(countriesList.get(i).getName()+" (+"+countriesList.get(i).getCountryCode()+")");
+                country_name.setText(countriesList.get(position).getName()+" (+"+countriesList.get(position).getCountryCode()+")");
                 // Flag URL is the flag base plus the lowercased region code and ".png"; region
                 // code "PK" gives base + "pk.png". Any exception here leaves this recycled row
                 // showing its previous content.
-                Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag()+countriesList.get(i).getRegionCode().toLowerCase()+".png");
+                Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag()+countriesList.get(position).getRegionCode().toLowerCase()+".png");
                 countryFlg.setController(new CigDraweeBuilder().imagecontroller(uri,countryFlg));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -67,7 +67,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (countryAdapterCallback != null) {
                                 // Looks up the entry by the position captured at bind time, so the
                                 // list must not change between binding and the click.
-                                countryAdapterCallback.countrySelected(countriesList.get(i));
+                                countryAdapterCallback.countrySelected(countriesList.get(position));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
