@@ -245,9 +245,9 @@ public class ScorePusher {
                         intent.setAction("PredictionResult");
                         intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, s2);
                         if (context != null && listener != null) {
-                            listener.onlastPredictionResult(s2);
+                            listener.onLastPredictionResult(s2);
                         } else if (context != null && fallbackListener != null) {
-                            fallbackListener.onlastPredictionResult(s2);
+                            fallbackListener.onLastPredictionResult(s2);
                         }
                     }
                 });

@@ -4,5 +4,5 @@ package com.norlefen.cricingif.callbacks;
  * Delivers one received string value to the listener.
  */
 public interface StringListener {
-    void onStringReceived(String device_Id);
+    void onStringReceived(String value);
 }

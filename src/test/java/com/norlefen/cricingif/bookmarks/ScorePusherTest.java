@@ -116,7 +116,7 @@ public class ScorePusherTest {
     private PredictionResultListener recorder(final String name) {
         return new PredictionResultListener() {
             @Override
-            public void onlastPredictionResult(String response) {
+            public void onLastPredictionResult(String response) {
                 seen.add(name + ":result:" + response);
             }
 

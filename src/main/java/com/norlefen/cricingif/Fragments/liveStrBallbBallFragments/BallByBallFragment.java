@@ -894,7 +894,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     }
 
     @Override
-    public void onlastPredictionResult(String result) {
+    public void onLastPredictionResult(String result) {
         predictionQuestion = null;
     }
 

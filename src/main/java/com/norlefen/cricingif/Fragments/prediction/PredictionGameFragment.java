@@ -336,14 +336,14 @@ public class PredictionGameFragment extends Fragment implements FragmentListener
     }
 
     @Override
-    public void onlastPredictionResult(String status) {
+    public void onLastPredictionResult(String status) {
         // Cleared predictions are reported to the profile listener before the status is passed on.
         if(profileListener != null) {
             profileListener.onPredictionsCleared();
         }
 
         if(profileFragment != null) {
-            profileFragment.onlastPredictionResult(status);
+            profileFragment.onLastPredictionResult(status);
         }
     }
 }

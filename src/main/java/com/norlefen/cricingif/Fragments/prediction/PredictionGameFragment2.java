@@ -526,7 +526,7 @@ public class PredictionGameFragment2 extends Fragment implements RequestCallback
     }
 
     @Override
-    public void onlastPredictionResult(String result) {
+    public void onLastPredictionResult(String result) {
 
     }
 }

@@ -345,7 +345,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
                 user.getUserPredictionProfile().setPredictionCredits(user.getUserPredictionProfile().getPredictionCredits() - 1);
                 PrefsHelper.saveUser(getActivity(), user);
                 ((CIGTextView) getView().findViewById(R.id.predictionCredits)).setText(String.valueOf(user.getUserPredictionProfile().getPredictionCredits()));
-                // This is the prediction that onlastPredictionResult later checks against the ball
+                // This is the prediction that onLastPredictionResult later checks against the ball
                 // result.
                 lastPrediction = prediction;
 
@@ -464,7 +464,7 @@ public class UserProfilePredictionFragment extends Fragment implements UserPredi
     }
 
     @Override
-    public void onlastPredictionResult(final String json) {
+    public void onLastPredictionResult(final String json) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
