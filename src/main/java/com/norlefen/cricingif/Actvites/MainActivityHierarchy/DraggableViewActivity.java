@@ -52,9 +52,9 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
     public boolean current_landscape = false;
     public int sharedBallId = 0;
     public String sharedFilterString = "";
-    public boolean isDragableViewListnerHooked = false;
+    public boolean isDraggableViewListenerHooked = false;
     public DragableViewAttributes dragableViewAttributes = null;
-    long dateinMilSec = 0;
+    long touchDownTime = 0;
     /**
      * Raw X of each MOVE in the current gesture. It is cleared on DOWN and on a non-swipe UP.
      */
@@ -88,22 +88,22 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                 this);
         orientationManager.enable();
         // Initializze The PLAYER Width 65 Percent
-        int widthSixPercent = (int) ((int) DisplayScreen.getWidth(this) * 0.65f);
-        final int exissTingHeights;
+        int playerWidth = (int) ((int) DisplayScreen.getWidth(this) * 0.65f);
+        final int shareBarHeight;
         float dp = 25f;
         float fpixels = getResources().getDisplayMetrics().density * dp;
         // Adding 0.5 before the int cast rounds the dp conversion to the nearest pixel instead of
         // truncating. For example, 25 dp at density 2.625 is 65.625, which gives 66.
         int pixels = (int) (fpixels + 0.5f);
 
-        exissTingHeights =pixels;
-        shareBarDragableView.getLayoutParams().height = exissTingHeights;
+        shareBarHeight =pixels;
+        shareBarDragableView.getLayoutParams().height = shareBarHeight;
 
-        draggableFrame_view.getLayoutParams().width = widthSixPercent;
+        draggableFrame_view.getLayoutParams().width = playerWidth;
         // Height is the share bar plus a video area of width / 1.7. Example with a 1080 px screen
         // at density 3: width 702, bar (int)(75 + 0.5) = 75, video (int)(702 / 1.7f) = 412, total
         // 487.
-        draggableFrame_view.getLayoutParams().height = exissTingHeights + (int) ((int) (widthSixPercent / 1.7f));
+        draggableFrame_view.getLayoutParams().height = shareBarHeight + (int) (playerWidth / 1.7f);
 
 
         // Initializze The PLAYER Width 65 Percent
@@ -124,7 +124,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                     DraggableViewActivity.this.dragableViewAttributes.oldLayoutParam = (FrameLayout.LayoutParams)
                             DraggableViewActivity.this.draggableFrame_view.getLayoutParams();
                     DraggableViewActivity.this.dragableViewAttributes.dragableViewStartX = DisplayScreen.getWidth
-                            (DraggableViewActivity.this) - (widthSixPercent + 28);
+                            (DraggableViewActivity.this) - (playerWidth + 28);
                     DraggableViewActivity.this.dragableViewAttributes.dragableViewStartY = DraggableViewActivity.this.draggableFrame_view.getY
                             ();
                 }
@@ -207,8 +207,8 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                                     .width, draggableFrame_view.getLayoutParams().height);
                              int leftMargin = (int) ( motionEvent.getRawX() - firstTapPlayerLocation);
                             int top = (int) DraggableViewActivity.this.draggableFrame_view.getY();
-                            int rightB = (int) ((int)layoutParams.width - ( motionEvent.getRawX() + DraggableViewActivity.this.draggableFrame_view.getWidth() /2));
-                            int bottomB = (int) ((int) layoutParams.height -( motionEvent.getRawY() - DraggableViewActivity.this.draggableFrame_view.getHeight() /2));
+                            int rightB = (int) (layoutParams.width - ( motionEvent.getRawX() + DraggableViewActivity.this.draggableFrame_view.getWidth() /2));
+                            int bottomB = (int) (layoutParams.height -( motionEvent.getRawY() - DraggableViewActivity.this.draggableFrame_view.getHeight() /2));
                             layoutParams.setMargins(leftMargin, top, rightB, bottomB);
 
                             DraggableViewActivity.this.draggableFrame_view.setLayoutParams(layoutParams);
@@ -233,7 +233,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         Date date = new Date();
                         long actionUpTime = date.getTime();
-                        Log.e("PIP Move", "UP Action" + (actionUpTime-  dateinMilSec));
+                        Log.e("PIP Move", "UP Action" + (actionUpTime-  touchDownTime));
                         // A left swipe closes the player. Any other release always snaps the frame
                         // back to its resting params.
                         if (isLeftDragPerformed()) {
@@ -242,7 +242,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                         } else {
                             // A press shorter than 120 ms, timed from ACTION_DOWN, counts as a tap
                             // and toggles the playback controls.
-                            if (actionUpTime- dateinMilSec < 120) {
+                            if (actionUpTime- touchDownTime < 120) {
                                 DraggableViewActivity.this.draggableFrame_view.setLayoutParams(dragableViewAttributes.oldLayoutParam); // BAck To Normal
                                 if(DraggableViewActivity.this.easyVideoPlayer != null && DraggableViewActivity.this.easyVideoPlayer.isControllerVisible()){  DraggableViewActivity.this.easyVideoPlayer.hideController();}
                                 else if(DraggableViewActivity.this.easyVideoPlayer != null){ DraggableViewActivity.this.easyVideoPlayer.showController();}
@@ -266,7 +266,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                                 .getRawX());
                         motionXArrayList.clear();
                         Date date = new Date();
-                        dateinMilSec = date.getTime();
+                        touchDownTime = date.getTime();
                        // Returning true claims the gesture, so the MOVE and UP events of the same
                        // touch reach this listener. Every other branch returns false.
                        return true;
@@ -419,9 +419,9 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
         }
         // The share and close click listeners are attached on the first open, and the flag keeps
         // later calls from attaching them again.
-        if (!isDragableViewListnerHooked) {
+        if (!isDraggableViewListenerHooked) {
             hookDragableVideoView();
-            isDragableViewListnerHooked = true;
+            isDraggableViewListenerHooked = true;
         }
         return videoClipsPlayer;
     }
@@ -454,9 +454,9 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
             boolean elaseStremmPlayerOnConfig = videoStreamingPlayer.playExoPlayerVideoAndMuteJwPlayer();
             videoClipsPlayer.playConfigOver(ballsOverManger,ballsOfOver, rightsModel, elaseStremmPlayerOnConfig);
         }
-        if (!isDragableViewListnerHooked) {
+        if (!isDraggableViewListenerHooked) {
             hookDragableVideoView();
-            isDragableViewListnerHooked = true;
+            isDraggableViewListenerHooked = true;
 
         }
 
@@ -510,9 +510,9 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
 
             }
         }
-        if (!isDragableViewListnerHooked) {
+        if (!isDraggableViewListenerHooked) {
             hookDragableVideoView();
-            isDragableViewListnerHooked = true;
+            isDraggableViewListenerHooked = true;
 
         }
         // The shared ball id and filter are used by one load and then reset, whatever path was
@@ -597,9 +597,9 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
                 }
 
             }
-            if (!isDragableViewListnerHooked) {
+            if (!isDraggableViewListenerHooked) {
                 hookDragableVideoView();
-                isDragableViewListnerHooked = true;
+                isDraggableViewListenerHooked = true;
 
             }
             sharedBallId = 0;
@@ -624,8 +624,8 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
     }
 
 
-    public void enableFullScreen(boolean bolearen) {
-        this.fullScreenMode = bolearen;
+    public void enableFullScreen(boolean enabled) {
+        this.fullScreenMode = enabled;
     }
 
     /* Draggable view implementation */
@@ -705,7 +705,7 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
         if (videoClipsPlayer != null) videoClipsPlayer.updateNextBallSelection = false;
     }
 
-    public void initPlayerWithMangerList(FilltersBallsofInningManger filtteredballs, String filltertext, int i,
+    public void initPlayerWithMangerList(FilltersBallsofInningManger filteredBalls, String filterText, int i,
                                          StreamAndClipsRightsModel rightsModel,
                                          ShortScorecard shortScorecard) {
         if (draggableFrame_view != null) {
@@ -723,11 +723,11 @@ public class DraggableViewActivity extends DrawerViewActivity implements Network
             // disableNextBallSelectionInFilterAutoPlay turns it off again.
             videoClipsPlayer.updateNextBallSelection = true;
             videoStreamingPlayer.playExoPlayerVideoAndMuteJwPlayer();
-            videoClipsPlayer.playerConfig(filtteredballs, filltertext, i, rightsModel);
+            videoClipsPlayer.playerConfig(filteredBalls, filterText, i, rightsModel);
         } else {
             videoClipsPlayer.updateNextBallSelection = true;
             videoStreamingPlayer.playExoPlayerVideoAndMuteJwPlayer();
-            videoClipsPlayer.playerConfig(filtteredballs, filltertext, i, rightsModel);
+            videoClipsPlayer.playerConfig(filteredBalls, filterText, i, rightsModel);
         }
 
     }
