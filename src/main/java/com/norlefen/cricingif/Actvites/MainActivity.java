@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }else if(id == 1000023){
 
             ArrayList<FavouritesModel> favouritesModels = new ArrayList<>();
-            ArrayList<Team> arrayList = new ArrayList<>();
+            ArrayList<Team> unfollowedTeams = new ArrayList<>();
             try {
                 UserManger user = PrefsHelper.loadUser(MainActivity.this);
                 Gson gson = new Gson();
@@ -1656,18 +1656,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // only unfollowed teams, each marked as not followed.
                     if (!user.followedTeamArrayList.contains(t.getId())) {
                         t.setFollowed(false);
-                        arrayList.add(t);
+                        unfollowedTeams.add(t);
                     }
 
                 }
 
-               for(int j=0;j<arrayList.size();j++){
+               for(int j=0;j<unfollowedTeams.size();j++){
                    FavouritesModel model = new FavouritesModel();
-                   model.setId(arrayList.get(j).getId());
-                   model.setName(arrayList.get(j).getTitle());
+                   model.setId(unfollowedTeams.get(j).getId());
+                   model.setName(unfollowedTeams.get(j).getTitle());
                    // The image name is the team title with spaces removed, in lower case. For
                    // example, "New Zealand" becomes teamImageBaseUrl + "newzealand.png".
-                   model.setImageUrl(ApiConstants.teamImageBaseUrl + arrayList.get(j).getTitle().replaceAll(" ","")
+                   model.setImageUrl(ApiConstants.teamImageBaseUrl + unfollowedTeams.get(j).getTitle().replaceAll(" ","")
                     .toLowerCase() +".png");
                    favouritesModels.add(model);
                }
