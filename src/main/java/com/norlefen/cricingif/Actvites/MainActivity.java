@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.setButtonTypeface(ballByBallRadio, "poppinsmedium.ttf");
         MainActivity.this.setButtonTypeface(discussionRadio, "poppinsmedium.ttf");
         MainActivity.this.setButtonTypeface(scoresRadio, "poppinsmedium.ttf");
-        loggedIn = PrefsHelper.getBoolean2(this, PrefsHelper.keyIsLogin, false);
+        loggedIn = PrefsHelper.getBoolean(this, PrefsHelper.keyIsLogin, false);
 
         // Returning true consumes every touch, so the user cannot drag the seek bar. A press only
         // shows a "Coming Soon" snackbar.
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The login flag and saved user are reloaded on every call, so the header follows logins
         // made elsewhere.
         try {
-            loggedIn = PrefsHelper.getBoolean2(this, PrefsHelper.keyIsLogin, false);
+            loggedIn = PrefsHelper.getBoolean(this, PrefsHelper.keyIsLogin, false);
             userManager = PrefsHelper.loadUser(this);
             if (loggedIn) {
                 headerLayout.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Each showcase tip is shown once per install, because its flag is saved as soon
                 // as it is shown.
-                if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)){
+                if(!PrefsHelper.getBoolean(this,PrefsHelper.keyResultsGuide,false)){
                     TapTargetHelper.getInstance().show(this,"Watch Clips","Watch Finished Matches Clips & Scores",menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
                 }
@@ -457,12 +457,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // A logged-out user sees the register tip on the first drawer open and the results
                 // tip on a later one, never both at once.
-                if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyRegisterGuide,false)) {
+                if(!PrefsHelper.getBoolean(this,PrefsHelper.keyRegisterGuide,false)) {
 
                     TapTargetHelper.getInstance().show(this, "Get Registered", "Get your self registered with CRICINGIF and stay up to date", loginButton);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyRegisterGuide,true);
 
-                }else if(!PrefsHelper.getBoolean2(this,PrefsHelper.keyResultsGuide,false)) {
+                }else if(!PrefsHelper.getBoolean(this,PrefsHelper.keyResultsGuide,false)) {
 
                     TapTargetHelper.getInstance().show(this, "Missed a match?", "Catch up with all the past and upcoming matches", menuEndMatches);
                     PrefsHelper.saveBoolean(this,PrefsHelper.keyResultsGuide,true);
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (drawer.isDrawerOpen(sideNav)) {
                         drawer.closeDrawer(sideNav);
                     } else {
-                        loggedIn = PrefsHelper.getBoolean2(MainActivity.this, PrefsHelper.keyIsLogin, false);
+                        loggedIn = PrefsHelper.getBoolean(MainActivity.this, PrefsHelper.keyIsLogin, false);
 
                         if (loggedIn) {
                             headerLayout.setVisibility(View.VISIBLE);
@@ -750,17 +750,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setDraggableState(true,1);
             setRotationAllowed(false);
         } else {
-            // The name "height" holds the screen width. The top view is 55% of the width. For
+            // The top view is 55% of the width. For
             // example, a width of 1080 gives 594 px, and with a 1920 px screen and a 63 px status
             // bar the lower view gets 1920 − 594 − 63 = 1263 px.
-            int height = ScreenUtils.getScreenWidth(this);
+            int width = ScreenUtils.getScreenWidth(this);
             int screenHeight = ScreenUtils.getScreenHeight(this);
 
-            int topHeight = (int) (height * 0.55);
+            int topHeight = (int) (width * 0.55);
 
             setDraggableState(true,topHeight);
             View belowView = findViewById(R.id.belowDragView);
-            belowView.getLayoutParams().height = (int) (screenHeight - height * 0.55 -
+            belowView.getLayoutParams().height = (int) (screenHeight - width * 0.55 -
                     getStatusBarHeight());
             setRotationAllowed(true);
         }
@@ -853,8 +853,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         draggableView.setTopViewHeight(topHeight);
     }
 
-    public void setRotationAllowed(boolean bool) {
-        rotationAllowed = bool;
+    public void setRotationAllowed(boolean allowed) {
+        rotationAllowed = allowed;
     }
 
     /**
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the download runs only once for each saved URL. With no saved URL an empty string is passed.
      */
     public void loadUserProfileImage() {
-        String picUrl = PrefsHelper.getString2(this, PrefsHelper.keyPicture, "");
+        String picUrl = PrefsHelper.getString(this, PrefsHelper.keyPicture, "");
         Glide.with(MainActivity.this)
                 .load(picUrl)
                 .asBitmap()
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPostCreate(savedInstanceState);
 
         try {
-            AnalyticsTrackers.initialize2(this);
+            AnalyticsTrackers.initializeOnce(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1462,9 +1462,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // Any article already on top_container is removed first, so a second news
                         // link replaces the open article instead of stacking on it.
-                        Fragment currentopFragment = getSupportFragmentManager().findFragmentById(R.id.top_container);
-                        if (currentopFragment != null && currentopFragment instanceof ArticleDetailFragment) {
-                            getSupportFragmentManager().beginTransaction().remove(currentopFragment).commitAllowingStateLoss();
+                        Fragment currentTopFragment = getSupportFragmentManager().findFragmentById(R.id.top_container);
+                        if (currentTopFragment != null && currentTopFragment instanceof ArticleDetailFragment) {
+                            getSupportFragmentManager().beginTransaction().remove(currentTopFragment).commitAllowingStateLoss();
                         }
 
                     } catch (Exception e) {
@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }else if(id == 1000023){
 
             ArrayList<FavouritesModel> favouritesModels = new ArrayList<>();
-            ArrayList<Team> arrayList = new ArrayList<>();
+            ArrayList<Team> unfollowedTeams = new ArrayList<>();
             try {
                 UserManger user = PrefsHelper.loadUser(MainActivity.this);
                 Gson gson = new Gson();
@@ -1656,18 +1656,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // only unfollowed teams, each marked as not followed.
                     if (!user.followedTeamArrayList.contains(t.getId())) {
                         t.setFollowed(false);
-                        arrayList.add(t);
+                        unfollowedTeams.add(t);
                     }
 
                 }
 
-               for(int j=0;j<arrayList.size();j++){
+               for(int j=0;j<unfollowedTeams.size();j++){
                    FavouritesModel model = new FavouritesModel();
-                   model.setId(arrayList.get(j).getId());
-                   model.setName(arrayList.get(j).getTitle());
+                   model.setId(unfollowedTeams.get(j).getId());
+                   model.setName(unfollowedTeams.get(j).getTitle());
                    // The image name is the team title with spaces removed, in lower case. For
                    // example, "New Zealand" becomes teamImageBaseUrl + "newzealand.png".
-                   model.setImageUrl(ApiConstants.teamImageBaseUrl + arrayList.get(j).getTitle().replaceAll(" ","")
+                   model.setImageUrl(ApiConstants.teamImageBaseUrl + unfollowedTeams.get(j).getTitle().replaceAll(" ","")
                     .toLowerCase() +".png");
                    favouritesModels.add(model);
                }
@@ -1686,7 +1686,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // before the token is sent, so the token send and the team request happen at most once,
         // even if they fail.
         try {
-            if(PrefsHelper.getBoolean2(this,PrefsHelper.keyFirstTime,true)){
+            if(PrefsHelper.getBoolean(this,PrefsHelper.keyFirstTime,true)){
                 PrefsHelper.saveBoolean(this,PrefsHelper.keyFirstTime,false);
 
                 String token = FirebaseInstanceId.getInstance().getToken();

@@ -245,9 +245,9 @@ public class ScorePusher {
                         intent.setAction("PredictionResult");
                         intent.putExtra(ApiConstants.EXTRA_SCORE_UPDATE, data);
                         if (context != null && listener != null) {
-                            listener.onlastPredictionResult(data);
+                            listener.onLastPredictionResult(data);
                         } else if (context != null && fallbackListener != null) {
-                            fallbackListener.onlastPredictionResult(data);
+                            fallbackListener.onLastPredictionResult(data);
                         }
                     }
                 });

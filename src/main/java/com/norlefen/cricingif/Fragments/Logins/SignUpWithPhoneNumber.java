@@ -97,7 +97,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     Map<String, String> countryMap;
     public boolean isFromAccountFragment = false;
     protected String userName_str;
-    String veridicationId = "";
+    String verificationId = "";
 
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private FirebaseAuth mAuth;
@@ -124,9 +124,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_signup_with_phone_number, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_signup_with_phone_number, container, false);
     }
 
 
@@ -137,7 +135,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         try {
 
 
-            construtCountriesModel();
+            constructCountriesModel();
             countriesAdapter.countryAdapterCallback = this;
             mAuth = FirebaseAuth.getInstance();
 
@@ -173,7 +171,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                                 e.printStackTrace();
                             }
 
-                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(veridicationId, code);
+                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                             getView().findViewById(R.id.waitingSMSText).setVisibility(View.VISIBLE);
                             signInWithPhoneAuthCredential(credential);
                             getView().findViewById(R.id.send_code).setVisibility(View.GONE);
@@ -458,7 +456,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
             ((CIGTextView) getView().findViewById(R.id.country_code)).setText("+" + selectedCountry.getCountryCode());
 
-            Uri uri = Uri.parse(CigUrls.getInstance().getuserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
+            Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
             SimpleDraweeView draweeView = (SimpleDraweeView) getView().findViewById(R.id.countryFlg);
             draweeView.setController(new CigDraweeBuilder().imagecontroller(uri, draweeView));
 
@@ -476,9 +474,8 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             countryMap = new HashMap<String, String>();
             for (String countryCode : countries) {
                 Locale locale = new Locale("", countryCode);
-                String code = countryCode;
                 String name = locale.getDisplayCountry(Locale.ENGLISH); // the names looked up are English
-                countryMap.put(name, code);
+                countryMap.put(name, countryCode);
             }
         }
 
@@ -486,7 +483,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
     }
 
-    protected void construtCountriesModel() {
+    protected void constructCountriesModel() {
 
         try {
             ArrayList<Countries> countriesList = new ArrayList<>();
@@ -540,17 +537,17 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             String isoCode = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode));
 
-            Phonenumber.PhoneNumber phoneNumber_Proto = null;
+            Phonenumber.PhoneNumber parsedNumber = null;
 
             try {
-                phoneNumber_Proto = phoneUtil.parse(phoneNumber, isoCode);
+                parsedNumber = phoneUtil.parse(phoneNumber, isoCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (phoneUtil.isValidNumber(phoneNumber_Proto)) {
+            if (phoneUtil.isValidNumber(parsedNumber)) {
 
-                String internationPhoneNumber = phoneUtil.format(phoneNumber_Proto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                String internationalPhoneNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 return true;
             }
 
@@ -596,7 +593,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 JSONObject obj = new JSONObject();
                 obj.put("phoneNumber", user_countryCode_str + userPhoneNumber_str);
                 obj.put("code", credential.getSmsCode());
-                obj.put("serviceId", veridicationId);
+                obj.put("serviceId", verificationId);
 
                 StringEntity entity = new StringEntity(obj.toString());
                 HttpMatchManagerFpl.getInstance().postVerifyOTP_CIG(getContext(), new NetworkResponseCallBackWithIdsFpl() {
@@ -631,7 +628,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        HttpMatchManager.getInstance().SignInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
+                                        HttpMatchManager.getInstance().signInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
                                     }
 
 
@@ -697,7 +694,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             ((CIGTextView) getView().findViewById(R.id.country_code)).setText("+" + selectedCountry.getCountryCode());
 
 
-            Uri uri = Uri.parse(CigUrls.getInstance().getuserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
+            Uri uri = Uri.parse(CigUrls.getInstance().getUserCountryFlag() + selectedCountry.getRegionCode().toLowerCase() + ".png");
             SimpleDraweeView draweeView = (SimpleDraweeView) getView().findViewById(R.id.countryFlg);
             draweeView.setController(new CigDraweeBuilder().imagecontroller(uri, draweeView));
 
@@ -718,7 +715,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 JSONObject jsonObject = new JSONObject(responseString);
                 if (jsonObject.has("status")) {
 
-                    veridicationId = jsonObject.getString("status");
+                    verificationId = jsonObject.getString("status");
 
                 } else {
                     Toast.makeText(getContext(), "Something went wrong, please try again later - PN341", Toast.LENGTH_LONG).show();
@@ -754,7 +751,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                     if (responseString != null && success) {
 
 
-                        showinAppNotification("Alert", "Phone number successfully verified");
+                        showInAppNotification("Alert", "Phone number successfully verified");
 
                         UserManger userManger = PrefsHelper.loadUser(getContext());
                         userManger.setPhoneNumber(userPhoneNumber_str);
@@ -785,7 +782,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 if (responseString != null && responseString.contains("true")) {
 
 
-                    showinAppNotification("Alert", "Phone number already exist");
+                    showInAppNotification("Alert", "Phone number already exist");
 
                     getView().findViewById(R.id.send_code).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.progressBar_pn).setVisibility(View.INVISIBLE);
@@ -805,7 +802,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                     JSONObject obj = new JSONObject(responseString);
                     String value = obj.getJSONObject("Value").toString();
-                    loginSuccesfully(value);
+                    loginSuccessfully(value);
 
                 } else if (id == 35) {
 
@@ -818,7 +815,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                             userManger.bindDataWithUpdate(jsnObj);
                             PrefsHelper.saveUser(getContext(), userManger);
                             fetchPredictionProfile(36);
-                            FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getUserGenralWithId() + userManger.getUserId());
+                            FirebaseMessaging.getInstance().subscribeToTopic(FirebaseSubscriptionTopics.getUserGeneralWithId() + userManger.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -830,7 +827,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
                         try {
 
-                            if (PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyFirstTime, true)) {
+                            if (PrefsHelper.getBoolean(getContext(), PrefsHelper.keyFirstTime, true)) {
                                 PrefsHelper.saveBoolean(getContext(), PrefsHelper.keyFirstTime, false);
                             }
 
@@ -900,7 +897,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
     protected void closeFragment() {
 
         try {
-            showinAppNotification("Alert", "Login successfully!");
+            showInAppNotification("Alert", "Login successfully!");
 
             CIGFragmentTransactions.removeFragment(getActivity().getSupportFragmentManager(), SignUpWithPhoneNumber.this, true, true);
 
@@ -932,13 +929,13 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
 
         try {
             UserManger userManger = PrefsHelper.loadUser(getContext());
-            HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
+            HttpMatchManager.getInstance().getPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected void loginSuccesfully(String userPredictionProfile) {
+    protected void loginSuccessfully(String userPredictionProfile) {
 
         try {
 
@@ -982,23 +979,23 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         }
 
         try {
-            SendGCMTokenServerDM obj = SharedPrefs.getSendGCMTokenServerDM(getContext());
+            SendGCMTokenServerDM lastSent = SharedPrefs.getSendGCMTokenServerDM(getContext());
 
-            if (obj != null) {
+            if (lastSent != null) {
 
-                if (obj.getUserId() != uid || !obj.getGcmToken().equalsIgnoreCase(token)) {
+                if (lastSent.getUserId() != uid || !lastSent.getGcmToken().equalsIgnoreCase(token)) {
 
-                    obj.setUserId(uid);
-                    obj.setGcmToken(token);
-                    SharedPrefs.saveSendGCMTokenServerDM(obj, getContext());
+                    lastSent.setUserId(uid);
+                    lastSent.setGcmToken(token);
+                    SharedPrefs.saveSendGCMTokenServerDM(lastSent, getContext());
                 } else {
                     return;
                 }
 
             } else {
-                obj.setUserId(uid);
-                obj.setGcmToken(token);
-                SharedPrefs.saveSendGCMTokenServerDM(obj, getContext());
+                lastSent.setUserId(uid);
+                lastSent.setGcmToken(token);
+                SharedPrefs.saveSendGCMTokenServerDM(lastSent, getContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1016,7 +1013,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
             StringEntity entity = new StringEntity(obj.toString());
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
 
-            HttpMatchManager.getInstance().RegisterFCMToken(getContext(), this, 12, entity);
+            HttpMatchManager.getInstance().registerFCMToken(getContext(), this, 12, entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1060,7 +1057,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                     }
 
 
-                    HttpMatchManager.getInstance().SignInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
+                    HttpMatchManager.getInstance().signInWithPhoneNumber(SignUpWithPhoneNumber.this, 102, params);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1073,7 +1070,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
         }
     };
 
-    private void showinAppNotification(String heading, String msg) {
+    private void showInAppNotification(String heading, String msg) {
         try {
             if (getActivity() != null) {
                 new FollowMatchPopUp().createInfoPopupWithCloseBtn(LayoutInflater.from(getContext()).inflate(R.layout.in_app_info_notification_close_btn, null, false), (FrameLayout) getActivity().findViewById(R.id.top_container_Pred_filter), ScreenUtils.getScreenHeight(getActivity()), heading, msg);
@@ -1091,7 +1088,7 @@ public class SignUpWithPhoneNumber extends CigBaseFragment implements CountryAda
                 return;
             }
             UserManger userManger = PrefsHelper.loadUser(getContext());
-            HttpMatchManager.getInstance().postPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
+            HttpMatchManager.getInstance().getPredictionProfile(this, String.valueOf(userManger.getUserId()), 36);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -519,7 +519,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             String.valueOf(sharedBallID), singleBallDetailCallID);
                 }
                 loadInningsData();
-                ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+                ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNING_PLAYERS_PATH + inningId, filterPlayersCallID);
                 if (shortScorecard.getsMatch() != null && shortScorecard.getsMatch().getMatchState() == 1) {
                     ScorePusher.getInstance().fallbackListener = this;
                 }
@@ -893,7 +893,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
     }
 
     @Override
-    public void onlastPredictionResult(String result) {
+    public void onLastPredictionResult(String result) {
         predictionQuestion = null;
     }
 
@@ -955,7 +955,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
                             new StreamAndClipsRightsModel(shortScorecard.getSct(), shortScorecard.getSst(),
                                     CIG_Application.countryCode);
                     if (array.length() > 10 && getActivity() != null && streamAndClips.isClipsAvailable()) {
-                        if (!PrefsHelper.getBoolean2(getContext(), PrefsHelper.keyFilterGuide, false)) {
+                        if (!PrefsHelper.getBoolean(getContext(), PrefsHelper.keyFilterGuide, false)) {
                             TapTargetHelper.getInstance().
                                     show(getActivity(), "Filter Action on Balls",
                                             "you can filter 4's, 6's and Wickets of selected batsmen and bowlers", filtersBtn);
@@ -1503,7 +1503,7 @@ public class BallByBallFragment extends Fragment implements FilterListener, Requ
             inningId = shortScorecard.getInnsId();
             addFilterAndInningsMenu();
             loadInningsData();
-            ApiRequests.fetchPath(getActivity(), this, ApiConstants.SHORT_SCORECARD_PATH + inningId, filterPlayersCallID);
+            ApiRequests.fetchPath(getActivity(), this, ApiConstants.INNING_PLAYERS_PATH + inningId, filterPlayersCallID);
         } catch (Exception e) {
             e.printStackTrace();
         }
