@@ -314,9 +314,9 @@ public class MatchScreenTest extends AppTestBase {
         return new CountdownViewHolder(view);
     }
 
-    /** An upcoming match that starts after the given time (whole minutes, as the server sends it). */
+    /** An upcoming match that starts one to two minutes after the given time (whole minutes, as the server sends it). */
     private static ShortScorecard startingIn(Duration d) {
-        LocalDateTime t = LocalDateTime.now(ZoneOffset.UTC).plus(d).plusMinutes(1);
+        LocalDateTime t = LocalDateTime.now(ZoneOffset.UTC).plus(d).plusMinutes(2);
         return new Gson().fromJson("{\"innsId\":1,\"sMatch\":{\"matchId\":1,\"matchState\":2,\"matchInfo\":\"M\",\"team1Title\":\"A\","
                 + "\"team2Title\":\"B\",\"team1Nick\":\"A\",\"team2Nick\":\"B\",\"matchDate\":\""
                 + t.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 00:00:00\",\"time\":\""
